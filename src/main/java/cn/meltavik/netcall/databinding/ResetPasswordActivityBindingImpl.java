@@ -1,0 +1,471 @@
+package cn.meltavik.netcall.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import cn.meltavik.netcall.callback.CallbackClickListener;
+
+import xyz.talvenor.netcall.R;
+
+/**
+ * Connects the reset-password layout to a ResetPasswordViewModel. Four LiveData strings are shown
+ * in text views. The three edit texts write back through inverse listeners, and two clickable
+ * views reach the model through numbered callbacks.
+ */
+public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBinding implements CallbackClickListener.ClickCallback {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        // Slots 6 and 7 come after the root (0) and the five bound views (1 to 5). This lets
+        // mapBindings fill a single array holding both kinds of view.
+        sViewsWithIds.put(R.id.logo, 6);
+        sViewsWithIds.put(R.id.label, 7);
+    }
+    // views
+    @NonNull
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+    @NonNull
+    private final androidx.appcompat.widget.AppCompatTextView mboundView4;
+    @NonNull
+    private final com.github.zalrefen.textview.RoundTextView mboundView5;
+    @Nullable
+    private final android.view.View.OnClickListener mCallback2;
+    @Nullable
+    private final android.view.View.OnClickListener mCallback1;
+
+    public ResetPasswordActivityBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // 8 is the array size, covering indexes 0 to 7. It must grow if any id mapping uses a
+        // higher index.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    }
+    private ResetPasswordActivityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 4 is the number of observed local fields. It matches the LiveData registration slots 0
+        // to 3 used in executeBindings.
+        super(bindingComponent, root, 4
+            , (androidx.appcompat.widget.AppCompatEditText) bindings[3]
+            , (androidx.appcompat.widget.AppCompatEditText) bindings[2]
+            , (androidx.appcompat.widget.AppCompatEditText) bindings[1]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[7]
+            , (com.github.zalrefen.RoundImageView) bindings[6]
+            );
+        // The layout tags were only needed by mapBindings to find these views. Clearing them
+        // leaves each view's tag free.
+        this.etCode.setTag(null);
+        this.etPassword.setTag(null);
+        this.etPhone.setTag(null);
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.mboundView4 = (androidx.appcompat.widget.AppCompatTextView) bindings[4];
+        this.mboundView4.setTag(null);
+        this.mboundView5 = (com.github.zalrefen.textview.RoundTextView) bindings[5];
+        this.mboundView5.setTag(null);
+        // This stores the binding on the root view, so a later lookup of the root's binding
+        // returns this instance.
+        setRootTag(root);
+        // listeners
+        mCallback2 = new CallbackClickListener(this, 2);
+        // Ids 1 and 2 are the sourceId values switched on in _internalCallbackOnClick. mCallback1
+        // goes on mboundView4 and mCallback2 on mboundView5.
+        mCallback1 = new CallbackClickListener(this, 1);
+        // This sets the one-time flag, so the first pass also installs the watchers and click
+        // listeners.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // 0x20 is flag 5. Every read mask (0x31, 0x32, 0x34, 0x38) contains it, so this
+                // one bit refreshes every value. Earlier bits are overwritten, but 0x20 already
+                // covers them.
+                mDirtyFlags = 0x20L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            // Any set bit means a rebind is due, including the all-ones starting value.
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        // 7 is the id of the viewModel variable. Any other id returns false, telling the caller
+        // this layout has no such variable.
+        if (7 == variableId) {
+            setViewModel((cn.meltavik.netcall.ui.login.ResetPasswordViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setViewModel(@Nullable cn.meltavik.netcall.ui.login.ResetPasswordViewModel ViewModel) {
+        this.mViewModel = ViewModel;
+        synchronized(this) {
+            // 0x10 is flag 4, and all four read masks contain it. Replacing the model therefore
+            // re-reads every LiveData and moves each observer to the new model's fields.
+            mDirtyFlags |= 0x10L;
+        }
+        notifyPropertyChanged(7);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // localFieldId is the slot given to updateLiveDataRegistration: 0 is f(), 1 is D(), 2 is
+        // e() and 3 is i(). Unknown slots return false, so no rebind is requested.
+        switch (localFieldId) {
+            case 0 :
+                return onChangeViewModelF((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+            case 1 :
+                return onChangeViewModelD((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+            case 2 :
+                return onChangeViewModelE((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+            case 3 :
+                return onChangeViewModelI((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeViewModelF(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPhone, int fieldId) {
+        // Field id 0 means the LiveData value itself changed. Any other id is ignored.
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelD(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelSendText, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelE(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPassword, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelI(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelCode, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // The flags are copied and cleared under the lock. Changes arriving during this pass
+            // then set fresh bits and schedule another pass instead of being lost.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        java.lang.String viewModelFGetValue = null;
+        java.lang.String viewModelDGetValue = null;
+        java.lang.String viewModelEGetValue = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelF = null;
+        cn.meltavik.netcall.ui.login.ResetPasswordViewModel viewModel = mViewModel;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelD = null;
+        java.lang.String viewModelIGetValue = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelE = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelI = null;
+
+        if ((dirtyFlags & 0x3fL) != 0) {
+            // 0x31 combines f() changed (0x1), a new model (0x10) and the one-time flag (0x20).
+            if ((dirtyFlags & 0x31L) != 0) {
+                    // read viewModel != null
+                    boolean viewModelJavaLangObjectNull = false;
+                    // read viewModel.F
+                    viewModelF = null;
+                    // read viewModel
+                    viewModelJavaLangObjectNull = (viewModel) != (null);
+
+                    if (viewModelJavaLangObjectNull) {
+                        viewModelF = viewModel.f();
+                    }
+
+
+                    // This runs even with null, so the observer on an earlier LiveData is released
+                    // when the model or its field becomes null.
+                    updateLiveDataRegistration(0, viewModelF);
+
+                    // A missing model or LiveData gives null text, which clears etPhone.
+                    viewModelFGetValue = viewModelF != null ? viewModelF.getValue() : null;
+            }
+            if ((dirtyFlags & 0x32L) != 0) {
+                    // read viewModel != null
+                    boolean viewModelJavaLangObjectNull = false;
+                    // read viewModel.D()
+                    viewModelD = null;
+                    // read viewModel
+                    viewModelJavaLangObjectNull = (viewModel) != (null);
+
+                    if (viewModelJavaLangObjectNull) {
+                        viewModelD = viewModel.D();
+                    }
+
+
+                    updateLiveDataRegistration(1, viewModelD);
+
+                    viewModelDGetValue = viewModelD != null ? viewModelD.getValue() : null;
+            }
+            if ((dirtyFlags & 0x34L) != 0) {
+                    // read viewModel != null
+                    boolean viewModelJavaLangObjectNull = false;
+                    // read viewModel.E
+                    viewModelE = null;
+                    // read viewModel
+                    viewModelJavaLangObjectNull = (viewModel) != (null);
+
+                    if (viewModelJavaLangObjectNull) {
+                        viewModelE = viewModel.e();
+                    }
+
+
+                    updateLiveDataRegistration(2, viewModelE);
+
+                    viewModelEGetValue = viewModelE != null ? viewModelE.getValue() : null;
+            }
+            if ((dirtyFlags & 0x38L) != 0) {
+                    // read viewModel != null
+                    boolean viewModelJavaLangObjectNull = false;
+                    // read viewModel.I
+                    viewModelI = null;
+                    // read viewModel
+                    viewModelJavaLangObjectNull = (viewModel) != (null);
+
+                    if (viewModelJavaLangObjectNull) {
+                        viewModelI = viewModel.i();
+                    }
+
+
+                    updateLiveDataRegistration(3, viewModelI);
+
+                    viewModelIGetValue = viewModelI != null ? viewModelI.getValue() : null;
+            }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x38L) != 0) {
+
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etCode, viewModelIGetValue);
+        }
+        // The watchers and click listeners read mViewModel only when an event fires. They are
+        // therefore installed once and need no reinstall when the model changes.
+        if ((dirtyFlags & 0x20L) != 0) {
+
+            // The inverse listener goes in the after-text-changed slot, so every edit is written
+            // back to the model. The library's setText skips text equal to the current text, which
+            // keeps this round trip from looping.
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.etCode, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, codeWatcher);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.etPassword, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, passwordWatcher);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.etPhone, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, phoneWatcher);
+            this.mboundView4.setOnClickListener(mCallback1);
+            this.mboundView5.setOnClickListener(mCallback2);
+        }
+        if ((dirtyFlags & 0x34L) != 0) {
+
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etPassword, viewModelEGetValue);
+        }
+        if ((dirtyFlags & 0x31L) != 0) {
+
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etPhone, viewModelFGetValue);
+        }
+        if ((dirtyFlags & 0x32L) != 0) {
+
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, viewModelDGetValue);
+        }
+    }
+    // callback impls
+    @Override
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+        // localize variables for thread safety
+        // viewModel != null
+        boolean viewModelJavaLangObjectNull = false;
+        // viewModel
+        cn.meltavik.netcall.ui.login.ResetPasswordViewModel viewModel = mViewModel;
+
+
+
+        // sourceId 1 comes from mboundView4 and 2 from mboundView5. With no model set, the click
+        // is dropped.
+        switch(sourceId) {
+            case 1: {
+                // viewModel != null
+                viewModelJavaLangObjectNull = (viewModel) != (null);
+                if (viewModelJavaLangObjectNull) {
+
+                    viewModel.z();
+                }
+                break;
+            }
+            case 2: {
+                // viewModel != null
+                viewModelJavaLangObjectNull = (viewModel) != (null);
+                if (viewModelJavaLangObjectNull) {
+
+                    viewModel.y();
+                }
+                break;
+            }
+        }
+    }
+    // Inverse Binding Event Handlers
+    private androidx.databinding.InverseBindingListener codeWatcher = new androidx.databinding.InverseBindingListener() {
+        // Copies the etCode text into viewModel.i(). If the model or its LiveData is null, the
+        // edit is dropped and nothing is stored.
+        @Override
+        public void onChange() {
+            // Inverse of viewModel.i()
+            //         is viewModel.i().setValue((java.lang.String) callbackArg_0)
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(etCode);
+            // localize variables for thread safety
+            // viewModel.I != null
+            boolean viewModelIJavaLangObjectNull = false;
+            // viewModel.i()
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelI = null;
+            // viewModel
+            cn.meltavik.netcall.ui.login.ResetPasswordViewModel viewModel = mViewModel;
+            // viewModel != null
+            boolean viewModelJavaLangObjectNull = false;
+
+
+
+            // viewModel != null
+            viewModelJavaLangObjectNull = (viewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+
+
+
+
+                viewModelI = viewModel.i();
+
+                viewModelIJavaLangObjectNull = (viewModelI) != (null);
+                if (viewModelIJavaLangObjectNull) {
+
+
+
+
+                    viewModelI.setValue(((java.lang.String) (callbackArg_0)));
+                }
+            }
+        }
+    };
+    private androidx.databinding.InverseBindingListener passwordWatcher = new androidx.databinding.InverseBindingListener() {
+        // Copies the etPassword text into viewModel.e(). A null model or LiveData drops the edit.
+        @Override
+        public void onChange() {
+            // Inverse of viewModel.E
+            //         is viewModel.E.setValue((java.lang.String) callbackArg_0)
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(etPassword);
+            // localize variables for thread safety
+            // viewModel.E != null
+            boolean viewModelEJavaLangObjectNull = false;
+            // viewModel.E
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelE = null;
+            // viewModel
+            cn.meltavik.netcall.ui.login.ResetPasswordViewModel viewModel = mViewModel;
+            // viewModel != null
+            boolean viewModelJavaLangObjectNull = false;
+
+
+
+            // viewModel != null
+            viewModelJavaLangObjectNull = (viewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+
+
+
+
+                viewModelE = viewModel.e();
+
+                viewModelEJavaLangObjectNull = (viewModelE) != (null);
+                if (viewModelEJavaLangObjectNull) {
+
+
+
+
+                    viewModelE.setValue(((java.lang.String) (callbackArg_0)));
+                }
+            }
+        }
+    };
+    private androidx.databinding.InverseBindingListener phoneWatcher = new androidx.databinding.InverseBindingListener() {
+        // Copies the etPhone text into viewModel.f(). A null model or LiveData drops the edit.
+        @Override
+        public void onChange() {
+            // Inverse of viewModel.F
+            //         is viewModel.F.setValue((java.lang.String) callbackArg_0)
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(etPhone);
+            // localize variables for thread safety
+            // viewModel.F != null
+            boolean viewModelFJavaLangObjectNull = false;
+            // viewModel.F
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelF = null;
+            // viewModel
+            cn.meltavik.netcall.ui.login.ResetPasswordViewModel viewModel = mViewModel;
+            // viewModel != null
+            boolean viewModelJavaLangObjectNull = false;
+
+
+
+            // viewModel != null
+            viewModelJavaLangObjectNull = (viewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+
+
+
+
+                viewModelF = viewModel.f();
+
+                viewModelFJavaLangObjectNull = (viewModelF) != (null);
+                if (viewModelFJavaLangObjectNull) {
+
+
+
+
+                    viewModelF.setValue(((java.lang.String) (callbackArg_0)));
+                }
+            }
+        }
+    };
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): viewModel.F
+        flag 1 (0x2L): viewModel.D()
+        flag 2 (0x4L): viewModel.E
+        flag 3 (0x8L): viewModel.I
+        flag 4 (0x10L): viewModel
+        flag 5 (0x20L): null
+    flag mapping end*/
+}

@@ -1,0 +1,241 @@
+package cn.meltavik.netcall.ui.mine
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Observer
+
+import app.util.crypto.DisplayUtils
+import app.util.crypto.ToastUtils
+
+import cn.meltavik.netcall.databinding.MineFragmentBinding
+import cn.meltavik.netcall.audio.CallUtils
+import cn.meltavik.netcall.audio.Navigator
+import cn.meltavik.netcall.ui.dialog.LoadingDialog
+import cn.meltavik.netcall.ui.phonenumattr.PhoneNumAttrActivity
+
+import com.github.fendarel.ad.AdStateListener
+import com.github.fendarel.ad.InstlAd
+import com.github.pelrivio.login.LoginManager
+
+import galbedex.lib.helper.AdHelper
+import galbedex.lib.ui.BaseBindingFragment
+import galbedex.lib.utils.AppUtils
+
+import xyz.talvenor.netcall.R
+
+class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
+    private var instlAd: InstlAd? = null
+    private var payStarted = false
+    private var adPending = false
+
+    /**
+     * Lazy so requireActivity() runs only on first use, when the fragment is attached.
+     */
+    private val loadDialog by lazy { LoadingDialog(requireActivity()) }
+
+    /**
+     * Null or blank addresses are ignored, so no empty text is copied.
+     */
+    private fun copyEmail(email: String?) {
+        if (email.isNullOrBlank()) return
+
+        DisplayUtils.copyText(requireContext(), "客服邮箱", email)
+        ToastUtils.showToast("已复制到剪贴板")
+    }
+
+    private fun showLogoutConfirm() {
+        // The warning names remaining call time only when some is left, because deletion removes
+        // it.
+        val message = if (CallUtils.hasRemainingDuration()) {
+            "您当前是还有可用通话时长，注销账户将删除所有数据，" +
+                    "包括可用通话时长，确定要注销账户吗？"
+        } else {
+            "确认注销账号及你删除在本应用中的所有数据吗？"
+        }
+
+        AlertDialog.Builder(requireActivity())
+            .setMessage(message)
+            .setNegativeButton("取消", null)
+            .setPositiveButton("仍要注销") { dialog, which ->
+                cancelAccount(dialog, which)
+            }.show()
+    }
+
+    /**
+     * The loading dialog stays open until deleteResult turns non-true and onQueryStateChanged
+     * dismisses it.
+     */
+    private fun cancelAccount(dialog: DialogInterface, which: Int) {
+        loadDialog.setMessage("注销中...")
+        loadDialog.show()
+        viewModel.deleteAccount()
+    }
+
+    private fun onHelpClick(view: View) {
+        Navigator.openPermissionManager(requireContext())
+    }
+
+    private fun showInstlAd() {
+        adPending = true
+        AdHelper.loadAndShowInstlAd(
+            requireActivity(),
+            true, true, false,
+            2000,
+            { adBean -> instlAd = adBean.ad; adPending = false },
+            object : AdStateListener {
+                override fun onShow() {}
+
+                override fun onClicked() {}
+
+                override fun onDismiss() {
+                    instlAd?.destroy()
+                }
+
+                override fun onLoadFail() {}
+            })
+    }
+
+    /**
+     * Null is treated as false and dismisses the shared loading dialog.
+     */
+    private fun onPayStateChanged(paying: Boolean?) {
+        if (paying == true) {
+            loadDialog.setMessage("支付中...")
+            loadDialog.show()
+        } else {
+            loadDialog.dismiss()
+        }
+    }
+
+    private fun onQueryStateChanged(querying: Boolean?) {
+        if (querying == true) {
+            loadDialog.setMessage("支付结果查询中...")
+            loadDialog.show()
+        } else {
+            loadDialog.dismiss()
+        }
+    }
+
+    private fun onPhoneAttrClick(view: View) {
+        Navigator.startActivity(
+            requireContext(),
+            Intent(
+                requireContext(),
+                PhoneNumAttrActivity::class.java
+            )
+        )
+    }
+
+    /**
+     * Any change to goodsList, including null, triggers reloadGoods.
+     */
+    private fun onListChanged(goods: List<Any?>?) {
+        viewModel.reloadGoods()
+    }
+
+    private fun onPayClick(view: View) {
+        payStarted = true
+        viewModel.placeOrder(requireActivity(), viewModel.selectedGoodsId)
+    }
+
+    private fun onPrivacyClick(view: View) {
+        Navigator.openWebView(
+            DisplayUtils.getActivityByContext(requireContext()),
+            AppUtils.getPolicyUrl(),
+            "隐私政策"
+        )
+    }
+
+    private fun onAgreementClick(view: View) {
+        Navigator.openWebView(
+            DisplayUtils.getActivityByContext(requireContext()),
+            AppUtils.getAgreementUrl(),
+            "用户协议"
+        )
+    }
+
+    private fun onLogoutClick(view: View) {
+        AlertDialog.Builder(requireActivity())
+            .setMessage("确认退出当前账号吗？")
+            .setNegativeButton("取消", null)
+            .setPositiveButton("确定") { dialog, which ->
+                logout(dialog, which)
+            }.show()
+    }
+
+    /**
+     * Logs out before opening login; the host activity is not finished here.
+     */
+    private fun logout(dialog: DialogInterface, which: Int) {
+        LoginManager.logout()
+        Navigator.openLogin(requireContext())
+    }
+
+    override val layoutId: Int
+        get() = R.layout.mine_fragment
+    override val viewModelClass: Class<MineViewModel>
+        get() = MineViewModel::class.java
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        instlAd?.destroy()
+    }
+
+    /**
+     * The fragment is shown and hidden rather than replaced, so data is refreshed each time it
+     * becomes visible.
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        if (!hidden) {
+            viewModel.refresh()
+        }
+    }
+
+    /**
+     * After returning from payment, an interstitial is shown only if the account was not deleted,
+     * no call time remains and no ad load is pending. payStarted is never cleared, so later
+     * resumes can show an ad again.
+     */
+    override fun onResume() {
+        super.onResume()
+
+        if (viewModel.deleteResult.value != true) {
+            // Hides the paying dialog, which may still be open from placeOrder when the user comes
+            // back.
+            viewModel.secondaryGoods.value = false
+
+            if (!CallUtils.hasRemainingDuration()) {
+                if (payStarted && !adPending) {
+                    showInstlAd()
+                }
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.setViewModel(viewModel)
+        viewModel.secondaryGoods.observe(viewLifecycleOwner, Observer { this.onPayStateChanged(it) })
+        viewModel.deleteResult.observe(
+            viewLifecycleOwner,
+            Observer { this.onQueryStateChanged(it) })
+        binding.t.setOnClickListener(this::onPrivacyClick)
+        binding.h.setOnClickListener(this::onAgreementClick)
+        binding.p.setOnClickListener(this::onLogoutClick)
+        // A null app info or contact leaves the label empty and makes the copy button do nothing.
+        val email: String? = AppUtils.getAppInfo()?.contact?.email
+        binding.k.text = email
+        binding.i.setOnClickListener { copyEmail(email) }
+        binding.j.setOnClickListener { showLogoutConfirm() }
+        binding.r.setOnClickListener(this::onHelpClick)
+        binding.s.setOnClickListener(this::onPhoneAttrClick)
+        viewModel.goodsList.observe(viewLifecycleOwner, Observer { this.onListChanged(it) })
+        binding.q.setOnClickListener(this::onPayClick)
+    }
+}

@@ -1,0 +1,26 @@
+package com.github.pelrivio.login;
+
+import kotlin.jvm.functions.Function1;
+
+import galbedex.lib.net.callback.Callback;
+import galbedex.lib.net.callback.CallbackDefaults;
+
+import retrofit2.r;
+
+public final class AppConfigCallback implements Callback {
+    public final Function1 callback;
+
+    public AppConfigCallback(Function1 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onCallback() {
+        LoginHelper.AutoLoginCallback.notifyLoggedIn(callback);
+    }
+
+    @Override
+    public void onOriginResponse(r response) {
+        CallbackDefaults.onOriginResponse(this, response);
+    }
+}

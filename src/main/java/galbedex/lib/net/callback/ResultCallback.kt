@@ -1,0 +1,7 @@
+package galbedex.lib.net.callback
+
+interface ResultCallback : BaseRespCallback {
+
+    fun onResult(success: Boolean)
+
+}

@@ -1,0 +1,6 @@
+package galbedex.lib.net.callback
+
+interface UrlProvider {
+
+    val url: String
+}

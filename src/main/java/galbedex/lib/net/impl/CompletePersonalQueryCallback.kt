@@ -1,0 +1,22 @@
+package galbedex.lib.net.impl
+
+import app.util.crypto.x
+import galbedex.lib.entity.Resp
+import galbedex.lib.net.callback.NetCallback
+
+/**
+ * The result is only logged and is not passed back to any caller.
+ */
+internal class CompletePersonalQueryCallback(responseClass: Class<Resp>) : NetCallback<Resp>(responseClass) {
+
+    override fun onEntityResponse(resp: Resp) {
+        x.d("MKMP-API", "通知完成个人失信查询结果：${resp.msg}")
+    }
+
+    /**
+     * Failures are logged at a different level than successes and are not rethrown.
+     */
+    override fun onError(t: Throwable) {
+        x.f("MKMP-API", "通知完成个人失信查询失败：$t")
+    }
+}

@@ -1,0 +1,32 @@
+package galbedex.lib.net.impl
+
+import galbedex.lib.entity.PersonalCreditCaseResp
+import galbedex.lib.entity.PersonalCreditCaseVO
+import galbedex.lib.net.callback.NetCallback
+import galbedex.lib.net.callback.RespDataCallback
+import okhttp3.k0
+import retrofit2.r
+
+/**
+ * Adapts PersonalCreditCaseResp to RespDataCallback<PersonalCreditCaseVO>, forwarding the raw
+ * response as well as the parsed success flag, code, msg and data.
+ */
+internal class PersonalCreditQueryCallback(
+    private val callback: RespDataCallback<PersonalCreditCaseVO>,
+    responseClass: Class<PersonalCreditCaseResp>
+) : NetCallback<PersonalCreditCaseResp>(responseClass) {
+
+    override fun handleRawResponse(response: r<k0>) {
+        callback.onOriginResponse(response)
+    }
+
+    override fun onEntityResponse(resp: PersonalCreditCaseResp) {
+        callback.onResponse(resp.isSuccessful, resp.code, resp.msg, resp.data)
+    }
+
+    override fun onError(t: Throwable) {
+        // Failures arrive as success false, code -1 and null data; the exception class name is
+        // used when it has no message.
+        callback.onResponse(false, -1, t.message ?: t.javaClass.name, null)
+    }
+}

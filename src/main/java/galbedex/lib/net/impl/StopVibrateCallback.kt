@@ -1,0 +1,24 @@
+package galbedex.lib.net.impl
+
+import galbedex.lib.entity.Resp
+import galbedex.lib.net.callback.NetCallback
+import galbedex.lib.net.callback.RespCallback
+import okhttp3.k0
+import retrofit2.r
+
+/**
+ * The nullable callback is used with safe calls, so a null listener silently ignores every
+ * outcome.
+ */
+internal class StopVibrateCallback(private val callback: RespCallback?, respClz: Class<Resp>) : NetCallback<Resp>(respClz) {
+    override fun handleRawResponse(response: r<k0>) {
+        callback?.onOriginResponse(response)
+    }
+    override fun onEntityResponse(resp: Resp) {
+        callback?.onResponse(resp.isSuccessful, resp.code, resp.msg)
+    }
+    override fun onError(t: Throwable) {
+        // Errors map to success false with code -1; the class name stands in for a null message.
+        callback?.onResponse(false, -1, t.message ?: t.javaClass.name)
+    }
+}

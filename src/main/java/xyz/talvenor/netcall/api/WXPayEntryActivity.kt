@@ -1,0 +1,8 @@
+package xyz.talvenor.netcall.api
+
+import com.github.dormedor.BaseWXEntryActivity
+
+/**
+ * All WeChat callback handling comes from BaseWXEntryActivity; this class adds nothing.
+ */
+class WXPayEntryActivity : BaseWXEntryActivity()
