@@ -1,4 +1,4 @@
-package xyz.talvenor.netcall.api
+package xyz.talvenor.netcall.wxapi
 
 import com.github.dormedor.BaseWXEntryActivity
 
