@@ -19,7 +19,7 @@ object CallUtils {
         val json = MMKV.defaultMMKV().decodeString(remainingDurationKey)
         var duration: RemainingDuration? = null
         try {
-            duration = MyApplication.gson.n(json, RemainingDuration::class.java)
+            duration = MyApplication.gson.fromJson(json, RemainingDuration::class.java)
         } catch (_: Exception) {
         }
         return duration
@@ -69,7 +69,7 @@ object CallUtils {
     }
 
     private fun saveRemainingDuration(duration: RemainingDuration) {
-        MMKV.defaultMMKV().encode(remainingDurationKey, MyApplication.gson.z(duration))
+        MMKV.defaultMMKV().encode(remainingDurationKey, MyApplication.gson.toJson(duration))
     }
 
     /**

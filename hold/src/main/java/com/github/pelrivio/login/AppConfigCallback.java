@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import galbedex.lib.net.callback.Callback;
 import galbedex.lib.net.callback.CallbackDefaults;
 
-import retrofit2.r;
+import retrofit2.Response;
 
 public final class AppConfigCallback implements Callback {
     public final Function1 callback;
@@ -20,7 +20,7 @@ public final class AppConfigCallback implements Callback {
     }
 
     @Override
-    public void onOriginResponse(r response) {
+    public void onOriginResponse(Response response) {
         CallbackDefaults.onOriginResponse(this, response);
     }
 }

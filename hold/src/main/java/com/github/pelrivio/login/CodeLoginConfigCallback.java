@@ -3,7 +3,7 @@ package com.github.pelrivio.login;
 import galbedex.lib.net.callback.Callback;
 import galbedex.lib.net.callback.CallbackDefaults;
 
-import retrofit2.r;
+import retrofit2.Response;
 
 public final class CodeLoginConfigCallback implements Callback {
     public final LoginByCodeViewModel viewModel;
@@ -18,7 +18,7 @@ public final class CodeLoginConfigCallback implements Callback {
     }
 
     @Override
-    public void onOriginResponse(r response) {
+    public void onOriginResponse(Response response) {
         CallbackDefaults.onOriginResponse(this, response);
     }
 }

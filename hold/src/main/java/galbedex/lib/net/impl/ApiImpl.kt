@@ -111,7 +111,7 @@ class ApiImpl : Api, UrlProvider {
     override fun <T : Any> get(
         path: String,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: com.github.jalvovia.callback.ResponseCallback<T>
     ) {
         baseApi.get(path, converter, callback)
     }
@@ -123,7 +123,7 @@ class ApiImpl : Api, UrlProvider {
         path: String,
         params: Map<String, Any>,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: com.github.jalvovia.callback.ResponseCallback<T>
     ) {
         baseApi.get(path, params, converter, callback)
     }
@@ -131,7 +131,7 @@ class ApiImpl : Api, UrlProvider {
     override fun <T : Any> post(
         path: String,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: com.github.jalvovia.callback.ResponseCallback<T>
     ) {
         baseApi.post(path, converter, callback)
     }
@@ -143,7 +143,7 @@ class ApiImpl : Api, UrlProvider {
         path: String,
         params: Map<String, Any>,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: com.github.jalvovia.callback.ResponseCallback<T>
     ) {
         baseApi.postForm(path, params, converter, callback)
     }
@@ -152,7 +152,7 @@ class ApiImpl : Api, UrlProvider {
         path: String,
         body: String,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: com.github.jalvovia.callback.ResponseCallback<T>
     ) {
         baseApi.postJsonBody(path, body, converter, callback)
     }
@@ -160,7 +160,7 @@ class ApiImpl : Api, UrlProvider {
     override fun <T : Any> delete(
         path: String,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: com.github.jalvovia.callback.ResponseCallback<T>
     ) {
         baseApi.delete(path, converter, callback)
     }
@@ -173,7 +173,7 @@ class ApiImpl : Api, UrlProvider {
         path: String,
         params: Map<String, Any>,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: com.github.jalvovia.callback.ResponseCallback<T>
     ) {
         baseApi.delete(path, params, converter, callback)
     }
@@ -182,7 +182,7 @@ class ApiImpl : Api, UrlProvider {
         path: String,
         body: String,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: com.github.jalvovia.callback.ResponseCallback<T>
     ) {
         baseApi.delete(path, body, converter, callback)
     }

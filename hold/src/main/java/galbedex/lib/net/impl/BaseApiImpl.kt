@@ -153,7 +153,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newGetRequest()
+        Http.newGetRequest<T>()
             .configuration(requestConfig)
             .url(baseUrl + path)
             .converter(converter)
@@ -167,7 +167,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newGetRequest()
+        Http.newGetRequest<T>()
             .configuration(requestConfig)
             .url(baseUrl + path + toGetParams(params))
             .converter(converter)
@@ -180,7 +180,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newPutRequest()
+        Http.newPutRequest<T>()
             .configuration(requestConfig)
             .url(baseUrl + path)
             .converter(converter)
@@ -194,7 +194,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newPutRequest()
+        Http.newPutRequest<T>()
             .params(params)
             .configuration(requestConfig)
             .url(baseUrl + path)
@@ -209,7 +209,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newPutRequest()
+        Http.newPutRequest<T>()
             .configuration(requestConfig)
             .url(baseUrl + path)
             .converter(converter)
@@ -223,7 +223,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newRequestBuilder()
+        Http.newRequestBuilder<T>()
             .configuration(requestConfig)
             .url(baseUrl + path)
             .converter(converter)
@@ -237,7 +237,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newRequestBuilder()
+        Http.newRequestBuilder<T>()
             .params(params)
             .configuration(requestConfig)
             .url(baseUrl + path)
@@ -252,11 +252,11 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newRequestBuilder()
+        Http.newRequestBuilder<T>()
             .configuration(requestConfig)
             .url(baseUrl + path)
             .converter(converter)
-            .body(body)
+            .jsonBody(body)
             .enqueue(callback)
     }
 

@@ -3,10 +3,10 @@ package cn.meltavik.netcall.ui.contact
 import androidx.lifecycle.MutableLiveData
 import common.lib.base.util.Logger
 import cn.meltavik.netcall.MyApplication
-import com.github.jalvovia.j
-import com.github.jalvovia.g
-import com.github.jalvovia.converter.f
-import com.github.jalvovia.r.d_2
+import com.github.jalvovia.Http
+import com.github.jalvovia.RequestConfig
+import com.github.jalvovia.converter.StringConverter
+import com.github.jalvovia.callback.ResponseCallback
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.tencent.mmkv.MMKV
@@ -40,15 +40,15 @@ class ContactDetailViewModel : BaseViewModel() {
   }
 
   private fun fetchArea() {
-    val reqCfg = g()
-    reqCfg.b = 2
-    reqCfg.a = true
-    var request = j.e(String::class.java)
-        .h("https://www.baifubao.com/callback?cmd=1059&callback=phone&phone=${phone.value}")
-        .f(reqCfg)
-    request = request.g(f())
-    val callback: d_2<String> =
-      object : d_2<String> {
+    val reqCfg = RequestConfig()
+    reqCfg.timeout = 2
+    reqCfg.retryable = true
+    var request = Http.newGetRequest(String::class.java)
+        .url("https://www.baifubao.com/callback?cmd=1059&callback=phone&phone=${phone.value}")
+        .configuration(reqCfg)
+    request = request.converter(StringConverter())
+    val callback: ResponseCallback<String> =
+      object : ResponseCallback<String> {
         override fun onResponse(
             response: Response<ResponseBody>,
             json: String?,
@@ -83,7 +83,7 @@ class ContactDetailViewModel : BaseViewModel() {
         }
       }
 
-    request.a(callback)
+    request.enqueue(callback)
   }
 
   companion object {

@@ -114,12 +114,12 @@ class MineViewModel : PayViewModel() {
 
     override fun onCreate(owner: LifecycleOwner) {
         // The check keeps this view model from being registered twice if onCreate runs again.
-        if (!EventBus.getDefault().o(this)) {
-            EventBus.getDefault().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        EventBus.getDefault().A(this)
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.github.jalvovia.callback.ResponseCallback;
-import com.github.jalvovia.util.SchedulerProvider;
+import com.github.jalvovia.ssl.SchedulerProvider;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeoutException;
 
@@ -17,7 +17,7 @@ import retrofit2.Converter;
 import retrofit2.Response;
 
 /**
- * @describe:{@link z}定期检查超时
+ * @describe:{@link Observable}定期检查超时
  */
 class CallSubscriber<T> {
 
@@ -30,7 +30,7 @@ class CallSubscriber<T> {
      * Delivers results on the callback scheduler and runs a seconds-based timeout on the main
      * thread when timeout > 0.
      */
-    CallSubscriber(z<Response<ResponseBody>> observable, Converter<ResponseBody, T> converter, RequestConfig configuration, ResponseCallback<T> callback) {
+    CallSubscriber(Observable<Response<ResponseBody>> observable, Converter<ResponseBody, T> converter, RequestConfig configuration, ResponseCallback<T> callback) {
         this.config = configuration;
         this.callback = callback;
         final Runnable runnable = new TimeoutTask();
@@ -41,8 +41,8 @@ class CallSubscriber<T> {
             timer.postDelayed(runnable, 1000);
         }
         disposable = observable
-                .q0(SchedulerProvider.callbackScheduler())
-                .E5(response -> handleResponse(runnable, callback, converter, response),
+                .compose(SchedulerProvider.<Response<ResponseBody>>observableSchedulers())
+                .subscribe(response -> handleResponse(runnable, callback, converter, response),
                         error -> {
                             // Cancels the pending timeout before reporting, so the callback does
                             // not also get a TimeoutException.
@@ -94,7 +94,7 @@ class CallSubscriber<T> {
             // Body stays null on a non-2xx status; the callback still gets the response and its
             // headers.
             if (response.isSuccessful()) {
-                ResponseBody responseBody = response.a();
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
                     if (converter != null) {
                         body = converter.convert(responseBody);
@@ -104,7 +104,7 @@ class CallSubscriber<T> {
                     }
                 }
             }
-            callback.onResponse(response, body, response.e());
+            callback.onResponse(response, body, response.errorBody());
         }
     }
 

@@ -2,7 +2,7 @@ package com.github.jalvovia;
 
 import java.util.Map;
 
-import retrofit2.s;
+import retrofit2.Retrofit;
 
 /**
  * @describe:配置
@@ -13,7 +13,7 @@ public class RequestConfig {
      * Per-request settings; headers may be null, and timeout is counted in seconds by
      * CallSubscriber.
      */
-    public s serviceMeta;
+    public Retrofit serviceMeta;
     public Map<String, String> headers;
     public boolean retryable;
     public int timeout;

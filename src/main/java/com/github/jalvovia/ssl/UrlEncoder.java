@@ -1,5 +1,7 @@
 package com.github.jalvovia.ssl;
 
+import android.net.Uri;
+
 import androidx.annotation.NonNull;
 
 import com.github.jalvovia.tls.TlsSocketFactory;
@@ -35,6 +37,14 @@ public class UrlEncoder {
             } catch (Exception ignored) {
             }
         }
+    }
+
+    /**
+     * Percent-encodes the characters a URL may not hold (spaces, non-ASCII); its reserved
+     * characters and existing escapes stay.
+     */
+    public static String encode(@NonNull String url) {
+        return Uri.encode(url, ":/?#[]@!$&'()*+,;=%");
     }
 
     public static String getOrigin(@NonNull String urlStr) {

@@ -124,18 +124,18 @@ public class RequestBuilder<T> extends BaseRequest<T> {
     /**
      * No setter copies its argument; later changes to the config or maps show up in the request.
      */
-    public RequestBuilder<T> setConfiguration(@NonNull RequestConfig configuration) {
+    public RequestBuilder<T> configuration(@NonNull RequestConfig configuration) {
         this.config = configuration;
         return this;
     }
 
 
-    public RequestBuilder<T> setUrl(@NonNull String url) {
+    public RequestBuilder<T> url(@NonNull String url) {
         this.url = url;
         return this;
     }
 
-    public RequestBuilder<T> setConverter(@NonNull Converter<ResponseBody, T> converter) {
+    public RequestBuilder<T> converter(@NonNull Converter<ResponseBody, T> converter) {
         this.converter = converter;
         return this;
     }
@@ -143,7 +143,7 @@ public class RequestBuilder<T> extends BaseRequest<T> {
     /**
      * 设置链接参数
      */
-    public RequestBuilder<T> setParams(@NonNull Map<String, Object> params) {
+    public RequestBuilder<T> params(@NonNull Map<String, Object> params) {
         this.params = params;
         return this;
     }
@@ -151,7 +151,7 @@ public class RequestBuilder<T> extends BaseRequest<T> {
     /**
      * 设置Body体
      */
-    public RequestBuilder<T> setBody(@NonNull RequestBody body) {
+    public RequestBuilder<T> body(@NonNull RequestBody body) {
         this.body = body;
         return this;
     }
@@ -161,10 +161,10 @@ public class RequestBuilder<T> extends BaseRequest<T> {
      *
      * @param text String参数体
      */
-    public RequestBuilder<T> setTextBody(@NonNull String text) {
-        // Replaces any earlier body but leaves the json flag untouched, so a prior setJsonBody
+    public RequestBuilder<T> textBody(@NonNull String text) {
+        // Replaces any earlier body but leaves the json flag untouched, so a prior jsonBody
         // still adds JSON headers.
-        this.body = RequestBody.create(MediaType.d("text/plain;charset=utf-8"), text);
+        this.body = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), text);
         return this;
     }
 
@@ -174,10 +174,10 @@ public class RequestBuilder<T> extends BaseRequest<T> {
      *
      * @param text Json参数体
      */
-    public RequestBuilder<T> setJsonBody(@NonNull String text) {
+    public RequestBuilder<T> jsonBody(@NonNull String text) {
         // Setting json here is what makes enqueue and execute add the JSON Content-Type and Accept
         // headers.
-        this.body = RequestBody.create(MediaType.d("application/json;charset=utf-8"), text);
+        this.body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), text);
         json = true;
         return this;
     }

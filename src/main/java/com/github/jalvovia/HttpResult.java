@@ -50,7 +50,7 @@ public class HttpResult<T> {
      */
     public void cancel() {
         // Cancels only a call that has been started and not already cancelled.
-        if (call.n() && !call.o()) {
+        if (call.isExecuted() && !call.isCanceled()) {
             call.cancel();
         }
     }
@@ -59,7 +59,7 @@ public class HttpResult<T> {
      * 如果已取消,则返回 true
      */
     public boolean isCanceled() {
-        return call.o();
+        return call.isCanceled();
     }
 
 

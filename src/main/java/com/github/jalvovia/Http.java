@@ -2,11 +2,7 @@ package com.github.jalvovia;
 
 import androidx.annotation.NonNull;
 
-import com.github.jalvovia.request.FormRequest;
-import com.github.jalvovia.request.JsonRequest;
-import com.github.jalvovia.transfer.DownloadRequest;
-import com.github.jalvovia.transfer.UploadRequest;
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 
 import io.reactivex.exceptions.UndeliverableException;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -19,7 +15,7 @@ import java.util.concurrent.Executors;
  * Http构建请求入口
  */
 public class Http {
-    private static d_2 gson;
+    private static Gson gson;
     /**
      * Shared unbounded pool; threads are created as needed and reused once idle.
      */
@@ -76,10 +72,6 @@ public class Http {
         return new GetRequest<>();
     }
 
-    public static FormRequest newFormRequest() {
-        return new FormRequest();
-    }
-
     public static <T> PutRequest<T> newPutRequest() {
         return new PutRequest<>();
     }
@@ -88,35 +80,12 @@ public class Http {
         return new PutRequest<>();
     }
 
-    public static JsonRequest newJsonRequest() {
-        return new JsonRequest();
-    }
-
-
-    public static <T> UploadRequest<T> newUploadRequest() {
-        return new UploadRequest<>();
-    }
-
-
-    public static <T> UploadRequest<T> newUploadRequest(Class<T> pojoClass) {
-        return new UploadRequest<>();
-    }
-
-
-    public static <T> DownloadRequest<T> newDownloadRequest() {
-        return new DownloadRequest<>();
-    }
-
-    public static <T> DownloadRequest<T> newDownloadRequest(Class<T> pojoClass) {
-        return new DownloadRequest<>();
-    }
-
 
     @NonNull
-    public static d_2 getGson() {
+    public static Gson getGson() {
         // Lazy creation with no locking; concurrent first calls may build separate instances.
         if (gson == null) {
-            gson = new d_2();
+            gson = new Gson();
         }
         return gson;
     }
@@ -124,7 +93,7 @@ public class Http {
     /**
      * Passing null makes the next getGson build a fresh default instance.
      */
-    public static void setGson(d_2 gson) {
+    public static void setGson(Gson gson) {
         Http.gson = gson;
     }
 }

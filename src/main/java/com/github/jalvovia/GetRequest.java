@@ -42,7 +42,7 @@ public class GetRequest<T> extends BaseRequest<T> {
     /**
      * The config is kept by reference, not copied.
      */
-    public GetRequest<T> setConfiguration(@NonNull RequestConfig configuration) {
+    public GetRequest<T> configuration(@NonNull RequestConfig configuration) {
         this.config = configuration;
         return this;
     }
@@ -51,7 +51,7 @@ public class GetRequest<T> extends BaseRequest<T> {
      * @param url 请求地址
      * @return Builder
      */
-    public GetRequest<T> setUrl(@NonNull String url) {
+    public GetRequest<T> url(@NonNull String url) {
         this.url = url;
         return this;
     }
@@ -59,7 +59,7 @@ public class GetRequest<T> extends BaseRequest<T> {
     /**
      * Without a converter the callback receives the raw ResponseBody.
      */
-    public GetRequest<T> setConverter(@NonNull Converter<ResponseBody, T> converter) {
+    public GetRequest<T> converter(@NonNull Converter<ResponseBody, T> converter) {
         this.converter = converter;
         return this;
     }
