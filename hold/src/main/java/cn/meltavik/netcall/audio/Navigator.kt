@@ -116,7 +116,7 @@ object Navigator {
         }
         // The event travels as a JSON string under dialEventJsonKey, and the answer screen reads
         // it back from there.
-        intent.putExtra(dialEventJsonKey, MyApplication.gson.z(event))
+        intent.putExtra(dialEventJsonKey, MyApplication.gson.toJson(event))
         startActivity(context, intent)
     }
 
