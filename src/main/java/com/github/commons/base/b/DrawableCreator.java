@@ -1,0 +1,10 @@
+package com.github.commons.base.b;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+
+public interface DrawableCreator {
+	@NonNull
+	Drawable createDrawable();
+}
