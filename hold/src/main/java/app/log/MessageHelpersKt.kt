@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.noImpl
 import galbedex.lib.entity.Event
 
 // noImpl, cancelConsumed and KotlinNothingValueException are not public API of their libraries
-fun throwNotImplemented(): KotlinNothingValueException {
+internal fun throwNotImplemented(): KotlinNothingValueException {
     // The call to noImpl() always throws, so the return that follows is never reached at run time.
     noImpl()
     return KotlinNothingValueException()

@@ -20,7 +20,7 @@ import cn.meltavik.netcall.ui.settings.PermissionMgrActivity
 import cn.meltavik.netcall.ui.settings.SettingsActivity
 import cn.meltavik.netcall.ui.splash.SplashActivity
 import cn.meltavik.netcall.ui.splash.SplashAdActivity
-import com.github.commons.base.a_2
+import com.github.commons.base.ActivityHolder
 import galbedex.lib.utils.AppUtils
 
 /**
@@ -29,12 +29,12 @@ import galbedex.lib.utils.AppUtils
 object Navigator {
 
     fun isAnswerCallOpen(): Boolean {
-        return a_2.h()
+        return ActivityHolder.getInstance()
             .getActivity(AnswerCallActivity::class.java.name) != null
     }
 
     fun isMainOpen(): Boolean {
-        return a_2.h()
+        return ActivityHolder.getInstance()
             .getActivity(MainActivity::class.java.name) != null
     }
 
@@ -45,7 +45,7 @@ object Navigator {
     fun openMain(context: Context) {
         val intent = Intent(context, MainActivity::class.java)
         if (context !is Activity) {
-            a_2.h().k()
+            ActivityHolder.getInstance().currentActivity
             DisplayUtils.getTopActivity(context)
             // 非 Activity 时以新任务启动
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -57,7 +57,7 @@ object Navigator {
      * Returns without starting the ad screen while SplashActivity is alive.
      */
     fun openSplashAd(context: Context) {
-        val activity = a_2.h().getActivity(SplashActivity::class.java.name)
+        val activity = ActivityHolder.getInstance().getActivity(SplashActivity::class.java.name)
         if (activity != null) {
             return
         }
@@ -74,14 +74,14 @@ object Navigator {
         }
 
         if (context !is Activity) {
-            a_2.h().k()
+            ActivityHolder.getInstance().currentActivity
             DisplayUtils.getTopActivity(context)
             // 非 Activity 时以新任务启动
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
         // If the chosen login screen is already open, nothing new is started.
         startActivity(context, intent)
-        a_2.h().f(LoginActivity::class.java.name)
+        ActivityHolder.getInstance().finishActivity(LoginActivity::class.java.name)
     }
 
 
@@ -102,14 +102,14 @@ object Navigator {
     }
 
     fun isCallOpen(): Boolean {
-        return a_2.h()
+        return ActivityHolder.getInstance()
             .getActivity(CallActivity::class.java.name) != null
     }
 
     fun openAnswerCall(context: Context, event: DialEvent) {
         val intent = Intent(context, AnswerCallActivity::class.java)
         if (context !is Activity) {
-            a_2.h().k()
+            ActivityHolder.getInstance().currentActivity
             DisplayUtils.getTopActivity(context)
             // 非 Activity 时以新任务启动
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -151,7 +151,7 @@ object Navigator {
      * target class already exists.
      */
     fun startActivity(context: Context, cls: Class<*>) {
-        val activity = a_2.h().getActivity(cls.name)
+        val activity = ActivityHolder.getInstance().getActivity(cls.name)
         if (activity != null) {
             return // Activity 已经存在，不再重复启动
         }
@@ -165,7 +165,7 @@ object Navigator {
     fun startActivity(context: Context, intent: Intent) {
         val className = intent.component?.className
         if (className != null) {
-            val activity = a_2.h().getActivity(className)
+            val activity = ActivityHolder.getInstance().getActivity(className)
             if (activity != null) {
                 return // Activity 已经存在，不再重复启动
             }
@@ -176,7 +176,7 @@ object Navigator {
     fun startActivityForResult(activity: Activity, intent: Intent, requestCode: Int) {
         val className = intent.component?.className
         if (className != null) {
-            val activity1 = a_2.h().getActivity(className)
+            val activity1 = ActivityHolder.getInstance().getActivity(className)
             if (activity1 != null) {
                 return // Activity 已经存在，不再重复启动
             }
@@ -187,7 +187,7 @@ object Navigator {
     fun startActivityForResult(fragment: Fragment, intent: Intent, requestCode: Int) {
         val className = intent.component?.className
         if (className != null) {
-            val activity = a_2.h().getActivity(className)
+            val activity = ActivityHolder.getInstance().getActivity(className)
             if (activity != null) {
                 return // Activity 已经存在，不再重复启动
             }

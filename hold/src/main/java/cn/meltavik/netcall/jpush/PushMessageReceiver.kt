@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import app.util.crypto.x
+import app.util.crypto.Logger2
 import cn.jpush.android.api.CmdMessage
 import cn.jpush.android.api.CustomMessage
 import cn.jpush.android.api.JPushMessage
@@ -60,11 +60,11 @@ class PushMessageReceiver : JPushMessageReceiver() {
     }
     
     override fun onCommandResult(context: Context?, cmdMessage: CmdMessage) {
-        x.f(TAG, "[onCommandResult] $cmdMessage")
+        Logger2.e(TAG, "[onCommandResult] $cmdMessage")
     }
     
     override fun onConnected(context: Context?, isConnected: Boolean) {
-        x.f(TAG, "[onConnected] $isConnected")
+        Logger2.e(TAG, "[onConnected] $isConnected")
     }
     
     override fun onMobileNumberOperatorResult(context: Context?, jPushMessage: JPushMessage?) {
@@ -76,7 +76,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
         context: Context?,
         message: NotificationMessage,
     ) {
-        x.f(TAG, "[onNotifyMessageArrived] $message")
+        Logger2.e(TAG, "[onNotifyMessageArrived] $message")
         handleMessage(
             context, true,
             message.msgId,
@@ -87,11 +87,11 @@ class PushMessageReceiver : JPushMessageReceiver() {
     }
     
     override fun onNotifyMessageDismiss(context: Context?, message: NotificationMessage) {
-        x.f(TAG, "[onNotifyMessageDismiss] $message")
+        Logger2.e(TAG, "[onNotifyMessageDismiss] $message")
     }
     
     override fun onRegister(context: Context?, registrationId: String) {
-        x.f(TAG, "[onRegister] $registrationId")
+        Logger2.e(TAG, "[onRegister] $registrationId")
     }
     
     override fun onTagOperatorResult(context: Context?, jPushMessage: JPushMessage?) {
@@ -148,7 +148,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
         msgContent: String?,
         extras: String?,
     ) {
-        x.d(
+        Logger2.d(
             TAG,
             "isNotify = ${isNotify}, msgId = ${msgId}, title = ${title}, msgContent = ${msgContent}, extras = ${extras}"
         )

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import app.util.crypto.h0
-import app.util.crypto.x
+import app.util.crypto.ToastUtils
+import app.util.crypto.Logger2
 import com.alipay.sdk.app.PayTask
 import com.github.dormedor.entity.WXPayAppOrderResult
 import com.github.dormedor.entity.WXPayResult
@@ -56,15 +56,15 @@ class PayViewModel : BaseViewModel() {
             "9000" -> queryOrderStatus2(orderData.orderId!!)
             else -> {
                 MKMP.getInstance().api().cancelOrder(orderData.orderId!!)
-                h0.y(
+                ToastUtils.show(
                     when (payResult.resultStatus) {
                         "其它" -> {
-                            x.f("PayViewModel", "订单支付失败，其它支付错误")
+                            Logger2.e("PayViewModel", "订单支付失败，其它支付错误")
                             "付款失败"
                         }
 
                         "4000" -> {
-                            x.f(
+                            Logger2.e(
                                 "PayViewModel",
                                 "订单支付失败，${payResult.memo}，${payResult.result}"
                             )
@@ -72,22 +72,22 @@ class PayViewModel : BaseViewModel() {
                         }
 
                         "5000" -> {
-                            x.f("PayViewModel", "订单支付失败，重复请求")
+                            Logger2.e("PayViewModel", "订单支付失败，重复请求")
                             "付款失败"
                         }
 
                         "6001" -> {
-                            x.f("PayViewModel", "订单支付失败，用户取消")
+                            Logger2.e("PayViewModel", "订单支付失败，用户取消")
                             "付款已取消"
                         }
 
                         "6002" -> {
-                            x.f("PayViewModel", "订单支付失败，网络错误")
+                            Logger2.e("PayViewModel", "订单支付失败，网络错误")
                             "付款失败"
                         }
 
                         else -> {
-                            x.f("PayViewModel", "订单支付失败，未知错误")
+                            Logger2.e("PayViewModel", "订单支付失败，未知错误")
                             "付款失败"
                         }
                     }
@@ -121,13 +121,13 @@ class PayViewModel : BaseViewModel() {
             // sendReq returning false means WeChat was not opened, so the order is cancelled and
             // the pending id cleared at once.
             if (wxApi.sendReq(req)) {
-                x.d("PayViewModel", "微信支付调起成功。原始数据：" + data.paymentBody)
+                Logger2.d("PayViewModel", "微信支付调起成功。原始数据：" + data.paymentBody)
             } else {
                 MKMP.getInstance().api().cancelOrder(pendingOrderId)
                 orderLoading.setValue(false)
                 pendingOrderId = ""
-                h0.y("付款失败")
-                x.f(
+                ToastUtils.show("付款失败")
+                Logger2.e(
                     "PayViewModel",
                     "微信支付调起失败，原始数据：" + data.paymentBody + "，反序列化后：" + MKMP.getInstance()
                         .api()
@@ -140,11 +140,11 @@ class PayViewModel : BaseViewModel() {
             MKMP.getInstance().api().cancelOrder(pendingOrderId)
             pendingOrderId = ""
             orderLoading.setValue(false)
-            x.f(
+            Logger2.e(
                 "PayViewModel",
                 "微信支付数据解析异常：" + e.message + "，原始数据：" + data.paymentBody
             )
-            h0.y("付款失败")
+            ToastUtils.show("付款失败")
         }
     }
 
@@ -156,17 +156,17 @@ class PayViewModel : BaseViewModel() {
         try {
             Class.forName("com.alipay.sdk.app.PayTask")
         } catch (t: Throwable) {
-            x.f("PayViewModel", "未依赖支付宝SDK")
+            Logger2.e("PayViewModel", "未依赖支付宝SDK")
             aliPay = true
         }
         try {
             Class.forName("com.tencent.mm.opensdk.openapi.WXAPIFactory")
         } catch (t: Throwable) {
-            x.f("PayViewModel", "未依赖微信SDK")
+            Logger2.e("PayViewModel", "未依赖微信SDK")
             wxPay = true
         }
         if (aliPay && wxPay) {
-            h0.y("支付发起失败")
+            ToastUtils.show("支付发起失败")
             return
         }
         var checkedId = goodsId
@@ -179,7 +179,7 @@ class PayViewModel : BaseViewModel() {
             }
         }
         if (checkedId == -1) {
-            h0.y("支付发起失败")
+            ToastUtils.show("支付发起失败")
             return
         }
         // Both retry counters are reset for each new order, so limits from an earlier payment do
@@ -200,8 +200,8 @@ class PayViewModel : BaseViewModel() {
                     if (data != null) {
                         dispatchPayment(activity, data)
                     } else if (msg.contains("操作太")) {
-                        h0.y(msg)
-                    } else h0.y("支付发起失败")
+                        ToastUtils.show(msg)
+                    } else ToastUtils.show("支付发起失败")
 
                 }
             })
@@ -236,14 +236,14 @@ class PayViewModel : BaseViewModel() {
                             "closed" -> {
                                 pendingOrderId = ""
                                 queryLoading.value = false
-                                h0.y("支付超时")
+                                ToastUtils.show("支付超时")
                                 return
                             }
 
                             "refund" -> {
                                 pendingOrderId = ""
                                 queryLoading.value = false
-                                h0.y("付款已取消")
+                                ToastUtils.show("付款已取消")
                                 return
                             }
 
@@ -334,7 +334,7 @@ class PayViewModel : BaseViewModel() {
         if (queryRetryCount >= 3) {
             pendingOrderId = ""
             queryLoading.setValue(false)
-            x.f("PayViewModel", "支付结果查询次数已达上限")
+            Logger2.e("PayViewModel", "支付结果查询次数已达上限")
             fetchUserInfo(Runnable { this.postPayTimeout() })
         } else {
             executor.execute { this.retryQueryOrder(orderId) }
@@ -355,7 +355,7 @@ class PayViewModel : BaseViewModel() {
         // An order without a payment body or order id cannot be paid, so it fails before any
         // payment method is chosen.
         if (TextUtils.isEmpty(data.paymentBody) || TextUtils.isEmpty(data.orderId)) {
-            h0.y("付款失败")
+            ToastUtils.show("付款失败")
             orderLoading.value = false
             return
         }
@@ -365,7 +365,7 @@ class PayViewModel : BaseViewModel() {
             0 -> payWithAliPay(activity, data)
             1 -> payWithWeChat(activity, data)
             else -> {
-                h0.y("付款失败")
+                ToastUtils.show("付款失败")
                 orderLoading.value = false
             }
         }
@@ -409,7 +409,7 @@ class PayViewModel : BaseViewModel() {
         // while an order is still pending.
         if (result.code == -2) {
             MKMP.getInstance().api().cancelOrder(pendingOrderId)
-            h0.y("付款已取消")
+            ToastUtils.show("付款已取消")
         } else if (!pendingOrderId.isEmpty()) {
             queryOrderStatus2(pendingOrderId)
         }

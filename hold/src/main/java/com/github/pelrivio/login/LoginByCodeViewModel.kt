@@ -5,7 +5,7 @@ import android.os.Looper
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import com.github.commons.base.entity.AbstractTimer
+import com.github.commons.base.entity.IntervalTimer
 import com.tencent.mmkv.MMKV
 import app.util.crypto.Logger2
 import galbedex.lib.MKMP
@@ -34,7 +34,7 @@ abstract class LoginByCodeViewModel : BaseViewModel() {
      * a counter, so the wait carries across restarts. For a send 45 s ago, elapsed is 45 and
      * sending stays blocked until 60.
      */
-    private val sendCodeTimer = object : AbstractTimer(true) {
+    private val sendCodeTimer = object : IntervalTimer(true) {
         override fun onTick() {
             val lastTime = MMKV.defaultMMKV().decodeLong("sms_last_send_time")
             val currentTime = System.currentTimeMillis()

@@ -2,7 +2,7 @@ package com.github.pelrivio.login
 
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import common.base.app.util.postEvent
+import app.log.postEvent
 import galbedex.lib.MKMP
 import galbedex.lib.entity.Event
 import galbedex.lib.ui.BaseViewModel

@@ -1,7 +1,7 @@
 package com.github.pelrivio.login
 
 import com.tencent.mmkv.MMKV
-import common.base.app.util.postEvent
+import app.log.postEvent
 import galbedex.lib.MKMP
 import galbedex.lib.entity.LoginRespData
 import galbedex.lib.net.callback.RespDataCallback

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.log.postEvent
 import app.util.crypto.Logger2
-import com.github.commons.base.entity.LoopTimer
+import com.github.commons.base.entity.IntervalTimer
 import com.tencent.mmkv.MMKV
 import galbedex.lib.MKMP
 import galbedex.lib.entity.Event
@@ -24,7 +24,7 @@ abstract class ResetPhonePasswordViewModel : LoginByPasswordViewModel() {
     val codeEmpty = MutableLiveData<Event<Unit>>()
     val sendLimited = MutableLiveData<Event<Unit>>()
     // Publishes the seconds since the last SMS; another one may be sent after 60 seconds
-    private val smsTimer = object : LoopTimer(true) {
+    private val smsTimer = object : IntervalTimer(true) {
         override fun onTick() {
             // With no stored send time this decodes to zero, so the elapsed seconds are huge and
             // sending is allowed at once.

@@ -9,7 +9,7 @@ import cn.meltavik.netcall.MyApplication
 import cn.meltavik.netcall.entity.DialEvent
 import cn.meltavik.netcall.rtc.ChannelEventHandler
 import cn.meltavik.netcall.rtc.RtcCallbackAdapter
-import com.github.commons.base.entity.a_2
+import com.github.commons.base.entity.IntervalTimer
 import com.welvavia.rtc.api.Constants
 import com.welvavia.rtc.api.Constants.AudioDeviceState
 import com.welvavia.rtc.api.Constants.AudioDeviceType
@@ -63,8 +63,8 @@ class AnswerCallViewModel: BaseViewModel(), RtcMediaStatsObserver {
      * Runs once a second after a confirmed join, and each tick bumps the counter and posts its
      * formatted text; 65 ticks make 65 seconds.
      */
-    private val callTimer = object : a_2(false) {
-        override fun d() {
+    private val callTimer = object : IntervalTimer(false) {
+        override fun onTick() {
             callDuration++
             durationText.postValue(HexUtils.formatDuration(callDuration))
         }
@@ -90,7 +90,7 @@ class AnswerCallViewModel: BaseViewModel(), RtcMediaStatsObserver {
             // Any result other than OK counts as failure and closes the screen through toastEvent.
             joined = result == QResult.OK
             if (joined) {
-                callTimer.e(0, 1_000)
+                callTimer.start(0, 1_000)
                 connected.value = true
                 // Audio starts only after the join is confirmed, together with the timer and the
                 // connected flag.
@@ -240,7 +240,7 @@ class AnswerCallViewModel: BaseViewModel(), RtcMediaStatsObserver {
             rtcEngine?.leaveChannel()
         }
 
-        callTimer.f()
+        callTimer.stop()
         rtcEngine = null
         RtcEngine.destroy()
 

@@ -6,7 +6,7 @@ import android.view.View
 
 import androidx.appcompat.app.AlertDialog
 
-import common.base.utils.ext.postEvent
+import app.log.postEvent
 
 import cn.meltavik.netcall.databinding.CallActivityBinding
 
@@ -86,7 +86,7 @@ class CallActivity : BaseBindingActivity<CallViewModel, CallActivityBinding>() {
     }
 
     private fun showNoAnswerMessage() {
-        "您拨打的电话无人接听".postEvent(viewModel.toastEvent)
+        postEvent("您拨打的电话无人接听", viewModel.toastEvent)
     }
 
     override fun onDestroy() {

@@ -60,7 +60,7 @@ class CallViewModel : BaseViewModel(), RtcMediaStatsObserver {
     private val timer = object : IntervalTimer(false) {
         override fun onTick() {
             val seconds = ++elapsedSeconds
-            timerText.postValue(HexUtils.formatSeconds(seconds))
+            timerText.postValue(HexUtils.formatDuration(seconds))
         }
     }
 

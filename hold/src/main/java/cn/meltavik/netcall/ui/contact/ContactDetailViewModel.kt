@@ -1,7 +1,7 @@
 package cn.meltavik.netcall.ui.contact
 
 import androidx.lifecycle.MutableLiveData
-import common.lib.base.util.Logger
+import app.util.crypto.Logger2
 import cn.meltavik.netcall.MyApplication
 import com.github.jalvovia.j
 import com.github.jalvovia.g
@@ -35,7 +35,7 @@ class ContactDetailViewModel : BaseViewModel() {
       fetchArea()
       return
     }
-    Logger.d("Utils", "从缓存获取到【${phone.value}】归属地：$adder")
+    Logger2.d("Utils", "从缓存获取到【${phone.value}】归属地：$adder")
     areaOperator.value = adder
   }
 

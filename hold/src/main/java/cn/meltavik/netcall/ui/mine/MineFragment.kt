@@ -43,8 +43,8 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
     private fun copyEmail(email: String?) {
         if (email.isNullOrBlank()) return
 
-        DisplayUtils.copyText(requireContext(), "客服邮箱", email)
-        ToastUtils.showToast("已复制到剪贴板")
+        DisplayUtils.copyToClipboard(requireContext(), "客服邮箱", email)
+        ToastUtils.show("已复制到剪贴板")
     }
 
     private fun showLogoutConfirm() {

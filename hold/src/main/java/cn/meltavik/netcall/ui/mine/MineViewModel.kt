@@ -3,7 +3,7 @@ package cn.meltavik.netcall.ui.mine
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import app.util.crypto.i0
+import app.util.crypto.DisplayUtils
 import cn.meltavik.netcall.audio.CallUtils
 import cn.meltavik.netcall.audio.Navigator
 import com.github.dormedor.pay.PayViewModel
@@ -107,7 +107,7 @@ class MineViewModel : PayViewModel() {
     }
 
     fun openAccountPage(view: View) {
-        val activity = i0.e(view.context)
+        val activity = DisplayUtils.getActivityByContext(view.context)
         Navigator.openSettings(activity)
     }
 

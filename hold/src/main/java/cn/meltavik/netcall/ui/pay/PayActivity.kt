@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.crypto.i0
+import app.util.crypto.DisplayUtils
 import cn.meltavik.netcall.databinding.PayActivityBinding
 import cn.meltavik.netcall.databinding.VipGoodsItemBinding
 import cn.meltavik.netcall.ui.dialog.LoadingDialog
@@ -84,9 +84,9 @@ class PayActivity : FragmentActivity() {
         window.decorView.setPadding(0, 0, 0, 0)
         window.setBackgroundDrawable(ColorDrawable(0x00000000))
         val layoutParams = window.attributes
-        // The dialog-style window is the screen width minus 40 units (converted through i0.b),
+        // The dialog-style window is the screen width minus 40 units (converted through DisplayUtils.dp2px),
         // with height fitted to content.
-        layoutParams.width = i0.h() - i0.b(40f)
+        layoutParams.width = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(40f)
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
         window.attributes = layoutParams
         // Goods are requested before the observers are attached; LiveData still delivers the

@@ -33,7 +33,7 @@ class SettingsActivity : BaseBindingActivity<SettingsViewModel, SettingsActivity
         // A null or empty email copies nothing and shows no toast.
         if (email?.isNotEmpty() == true) {
             DisplayUtils.copyToClipboard(this, "客服邮箱", email)
-            ToastUtils.showToast("已复制到剪贴板")
+            ToastUtils.show("已复制到剪贴板")
         }
     }
 
@@ -93,12 +93,12 @@ class SettingsActivity : BaseBindingActivity<SettingsViewModel, SettingsActivity
                 // posted on the delete button's view; failure closes the dialog at once.
                 binding.deleteAccount.postDelayed({
                     loadDialog.dismiss()
-                    ToastUtils.showToast("账号已注销")
+                    ToastUtils.show("账号已注销")
                     Navigator.openLogin(this)
                 }, 1000)
             } else {
                 loadDialog.dismiss()
-                ToastUtils.showToast("账号注销失败")
+                ToastUtils.show("账号注销失败")
             }
         })
         binding.email.setOnClickListener(this::onCopyEmailClick)

@@ -48,10 +48,10 @@ class PolicyDialog(activity: Activity) :
         // The width is 80% of the screen; -2 is the wrap-content size, so the height follows the
         // content.
         setSize((DisplayUtils.getScreenWidth() * 0.8).toInt(), -2)
-        view.findViewById<View>(R.id.tvNegative).setOnClickListener(this::onNegativeClick)
-        view.findViewById<View>(R.id.tvPositive).setOnClickListener(this::onPositiveClick)
+        contentView.findViewById<View>(R.id.tvNegative).setOnClickListener(this::onNegativeClick)
+        contentView.findViewById<View>(R.id.tvPositive).setOnClickListener(this::onPositiveClick)
 
-        val tv = view.findViewById<TextView>(R.id.tvContent)
+        val tv = contentView.findViewById<TextView>(R.id.tvContent)
         val sb = SpannableStringBuilder()
         val text =
             "感谢您选择${AppUtils.appName}，我们非常重视您的个人信息和隐私保护。为了更好的保障您的个人权益，在您使用我们的产品钱，请务必仔细阅读《用户协议》和《隐私政策》内的所有条款。此外，在首次安装是，我们会向您询问是否授权您的如下权限：\n" +

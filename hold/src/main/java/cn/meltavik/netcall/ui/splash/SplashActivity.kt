@@ -58,7 +58,7 @@ class SplashActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
                 AdHelper.loadAndShowSplashAd(
                     this@SplashActivity,
                     binding.container,
-                    DisplayUtils.getDisplayWidth(),
+                    DisplayUtils.getScreenHeight(),
                     false,
                     3000,
                     onSuccess@{
