@@ -704,10 +704,10 @@ public class Constants {
      * The audio processors use 1 to 3, while the video preprocessor is 100.
      */
     public enum MediaProcessorType {
-        AudioCaptureExProcessor(1),
-        AudioCaptureExEffectProcessor(2),
-        AudioRenderExProcessor(3),
-        VideoTexturePreprocessor(100);
+        LocalAudioRecordProcessor(1),
+        LocalAudioPlayoutProcessor(2),
+        RemoteAudioPlayoutProcessor(3),
+        LocalVideoFilter(100);
         private final int value;
         MediaProcessorType(int value){
             this.value = value;
@@ -720,22 +720,22 @@ public class Constants {
      * Option codes skip 3 to 5, 20 and 21, so getValue() must be used, not ordinal().
      */
     public enum PanoOptionType {
-        FaceBeautify(0),
+        MediaFaceBeautify(0),
         EnableUploadDebugLogs(1),
         EnableUploadAudioDump(2),
         EnableAudioEarMonitoring(6),
-        PanoOptionBuiltinTransform(7),
+        MediaBuiltinTransform(7),
         EnableUploadDebugLogsAtFailure(8),
         EnableCpuAdaption(9),
-        EnablePanoAudioProfile(10),
-        VideoQuadTransform(11),
+        AudioProfile(10),
+        MediaQuadTransform(11),
         AudioPreProcessMode(12),
         AudioNoiseSuppressionLevel(13),
         AudioAutoGainControl(14),
         EnableVideoQualityAdaption(15),
         AudioVoiceChangerMode(16),
         ScreenOptimization(17),
-        VideoBrightnessAdjuster(18),
+        MediaVideoBrightness(18),
         VideoCaptureStateCheckInterval(19),
         AudioBwe(22),
         AudioStartWithPlayback(23);

@@ -21,15 +21,20 @@ public interface RtcEngineCallback {
     //User related
     void onUserJoinIndication(long uid, String userAccount);
     void onUserLeaveIndication(long uid, UserLeaveReason reason);
-    void onActiveSpeakerListUpdated(long[] uids);
+    default void onActiveSpeakerListUpdated(long[] uids) {
+    }
 
     //audio/video related
-    void onAudioStartResult(QResult result);
-    void onVideoStartResult(QResult result);
-    void onScreenStartResult(QResult result);
+    default void onAudioStartResult(QResult result) {
+    }
+    default void onVideoStartResult(QResult result) {
+    }
+    default void onScreenStartResult(QResult result) {
+    }
 
     //network related
-    void onNetworkQuality(long uid, QualityRating quality);
+    default void onNetworkQuality(long uid, QualityRating quality) {
+    }
 
     //user audio related
     void onUserAudioStart(long uid);
@@ -45,7 +50,8 @@ public interface RtcEngineCallback {
     void onUserVideoMute(long uid);
     void onUserVideoUnmute(long uid);
     void onFirstVideoDataReceived(long uid);
-    void onFirstVideoFrameRendered(long uid);
+    default void onFirstVideoFrameRendered(long uid) {
+    }
 
     //user screen-sharing related
     void onUserAudioSubscribe(long uid, MediaSubscribeResult result);
@@ -55,24 +61,30 @@ public interface RtcEngineCallback {
     void onUserScreenMute(long uid);
     void onUserScreenUnmute(long uid);
     void onFirstScreenDataReceived(long uid);
-    void onFirstScreenFrameRendered(long uid);
+    default void onFirstScreenFrameRendered(long uid) {
+    }
 
-    void onUserAudioControlMessageReceived(long uid, byte[] msg);
+    default void onUserAudioControlMessageReceived(long uid, byte[] msg) {
+    }
 
     //device state change
     void onAudioDeviceStateChanged(String deviceId, AudioDeviceType type, AudioDeviceState state);
     void onVideoDeviceStateChanged(String deviceId, VideoDeviceType type, VideoDeviceState state);
 
-    void onVideoCaptureStateChanged(String captureId, VideoCaptureState state);
+    default void onVideoCaptureStateChanged(String captureId, VideoCaptureState state) {
+    }
 
     void onWhiteboardAvailable();
     void onWhiteboardUnavailable();
     void onWhiteboardStart();
     void onWhiteboardStop();
-    void onWhiteboardStart(String uuid);
-    void onWhiteboardStop(String uuid);
+    default void onWhiteboardStart(String uuid) {
+    }
+    default void onWhiteboardStop(String uuid) {
+    }
 
-    void onVideoSnapshotCompleted(boolean success, long remoteUid, String path);
+    default void onVideoSnapshotCompleted(boolean success, long remoteUid, String path) {
+    }
 
     void onChannelCountDown(long countDown);
 }

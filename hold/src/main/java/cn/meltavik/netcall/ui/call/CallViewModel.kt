@@ -198,7 +198,7 @@ class CallViewModel : BaseViewModel(), RtcMediaStatsObserver {
     override fun onVideoSendStats(stats: RtcVideoSendStats?) {
     }
 
-    private inner class CallEngineEvents : ChannelEventHandler {
+    private inner class CallEngineEvents : ChannelEventHandler() {
         override fun onUserJoinIndication(userId: Long, userName: String?) {
             Logger2.d("CallViewModel", "onUserJoinIndication：$userId")
 // 当目标用户和当前用户在同一个频道时则认为目标用户接听电话

@@ -1,0 +1,6 @@
+package com.welvavia.rtc.api.model;
+
+public class FaceBeautifyParams {
+    public boolean enable;
+    public float intensity;
+}

@@ -1,0 +1,4 @@
+package com.welvavia.rtc.api.model;
+
+public class RtcAudioLevel {
+}
