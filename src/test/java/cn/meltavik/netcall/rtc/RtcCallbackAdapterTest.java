@@ -3,6 +3,7 @@ package cn.meltavik.netcall.rtc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -99,6 +100,8 @@ public class RtcCallbackAdapterTest {
         assertEquals(Arrays.asList("join OK"), events);
 
         assertEquals(QResult.OK, engine.startAudio());
+        engine.setLoudspeakerStatus(true);
+        assertTrue(audioManager.isSpeakerphoneOn() && engine.isLoudspeakerOn());
         ShadowRtcEngineImpl.remoteJoin("channel-1", 2002L, "peer");
         idle();
         ShadowRtcEngineImpl.remoteLeave("channel-1", 2002L, 0);

@@ -27,6 +27,10 @@ public class ShadowRtcEngineImpl {
     private String token;
     private long userId;
     private int leaveCount;
+    private RtcJsonStatsObserver statsObserver;
+    private ProxyVideoRender videoRender;
+    private int videoProfile;
+    private boolean videoFrontCamera;
 
     /** The live engine's native side, or null when no engine exists. */
     public static ShadowRtcEngineImpl current() {
@@ -82,6 +86,23 @@ public class ShadowRtcEngineImpl {
         return leaveCount;
     }
 
+    public ProxyVideoRender getVideoRender() {
+        return videoRender;
+    }
+
+    public int getVideoProfile() {
+        return videoProfile;
+    }
+
+    public boolean isVideoFrontCamera() {
+        return videoFrontCamera;
+    }
+
+    /** The engine reports one JSON media stats report. */
+    public void reportStats(String json) {
+        post(() -> statsObserver.onJsonStatsReport(json));
+    }
+
     @Implementation
     protected long createRtcEngine(Context context, RtcAndroidConfig config) {
         current = this;
@@ -106,6 +127,25 @@ public class ShadowRtcEngineImpl {
         this.userId = uid;
         int result = joinResult;
         post(() -> callback.onChannelJoinConfirm(result));
+        return 0;
+    }
+
+    @Implementation
+    protected int setMediaStatsObserver(long handle, RtcJsonStatsObserver observer) {
+        statsObserver = observer;
+        return 0;
+    }
+
+    @Implementation
+    protected String getCameraDeviceId(long handle, boolean frontCamera) {
+        return frontCamera ? "Front 1" : "Back 0";
+    }
+
+    @Implementation
+    protected int startVideo(long handle, ProxyVideoRender render, int profile, boolean frontCamera) {
+        videoRender = render;
+        videoProfile = profile;
+        videoFrontCamera = frontCamera;
         return 0;
     }
 

@@ -1,0 +1,157 @@
+package com.welvavia.rtc.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.meltavik.netcall.rtc.ChannelEventHandler;
+import cn.meltavik.netcall.rtc.RtcCallbackAdapter;
+
+import com.welvavia.rtc.api.Constants.AudioCodecType;
+import com.welvavia.rtc.api.Constants.PanoOptionType;
+import com.welvavia.rtc.api.Constants.QResult;
+import com.welvavia.rtc.api.Constants.VideoProfileType;
+import com.welvavia.rtc.api.RtcEngine;
+import com.welvavia.rtc.api.RtcEngineConfig;
+import com.welvavia.rtc.api.RtcMediaStatsObserver;
+import com.welvavia.rtc.api.RtcVideoConfig;
+import com.welvavia.rtc.api.RtcVideoStreamManager;
+import com.welvavia.rtc.api.model.BuiltinTransformParams;
+import com.welvavia.rtc.api.model.FaceBeautifyParams;
+import com.welvavia.rtc.api.model.QuadTransformParams;
+import com.welvavia.rtc.api.model.stats.RtcAudioRecvStats;
+import com.welvavia.rtc.api.model.stats.RtcAudioSendStats;
+import com.welvavia.rtc.api.model.stats.RtcSystemStats;
+import com.welvavia.rtc.api.model.stats.RtcVideoBweStats;
+import com.welvavia.rtc.api.model.stats.RtcVideoRecvStats;
+import com.welvavia.rtc.api.model.stats.RtcVideoSendStats;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import video.pano.rtc.impl.screen.PanoScreenCaptureAssistantActivity;
+
+/** The SDK's parts beyond the audio call, through the public engine on the stand-in native engine. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RtcEngineImplTest {
+    private final List<Object> events = new ArrayList<>();
+    private RtcEngine engine;
+    private ShadowRtcEngineImpl nativeEngine;
+
+    @Before
+    public void createEngine() throws Exception {
+        RtcEngineConfig config = new RtcEngineConfig();
+        config.appId = "app-1";
+        config.context = RuntimeEnvironment.getApplication();
+        config.callback = new RtcCallbackAdapter(new ChannelEventHandler() {
+        }) {
+            @Override
+            public void onScreenStartResult(QResult result) {
+                events.add("screen " + result);
+            }
+        };
+        engine = RtcEngine.create(config);
+        nativeEngine = ShadowRtcEngineImpl.current();
+    }
+
+    @After
+    public void destroyEngine() {
+        RtcEngine.destroy();
+    }
+
+    @Test
+    public void mediaStatsReachTheObserverTyped() {
+        engine.setMediaStatsObserver(new RtcMediaStatsObserver() {
+            public void onVideoSendStats(RtcVideoSendStats stats) {}
+            public void onVideoRecvStats(RtcVideoRecvStats stats) {}
+            public void onScreenSendStats(RtcVideoSendStats stats) {}
+            public void onScreenRecvStats(RtcVideoRecvStats stats) {}
+            public void onAudioSendStats(RtcAudioSendStats stats) {}
+            public void onAudioRecvStats(RtcAudioRecvStats stats) {
+                events.add(stats);
+            }
+            public void onVideoBweStats(RtcVideoBweStats stats) {}
+            public void onSystemStats(RtcSystemStats stats) {
+                events.add(stats);
+            }
+        });
+        nativeEngine.reportStats("{\"metrics\":\"arx\",\"userId\":\"2002\",\"bytes\":900,\"br\":32000,"
+                + "\"losscnt\":3,\"loss\":0.25,\"level\":70000,\"stutter\":2,\"codec\":5,\"jbDelay\":40}");
+        nativeEngine.reportStats("{\"metrics\":\"sys\",\"cpu\":12}"); // keys missing: dropped
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, events.size());
+        RtcAudioRecvStats stats = (RtcAudioRecvStats) events.get(0);
+        assertEquals(2002L, stats.userId);
+        assertEquals(32000L, stats.bitrate);
+        assertEquals(0.25f, stats.lossRatio, 0f);
+        assertEquals((short) 70000, stats.outputLevel);
+        assertEquals(AudioCodecType.OPUS, stats.codecType);
+    }
+
+    @Test
+    public void createdStreamTakesOptionsAndDeviceFiltersExcludeEachOther() {
+        RtcVideoStreamManager streams = engine.getVideoStreamManager();
+        int streamId = streams.createVideoStream("Front 1, facing front");
+        FaceBeautifyParams beauty = new FaceBeautifyParams();
+        beauty.enable = true;
+        beauty.intensity = 0.5f;
+        assertEquals(QResult.OK, streams.setOption(streamId, PanoOptionType.MediaFaceBeautify, beauty));
+        assertEquals(QResult.InvalidArgs, streams.setOption(streamId, PanoOptionType.MediaFaceBeautify, "0.5"));
+        assertEquals(QResult.NotExist, streams.setOption(streamId + 1, PanoOptionType.MediaFaceBeautify, beauty));
+
+        QuadTransformParams quad = new QuadTransformParams();
+        quad.enable = true;
+        BuiltinTransformParams builtin = new BuiltinTransformParams();
+        builtin.enable = true;
+        assertEquals(QResult.OK, engine.setDeviceBoundOption("Back 0", PanoOptionType.MediaQuadTransform, quad));
+        assertEquals(QResult.InvalidArgs, engine.setDeviceBoundOption("Back 0", PanoOptionType.MediaBuiltinTransform, builtin));
+        assertEquals(QResult.InvalidArgs, engine.setDeviceBoundOption("", PanoOptionType.MediaQuadTransform, quad));
+    }
+
+    @Test
+    public void videoWithConfigMirrorsTheRenderAndKeepsTheCamera() {
+        assertEquals(QResult.OK, engine.startVideo(VideoProfileType.HD720P, false));
+        assertFalse(nativeEngine.isVideoFrontCamera());
+
+        RtcVideoConfig config = new RtcVideoConfig();
+        config.profileType = VideoProfileType.Standard;
+        config.sourceMirror = true;
+        assertEquals(QResult.OK, engine.startVideo(true, config));
+        assertFalse(nativeEngine.isVideoFrontCamera());
+        assertEquals(VideoProfileType.Standard.getValue(), nativeEngine.getVideoProfile());
+        assertTrue(nativeEngine.getVideoRender().getMirrorValue());
+        assertTrue(nativeEngine.getVideoRender().getDeviceMirrorValue());
+    }
+
+    @Test
+    public void refusedScreenCaptureIsReportedAsAuthFailed() {
+        assertEquals(QResult.OK, engine.startScreen());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PanoScreenCaptureAssistantActivity.class.getName(), started.getComponent().getClassName());
+
+        Activity consent = Robolectric.buildActivity(PanoScreenCaptureAssistantActivity.class, started).create().get();
+        ShadowActivity shadow = shadowOf(consent);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("screen AuthFailed"), events);
+        assertTrue(consent.isFinishing());
+    }
+}
