@@ -45,9 +45,10 @@ for dir in "$work"/main/*/; do
     [ -d "$dir/assets" ] && args+=(-A "$dir/assets")
     if [ -s "$dir/R.txt" ]; then
         pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n1)
-        [ -f "$target/classes/${pkg//.//}/R.class" ] || packages+=("$pkg")
+        packages+=("$pkg")
     fi
 done
+packages+=(com.welvavia.rtc) # library code of this tree that reads its own R
 out=$target/generated-sources/r
 rm -rf "$out" && mkdir -p "$out"
 extra=$(IFS=:; echo "${packages[*]}")

@@ -24,8 +24,8 @@ import xyz.talvenor.netcall.R;
 
 /**
  * Binds six LiveData fields of AnswerCallViewModel to the answer-call views and sends mute and
- * speaker clicks back to the model. Dirty bits: 0x1 speakerphoneOn, 0x2 durationFormatted, 0x4
- * mute, 0x8 phone, 0x10 tokenGot, 0x20 connected, 0x40 view model replaced, 0x80 full rebind.
+ * speaker clicks back to the model. Dirty bits: 0x1 speakerOn, 0x2 durationText, 0x4
+ * muted, 0x8 callerName, 0x10 tokenReady, 0x20 connected, 0x40 view model replaced, 0x80 full rebind.
  */
 public class AnswerCallActivityBindingImpl extends AnswerCallActivityBinding implements CallbackClickListener.ClickCallback {
 
@@ -246,14 +246,14 @@ public class AnswerCallActivityBindingImpl extends AnswerCallActivityBinding imp
 
             if ((dirtyFlags & 0xc1L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.speakerphoneOn
-                    viewModelSpeakerphoneOn = viewModel.getSpeakerphoneOn();
+                    // read viewModel.speakerOn
+                    viewModelSpeakerphoneOn = viewModel.getSpeakerOn();
                 }
                 // With no view model this passes null, which drops the observer on the previous
                 // LiveData.
                 updateLiveDataRegistration(0, viewModelSpeakerphoneOn);
 
-                // read viewModel.speakerphoneOn.getValue()
+                // read viewModel.speakerOn.getValue()
                 viewModelSpeakerphoneOnGetValue = ViewDataBinding.safeUnbox((viewModelSpeakerphoneOn != null) ? viewModelSpeakerphoneOn.getValue() : null);
                 if(viewModelSpeakerphoneOnGetValue) {
                         dirtyFlags |= 0x800L;
@@ -261,29 +261,29 @@ public class AnswerCallActivityBindingImpl extends AnswerCallActivityBinding imp
                 else {
                         dirtyFlags |= 0x400L;
                 }
-                // read viewModel.speakerphoneOn.getValue() ? @drawable/ic_speaker_checked : @drawable/ic_speaker
+                // read viewModel.speakerOn.getValue() ? @drawable/ic_speaker_checked : @drawable/ic_speaker
                 viewModelSpeakerphoneOnDrawable = viewModelSpeakerphoneOnGetValue ? AppCompatResources.getDrawable(mboundView2.getContext(), R.drawable.ic_speaker_checked) : AppCompatResources.getDrawable(mboundView2.getContext(), R.drawable.ic_speaker);
             }
 
             if ((dirtyFlags & 0xc2L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.durationFormatted
-                    viewModelDurationFormatted = viewModel.getDurationFormatted();
+                    // read viewModel.durationText
+                    viewModelDurationFormatted = viewModel.getDurationText();
                 }
                 updateLiveDataRegistration(1, viewModelDurationFormatted);
 
-                // read viewModel.durationFormatted.getValue()
+                // read viewModel.durationText.getValue()
                 viewModelDurationFormattedGetValue = (viewModelDurationFormatted != null) ? viewModelDurationFormatted.getValue() : null;
             }
 
             if ((dirtyFlags & 0xc4L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.mute
-                    viewModelMute = viewModel.getMute();
+                    // read viewModel.muted
+                    viewModelMute = viewModel.getMuted();
                 }
                 updateLiveDataRegistration(2, viewModelMute);
 
-                // read viewModel.mute.getValue()
+                // read viewModel.muted.getValue()
                 viewModelMuteGetValue = ViewDataBinding.safeUnbox((viewModelMute != null) ? viewModelMute.getValue() : null);
                 if(viewModelMuteGetValue) {
                         dirtyFlags |= 0x8000L;
@@ -291,29 +291,29 @@ public class AnswerCallActivityBindingImpl extends AnswerCallActivityBinding imp
                 else {
                         dirtyFlags |= 0x4000L;
                 }
-                // read viewModel.mute.getValue() ? @drawable/ic_mute_checked : @drawable/ic_mute
+                // read viewModel.muted.getValue() ? @drawable/ic_mute_checked : @drawable/ic_mute
                 viewModelMuteDrawable = viewModelMuteGetValue ? AppCompatResources.getDrawable(mboundView1.getContext(), R.drawable.ic_mute_checked) : AppCompatResources.getDrawable(mboundView1.getContext(), R.drawable.ic_mute);
             }
 
             if ((dirtyFlags & 0xc8L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.phone
-                    viewModelPhone = viewModel.getPhone();
+                    // read viewModel.callerName
+                    viewModelPhone = viewModel.getCallerName();
                 }
                 updateLiveDataRegistration(3, viewModelPhone);
 
-                // read viewModel.phone.getValue()
+                // read viewModel.callerName.getValue()
                 viewModelPhoneGetValue = (viewModelPhone != null) ? viewModelPhone.getValue() : null;
             }
 
             if ((dirtyFlags & 0xd0L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.tokenGot
-                    viewModelTokenGot = viewModel.getTokenGot();
+                    // read viewModel.tokenReady
+                    viewModelTokenGot = viewModel.getTokenReady();
                 }
                 updateLiveDataRegistration(4, viewModelTokenGot);
 
-                // read viewModel.tokenGot.getValue()
+                // read viewModel.tokenReady.getValue()
                 viewModelTokenGotGetValue = ViewDataBinding.safeUnbox((viewModelTokenGot != null) ? viewModelTokenGot.getValue() : null);
                 if(viewModelTokenGotGetValue) {
                         dirtyFlags |= 0x200L;
@@ -321,7 +321,7 @@ public class AnswerCallActivityBindingImpl extends AnswerCallActivityBinding imp
                 else {
                         dirtyFlags |= 0x100L;
                 }
-                // read viewModel.tokenGot.getValue() ? View.VISIBLE : View.GONE
+                // read viewModel.tokenReady.getValue() ? View.VISIBLE : View.GONE
                 viewModelTokenGotVisibility = viewModelTokenGotGetValue ? View.VISIBLE : View.GONE;
             }
 

@@ -10,8 +10,8 @@ import cn.meltavik.netcall.callback.CallbackClickListener;
 import xyz.talvenor.netcall.R;
 
 /**
- * Binds a CallViewModel to the call screen. Bits in mDirtyFlags: 0x1 speakerphoneOn, 0x2
- * durationFormatted, 0x4 mute, 0x8 phone, 0x10 connected, 0x20 viewModel replaced, 0x40 full
+ * Binds a CallViewModel to the call screen. Bits in mDirtyFlags: 0x1 answered, 0x2
+ * timerText, 0x4 muted, 0x8 targetUserId, 0x10 inCallState, 0x20 viewModel replaced, 0x40 full
  * rebind. Each view update in executeBindings runs only when its mask meets one of these bits.
  */
 public class CallActivityBindingImpl extends CallActivityBinding implements CallbackClickListener.ClickCallback {
@@ -125,8 +125,8 @@ public class CallActivityBindingImpl extends CallActivityBinding implements Call
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId matches the id given to updateLiveDataRegistration: 0 speakerphoneOn, 1
-        // durationFormatted, 2 mute, 3 phone, 4 connected. Returning true asks for a rebind.
+        // localFieldId matches the id given to updateLiveDataRegistration: 0 answered, 1
+        // timerText, 2 muted, 3 targetUserId, 4 inCallState. Returning true asks for a rebind.
         // Unknown ids return false.
         switch (localFieldId) {
             case 0 :
@@ -222,28 +222,28 @@ public class CallActivityBindingImpl extends CallActivityBinding implements Call
         if ((dirtyFlags & 0x7fL) != 0) {
 
 
-            // 0x61 means speakerphoneOn, viewModel or full rebind. For example, a mute change
+            // 0x61 means answered, viewModel or full rebind. For example, a mute change
             // alone (0x4) skips this block and leaves the speaker icon as it was.
             if ((dirtyFlags & 0x61L) != 0) {
-                    // read viewModel.speakerphoneOn
+                    // read viewModel.answered
                     viewModelSpeakerphoneOn = null;
                 if (viewModel != null) {
-                    // read viewModel.speakerphoneOn
-                    viewModelSpeakerphoneOn = viewModel.getSpeakerphoneOn();
+                    // read viewModel.answered
+                    viewModelSpeakerphoneOn = viewModel.getAnswered();
                 }
                 // Registration runs even when the LiveData is null, so the observer on a previous
                 // model's field is dropped.
                 updateLiveDataRegistration(0, viewModelSpeakerphoneOn);
 
 
-                    // read viewModel.speakerphoneOn.getValue()
+                    // read viewModel.answered.getValue()
                     viewModelSpeakerphoneOnGetValue = null;
                 // A null model, LiveData or value unboxes to false, which selects ic_speaker.
                 if (viewModelSpeakerphoneOn != null) {
-                    // read viewModel.speakerphoneOn.getValue()
+                    // read viewModel.answered.getValue()
                     viewModelSpeakerphoneOnGetValue = viewModelSpeakerphoneOn.getValue();
                 }
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.speakerphoneOn.getValue())
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.answered.getValue())
                     androidxDatabindingViewDataBindingSafeUnboxViewModelSpeakerphoneOnGetValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelSpeakerphoneOnGetValue);
                 // Bits above 0x40 are set only on the local copy to record which branch was taken.
                 // They never reach mDirtyFlags.
@@ -257,31 +257,31 @@ public class CallActivityBindingImpl extends CallActivityBinding implements Call
                 }
 
 
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.speakerphoneOn.getValue()) ? @drawable/ic_speaker_checked : @drawable/ic_speaker
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.answered.getValue()) ? @drawable/ic_speaker_checked : @drawable/ic_speaker
                     androidxAppcompatContentResCompatResourcesGetDrawableViewModelSpeakerphoneOnGetValueIvSpeakerGetContextDrawableIcSpeakerCheckedDrawableIcSpeaker = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.ivSpeaker.getContext(), androidxDatabindingViewDataBindingSafeUnboxViewModelSpeakerphoneOnGetValue ? R.drawable.ic_speaker_checked : R.drawable.ic_speaker);
             }
 
-            // 0x70 means connected, viewModel or full rebind.
+            // 0x70 means inCallState, viewModel or full rebind.
             if ((dirtyFlags & 0x70L) != 0) {
 
-                    // read viewModel.connected
+                    // read viewModel.inCallState
                     viewModelConnected = null;
                 if (viewModel != null) {
-                    // read viewModel.connected
-                    viewModelConnected = viewModel.getConnected();
+                    // read viewModel.inCallState
+                    viewModelConnected = viewModel.getInCallState();
                 }
                 updateLiveDataRegistration(4, viewModelConnected);
 
 
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.connected.getValue())
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.inCallState.getValue())
                     androidxDatabindingViewDataBindingSafeUnboxViewModelConnectedGetValue = false;
-                // safeUnbox turns a null connected value into false. With no model or no value,
+                // safeUnbox turns a null inCallState value into false. With no model or no value,
                 // divider, ivMute and ivSpeaker become GONE and take no layout space.
                 if (viewModelConnected != null) {
-                    // read viewModel.connected.getValue()
+                    // read viewModel.inCallState.getValue()
                     viewModelConnectedGetValue = viewModelConnected.getValue();
                 }
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.connected.getValue())
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.inCallState.getValue())
                     androidxDatabindingViewDataBindingSafeUnboxViewModelConnectedGetValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelConnectedGetValue);
                 if((dirtyFlags & 0x70L) != 0) {
                     if(androidxDatabindingViewDataBindingSafeUnboxViewModelConnectedGetValue) {
@@ -293,26 +293,26 @@ public class CallActivityBindingImpl extends CallActivityBinding implements Call
                 }
 
 
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.connected.getValue()) ? View.VISIBLE : View.GONE
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.inCallState.getValue()) ? View.VISIBLE : View.GONE
                     viewModelConnectedGetValueViewVISIBLEViewGONE = androidxDatabindingViewDataBindingSafeUnboxViewModelConnectedGetValue ? android.view.View.VISIBLE : android.view.View.GONE;
             }
-            // 0x62 means durationFormatted, viewModel or full rebind. With no model, a null string
+            // 0x62 means timerText, viewModel or full rebind. With no model, a null string
             // reaches tvTime.
             if ((dirtyFlags & 0x62L) != 0) {
 
-                    // read viewModel.durationFormatted
+                    // read viewModel.timerText
                     viewModelDurationFormatted = null;
                 if (viewModel != null) {
-                    // read viewModel.durationFormatted
-                    viewModelDurationFormatted = viewModel.getDurationFormatted();
+                    // read viewModel.timerText
+                    viewModelDurationFormatted = viewModel.getTimerText();
                 }
                 updateLiveDataRegistration(1, viewModelDurationFormatted);
 
 
-                    // read viewModel.durationFormatted.getValue()
+                    // read viewModel.timerText.getValue()
                     viewModelDurationFormattedGetValue = null;
                 if (viewModelDurationFormatted != null) {
-                    // read viewModel.durationFormatted.getValue()
+                    // read viewModel.timerText.getValue()
                     viewModelDurationFormattedGetValue = viewModelDurationFormatted.getValue();
                 }
             }
@@ -320,22 +320,22 @@ public class CallActivityBindingImpl extends CallActivityBinding implements Call
             // ic_mute.
             if ((dirtyFlags & 0x64L) != 0) {
 
-                    // read viewModel.mute
+                    // read viewModel.muted
                     viewModelMute = null;
                 if (viewModel != null) {
-                    // read viewModel.mute
-                    viewModelMute = viewModel.getMute();
+                    // read viewModel.muted
+                    viewModelMute = viewModel.getMuted();
                 }
                 updateLiveDataRegistration(2, viewModelMute);
 
 
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.mute.getValue())
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.muted.getValue())
                     androidxDatabindingViewDataBindingSafeUnboxViewModelMuteGetValue = false;
                 if (viewModelMute != null) {
-                    // read viewModel.mute.getValue()
+                    // read viewModel.muted.getValue()
                     viewModelMuteGetValue = viewModelMute.getValue();
                 }
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.mute.getValue())
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.muted.getValue())
                     androidxDatabindingViewDataBindingSafeUnboxViewModelMuteGetValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelMuteGetValue);
                 if((dirtyFlags & 0x64L) != 0) {
                     if(androidxDatabindingViewDataBindingSafeUnboxViewModelMuteGetValue) {
@@ -347,31 +347,31 @@ public class CallActivityBindingImpl extends CallActivityBinding implements Call
                 }
 
 
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.mute.getValue()) ? @drawable/ic_mute_checked : @drawable/ic_mute
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.muted.getValue()) ? @drawable/ic_mute_checked : @drawable/ic_mute
                     androidxAppcompatContentResCompatResourcesGetDrawableViewModelMuteGetValueIvMuteGetContextDrawableIcMuteCheckedDrawableIcMute = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.ivMute.getContext(), androidxDatabindingViewDataBindingSafeUnboxViewModelMuteGetValue ? R.drawable.ic_mute_checked : R.drawable.ic_mute);
             }
-            // 0x68 means phone, viewModel or full rebind. With no model, a null string reaches
+            // 0x68 means targetUserId, viewModel or full rebind. With no model, a null string reaches
             // tvPhone.
             if ((dirtyFlags & 0x68L) != 0) {
 
-                    // read viewModel.phone
+                    // read viewModel.targetUserId
                     viewModelPhone = null;
                 if (viewModel != null) {
-                    // read viewModel.phone
-                    viewModelPhone = viewModel.getPhone();
+                    // read viewModel.targetUserId
+                    viewModelPhone = viewModel.getTargetUserId();
                 }
                 updateLiveDataRegistration(3, viewModelPhone);
 
 
-                    // read viewModel.phone.getValue()
+                    // read viewModel.targetUserId.getValue()
                     viewModelPhoneGetValue = null;
                 if (viewModelPhone != null) {
-                    // read viewModel.phone.getValue()
+                    // read viewModel.targetUserId.getValue()
                     viewModelPhoneGetValue = viewModelPhone.getValue();
                 }
             }
         }
-        // All three views share one visibility, taken from connected.
+        // All three views share one visibility, taken from inCallState.
         if ((dirtyFlags & 0x70L) != 0) {
 
             this.divider.setVisibility(viewModelConnectedGetValueViewVISIBLEViewGONE);
@@ -383,7 +383,7 @@ public class CallActivityBindingImpl extends CallActivityBinding implements Call
         if ((dirtyFlags & 0x40L) != 0) {
 
             // ivMute gets source id 1, which calls toggleMute. ivSpeaker gets source id 2, which
-            // calls toggleSpeakerphone.
+            // calls toggleAnswered.
             this.ivMute.setOnClickListener(callbackOnSpeaker);
             this.ivSpeaker.setOnClickListener(callbackOnHangUp);
         }
@@ -424,7 +424,7 @@ public class CallActivityBindingImpl extends CallActivityBinding implements Call
 
 
 
-                    viewModel.toggleSpeakerphone();
+                    viewModel.toggleAnswered();
                 }
                 break;
             }

@@ -242,14 +242,14 @@ public class CallRecordFragmentBindingImpl extends CallRecordFragmentBinding imp
             if ((dirtyFlags & 0x1bL) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.records
-                    viewModelRecords = viewModel.getRecords();
+                    // read viewModel.shownRecords
+                    viewModelRecords = viewModel.getShownRecords();
                 }
                 updateLiveDataRegistration(1, viewModelRecords);
 
 
                 if (viewModelRecords != null) {
-                    // read viewModel.records.getValue()
+                    // read viewModel.shownRecords.getValue()
                     viewModelRecordsGetValue = viewModelRecords.getValue();
                 }
 
@@ -257,7 +257,7 @@ public class CallRecordFragmentBindingImpl extends CallRecordFragmentBinding imp
                 // A null list leaves isEmpty false, so the empty hint stays GONE while records are
                 // unset.
                 if (viewModelRecordsGetValue != null) {
-                    // read viewModel.records.getValue().isEmpty()
+                    // read viewModel.shownRecords.getValue().isEmpty()
                     viewModelRecordsGetValueIsEmpty = viewModelRecordsGetValue.isEmpty();
                 }
                 if((dirtyFlags & 0x1bL) != 0) {
@@ -275,23 +275,23 @@ public class CallRecordFragmentBindingImpl extends CallRecordFragmentBinding imp
             if ((dirtyFlags & 0x1cL) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.checkedIndex
-                    viewModelCheckedIndex = viewModel.getCheckedIndex();
+                    // read viewModel.tabIndex
+                    viewModelCheckedIndex = viewModel.getTabIndex();
                 }
                 updateLiveDataRegistration(2, viewModelCheckedIndex);
 
 
                 if (viewModelCheckedIndex != null) {
-                    // read viewModel.checkedIndex.getValue()
+                    // read viewModel.tabIndex.getValue()
                     viewModelCheckedIndexGetValue = viewModelCheckedIndex.getValue();
                 }
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.checkedIndex.getValue())
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.tabIndex.getValue())
                     androidxDatabindingViewDataBindingSafeUnboxViewModelCheckedIndexGetValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelCheckedIndexGetValue);
 
 
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.checkedIndex.getValue()) == 0
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.tabIndex.getValue()) == 0
                     androidxDatabindingViewDataBindingSafeUnboxViewModelCheckedIndexGetValueInt0 = (androidxDatabindingViewDataBindingSafeUnboxViewModelCheckedIndexGetValue) == (0);
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.checkedIndex.getValue()) == 1
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.tabIndex.getValue()) == 1
                     androidxDatabindingViewDataBindingSafeUnboxViewModelCheckedIndexGetValueInt1 = (androidxDatabindingViewDataBindingSafeUnboxViewModelCheckedIndexGetValue) == (1);
                 // Bits set here only record the branch taken on the local copy. They never reach
                 // mDirtyFlags.
@@ -317,13 +317,13 @@ public class CallRecordFragmentBindingImpl extends CallRecordFragmentBinding imp
                 }
 
 
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.checkedIndex.getValue()) == 0 ? View.VISIBLE : View.GONE
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.tabIndex.getValue()) == 0 ? View.VISIBLE : View.GONE
                     viewModelCheckedIndexInt0ViewVISIBLEViewGONE = (androidxDatabindingViewDataBindingSafeUnboxViewModelCheckedIndexGetValueInt0) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.checkedIndex.getValue()) == 0 ? androidx.databinding.ViewDataBinding.getColorFromResource(tvTabAll, R.color.recordCheckedColor) : androidx.databinding.ViewDataBinding.getColorFromResource(tvTabAll, R.color.recordUncheckColor)
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.tabIndex.getValue()) == 0 ? androidx.databinding.ViewDataBinding.getColorFromResource(tvTabAll, R.color.recordCheckedColor) : androidx.databinding.ViewDataBinding.getColorFromResource(tvTabAll, R.color.recordUncheckColor)
                     androidxDatabindingViewDataBindingGetColorFromResourceTvTabAllRColorRecordUncheckColorAndroidxDatabindingViewDataBindingGetColorFromResourceTvTabAllRColorRecordCheckedColor = (androidxDatabindingViewDataBindingSafeUnboxViewModelCheckedIndexGetValueInt0) ? (androidx.databinding.ViewDataBinding.getColorFromResource(tvTabAll, R.color.recordCheckedColor)) : (androidx.databinding.ViewDataBinding.getColorFromResource(tvTabAll, R.color.recordUncheckColor));
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.checkedIndex.getValue()) == 1 ? View.VISIBLE : View.GONE
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.tabIndex.getValue()) == 1 ? View.VISIBLE : View.GONE
                     viewModelCheckedIndexInt1ViewVISIBLEViewGONE = (androidxDatabindingViewDataBindingSafeUnboxViewModelCheckedIndexGetValueInt1) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.checkedIndex.getValue()) == 1 ? androidx.databinding.ViewDataBinding.getColorFromResource(tvTabMissed, R.color.recordCheckedColor) : androidx.databinding.ViewDataBinding.getColorFromResource(tvTabMissed, R.color.recordUncheckColor)
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.tabIndex.getValue()) == 1 ? androidx.databinding.ViewDataBinding.getColorFromResource(tvTabMissed, R.color.recordCheckedColor) : androidx.databinding.ViewDataBinding.getColorFromResource(tvTabMissed, R.color.recordUncheckColor)
                     androidxDatabindingViewDataBindingGetColorFromResourceTvTabMissedRColorRecordCheckedColorAndroidxDatabindingViewDataBindingGetColorFromResourceTvTabMissedRColorRecordUncheckColor = (androidxDatabindingViewDataBindingSafeUnboxViewModelCheckedIndexGetValueInt1) ? (androidx.databinding.ViewDataBinding.getColorFromResource(tvTabMissed, R.color.recordCheckedColor)) : (androidx.databinding.ViewDataBinding.getColorFromResource(tvTabMissed, R.color.recordUncheckColor));
             }
         }
@@ -361,7 +361,7 @@ public class CallRecordFragmentBindingImpl extends CallRecordFragmentBinding imp
         // not read when the list has items.
         if ((dirtyFlags & 0x1bL) != 0) {
 
-                // read viewModel.records.getValue().isEmpty() ? !androidx.databinding.ViewDataBinding.safeUnbox(viewModel.loading.getValue()) : false
+                // read viewModel.shownRecords.getValue().isEmpty() ? !androidx.databinding.ViewDataBinding.safeUnbox(viewModel.loading.getValue()) : false
                 viewModelRecordsGetValueIsEmptyAndNotLoading = ((viewModelRecordsGetValueIsEmpty) ? (androidxDatabindingViewDataBindingSafeUnboxViewModelLoadingGetValue1) : (false));
             if((dirtyFlags & 0x1bL) != 0) {
                 if(viewModelRecordsGetValueIsEmptyAndNotLoading) {
@@ -373,7 +373,7 @@ public class CallRecordFragmentBindingImpl extends CallRecordFragmentBinding imp
             }
 
 
-                // read viewModel.records.getValue().isEmpty() ? !androidx.databinding.ViewDataBinding.safeUnbox(viewModel.loading.getValue()) : false ? View.VISIBLE : View.GONE
+                // read viewModel.shownRecords.getValue().isEmpty() ? !androidx.databinding.ViewDataBinding.safeUnbox(viewModel.loading.getValue()) : false ? View.VISIBLE : View.GONE
                 viewModelRecordsGetValueIsEmptyAndNotLoadingViewVISIBLEViewGONE = (viewModelRecordsGetValueIsEmptyAndNotLoading) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
         }
 
@@ -397,10 +397,10 @@ public class CallRecordFragmentBindingImpl extends CallRecordFragmentBinding imp
             this.layoutOut.setOnClickListener(callbackOnTabAll);
         }
         // 0x1a means records, viewModel or full rebind. The list, possibly null, goes to
-        // CallRecordFragment.bindRecords. Changes to loading or to the tab alone do not call it.
+        // CallRecordFragment.updateAdapter. Changes to loading or to the tab alone do not call it.
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            cn.meltavik.netcall.ui.record.CallRecordFragment.bindRecords(this.recyclerView, viewModelRecordsGetValue);
+            cn.meltavik.netcall.ui.record.CallRecordFragment.updateAdapter(this.recyclerView, viewModelRecordsGetValue);
         }
         // 0x19 means loading, viewModel or full rebind.
         if ((dirtyFlags & 0x19L) != 0) {

@@ -310,9 +310,9 @@ public class ContactFragmentBindingImpl extends ContactFragmentBinding {
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            // Gated by 0xe, so a loading-only change never rebinds the list. bindContacts receives
+            // Gated by 0xe, so a loading-only change never rebinds the list. updateAdapter receives
             // null when there is no view model or no value.
-            cn.meltavik.netcall.ui.contact.ContactFragment.bindContacts(this.contactList, viewModelContactsValue);
+            cn.meltavik.netcall.ui.contact.ContactFragment.updateAdapter(this.contactList, viewModelContactsValue);
         }
     }
     // dirty flag

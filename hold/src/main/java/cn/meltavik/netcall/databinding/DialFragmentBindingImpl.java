@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.meltavik.netcall.generated.callback.CallbackClickListener;
+import cn.meltavik.netcall.callback.CallbackClickListener;
 import cn.meltavik.netcall.ui.dial.DialViewModel;
 
 import com.github.zalrefen.textview.RoundTextView;

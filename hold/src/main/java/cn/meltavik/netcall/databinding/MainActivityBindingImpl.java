@@ -190,15 +190,15 @@ public class MainActivityBindingImpl extends MainActivityBinding implements Call
 
 
                 if (viewModel != null) {
-                    // read viewModel.CheckedIndex
-                    viewModelCheckedIndex = viewModel.getCheckedIndex();
+                    // read viewModel.tabLiveData
+                    viewModelCheckedIndex = viewModel.getTabLiveData();
                 }
                 // When the view model is null, this registers null, so the old view model's
                 // LiveData is no longer observed.
                 updateLiveDataRegistration(0, viewModelCheckedIndex);
 
 
-                // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.CheckedIndex.getValue())
+                // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.tabLiveData.getValue())
                 checkedIndex = ViewDataBinding.safeUnbox(viewModelCheckedIndex != null ? viewModelCheckedIndex.getValue() : null);
                 // index 0 is the home tab, 1 the contact tab, 2 the history tab
                 historyChecked = checkedIndex == 2;

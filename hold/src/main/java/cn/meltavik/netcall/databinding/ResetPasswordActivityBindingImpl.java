@@ -117,7 +117,7 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
 
     @Override
     public void setViewModel(@Nullable cn.meltavik.netcall.ui.login.ResetPasswordViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // 0x10 is flag 4, and all four read masks contain it. Replacing the model therefore
             // re-reads every LiveData and moves each observer to the new model's fields.
@@ -194,7 +194,7 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
         java.lang.String viewModelDGetValue = null;
         java.lang.String viewModelEGetValue = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelF = null;
-        cn.meltavik.netcall.ui.login.ResetPasswordViewModel viewModel = mViewModel;
+        cn.meltavik.netcall.ui.login.ResetPasswordViewModel viewModel = ResetPasswordActivityBindingImpl.this.viewModel;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelD = null;
         java.lang.String viewModelIGetValue = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelE = null;
@@ -205,13 +205,13 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
             if ((dirtyFlags & 0x31L) != 0) {
                     // read viewModel != null
                     boolean viewModelJavaLangObjectNull = false;
-                    // read viewModel.F
+                    // read viewModel.phone
                     viewModelF = null;
                     // read viewModel
                     viewModelJavaLangObjectNull = (viewModel) != (null);
 
                     if (viewModelJavaLangObjectNull) {
-                        viewModelF = viewModel.f();
+                        viewModelF = viewModel.getPhone();
                     }
 
 
@@ -225,13 +225,13 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
             if ((dirtyFlags & 0x32L) != 0) {
                     // read viewModel != null
                     boolean viewModelJavaLangObjectNull = false;
-                    // read viewModel.D()
+                    // read viewModel.getCountdownText()
                     viewModelD = null;
                     // read viewModel
                     viewModelJavaLangObjectNull = (viewModel) != (null);
 
                     if (viewModelJavaLangObjectNull) {
-                        viewModelD = viewModel.D();
+                        viewModelD = viewModel.getCountdownText();
                     }
 
 
@@ -242,13 +242,13 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
             if ((dirtyFlags & 0x34L) != 0) {
                     // read viewModel != null
                     boolean viewModelJavaLangObjectNull = false;
-                    // read viewModel.E
+                    // read viewModel.password
                     viewModelE = null;
                     // read viewModel
                     viewModelJavaLangObjectNull = (viewModel) != (null);
 
                     if (viewModelJavaLangObjectNull) {
-                        viewModelE = viewModel.e();
+                        viewModelE = viewModel.getPassword();
                     }
 
 
@@ -259,13 +259,13 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
             if ((dirtyFlags & 0x38L) != 0) {
                     // read viewModel != null
                     boolean viewModelJavaLangObjectNull = false;
-                    // read viewModel.I
+                    // read viewModel.code
                     viewModelI = null;
                     // read viewModel
                     viewModelJavaLangObjectNull = (viewModel) != (null);
 
                     if (viewModelJavaLangObjectNull) {
-                        viewModelI = viewModel.i();
+                        viewModelI = viewModel.getCode();
                     }
 
 
@@ -279,7 +279,7 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etCode, viewModelIGetValue);
         }
-        // The watchers and click listeners read mViewModel only when an event fires. They are
+        // The watchers and click listeners read viewModel only when an event fires. They are
         // therefore installed once and need no reinstall when the model changes.
         if ((dirtyFlags & 0x20L) != 0) {
 
@@ -312,7 +312,7 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
-        cn.meltavik.netcall.ui.login.ResetPasswordViewModel viewModel = mViewModel;
+        cn.meltavik.netcall.ui.login.ResetPasswordViewModel viewModel = ResetPasswordActivityBindingImpl.this.viewModel;
 
 
 
@@ -324,7 +324,7 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    viewModel.z();
+                    viewModel.checkUserExists();
                 }
                 break;
             }
@@ -333,7 +333,7 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    viewModel.y();
+                    viewModel.resetPassword();
                 }
                 break;
             }
@@ -341,20 +341,20 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
     }
     // Inverse Binding Event Handlers
     private androidx.databinding.InverseBindingListener codeWatcher = new androidx.databinding.InverseBindingListener() {
-        // Copies the etCode text into viewModel.i(). If the model or its LiveData is null, the
+        // Copies the etCode text into viewModel.getCode(). If the model or its LiveData is null, the
         // edit is dropped and nothing is stored.
         @Override
         public void onChange() {
-            // Inverse of viewModel.i()
-            //         is viewModel.i().setValue((java.lang.String) callbackArg_0)
+            // Inverse of viewModel.getCode()
+            //         is viewModel.getCode().setValue((java.lang.String) callbackArg_0)
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(etCode);
             // localize variables for thread safety
-            // viewModel.I != null
+            // viewModel.code != null
             boolean viewModelIJavaLangObjectNull = false;
-            // viewModel.i()
+            // viewModel.getCode()
             androidx.lifecycle.MutableLiveData<java.lang.String> viewModelI = null;
             // viewModel
-            cn.meltavik.netcall.ui.login.ResetPasswordViewModel viewModel = mViewModel;
+            cn.meltavik.netcall.ui.login.ResetPasswordViewModel viewModel = ResetPasswordActivityBindingImpl.this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
 
@@ -367,7 +367,7 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
 
 
 
-                viewModelI = viewModel.i();
+                viewModelI = viewModel.getCode();
 
                 viewModelIJavaLangObjectNull = (viewModelI) != (null);
                 if (viewModelIJavaLangObjectNull) {
@@ -381,19 +381,19 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
         }
     };
     private androidx.databinding.InverseBindingListener passwordWatcher = new androidx.databinding.InverseBindingListener() {
-        // Copies the etPassword text into viewModel.e(). A null model or LiveData drops the edit.
+        // Copies the etPassword text into viewModel.getPassword(). A null model or LiveData drops the edit.
         @Override
         public void onChange() {
-            // Inverse of viewModel.E
-            //         is viewModel.E.setValue((java.lang.String) callbackArg_0)
+            // Inverse of viewModel.password
+            //         is viewModel.password.setValue((java.lang.String) callbackArg_0)
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(etPassword);
             // localize variables for thread safety
-            // viewModel.E != null
+            // viewModel.password != null
             boolean viewModelEJavaLangObjectNull = false;
-            // viewModel.E
+            // viewModel.password
             androidx.lifecycle.MutableLiveData<java.lang.String> viewModelE = null;
             // viewModel
-            cn.meltavik.netcall.ui.login.ResetPasswordViewModel viewModel = mViewModel;
+            cn.meltavik.netcall.ui.login.ResetPasswordViewModel viewModel = ResetPasswordActivityBindingImpl.this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
 
@@ -406,7 +406,7 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
 
 
 
-                viewModelE = viewModel.e();
+                viewModelE = viewModel.getPassword();
 
                 viewModelEJavaLangObjectNull = (viewModelE) != (null);
                 if (viewModelEJavaLangObjectNull) {
@@ -420,19 +420,19 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
         }
     };
     private androidx.databinding.InverseBindingListener phoneWatcher = new androidx.databinding.InverseBindingListener() {
-        // Copies the etPhone text into viewModel.f(). A null model or LiveData drops the edit.
+        // Copies the etPhone text into viewModel.getPhone(). A null model or LiveData drops the edit.
         @Override
         public void onChange() {
-            // Inverse of viewModel.F
-            //         is viewModel.F.setValue((java.lang.String) callbackArg_0)
+            // Inverse of viewModel.phone
+            //         is viewModel.phone.setValue((java.lang.String) callbackArg_0)
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(etPhone);
             // localize variables for thread safety
-            // viewModel.F != null
+            // viewModel.phone != null
             boolean viewModelFJavaLangObjectNull = false;
-            // viewModel.F
+            // viewModel.phone
             androidx.lifecycle.MutableLiveData<java.lang.String> viewModelF = null;
             // viewModel
-            cn.meltavik.netcall.ui.login.ResetPasswordViewModel viewModel = mViewModel;
+            cn.meltavik.netcall.ui.login.ResetPasswordViewModel viewModel = ResetPasswordActivityBindingImpl.this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
 
@@ -445,7 +445,7 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
 
 
 
-                viewModelF = viewModel.f();
+                viewModelF = viewModel.getPhone();
 
                 viewModelFJavaLangObjectNull = (viewModelF) != (null);
                 if (viewModelFJavaLangObjectNull) {
@@ -461,10 +461,10 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel.F
-        flag 1 (0x2L): viewModel.D()
-        flag 2 (0x4L): viewModel.E
-        flag 3 (0x8L): viewModel.I
+        flag 0 (0x1L): viewModel.phone
+        flag 1 (0x2L): viewModel.getCountdownText()
+        flag 2 (0x4L): viewModel.password
+        flag 3 (0x8L): viewModel.code
         flag 4 (0x10L): viewModel
         flag 5 (0x20L): null
     flag mapping end*/

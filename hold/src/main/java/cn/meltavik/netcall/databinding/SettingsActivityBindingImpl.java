@@ -166,13 +166,13 @@ public class SettingsActivityBindingImpl extends SettingsActivityBinding {
             if ((dirtyFlags & 0xdL) != 0) {
                     // read viewModel != null
                     boolean viewModelJavaLangObjectNull = false;
-                    // read viewModel.D
+                    // read viewModel.emailLive
                     viewModelD = null;
                     // read viewModel
                     viewModelJavaLangObjectNull = (viewModel) != (null);
 
                     if (viewModelJavaLangObjectNull) {
-                        viewModelD = viewModel.d();
+                        viewModelD = viewModel.getEmailLive();
                     }
 
 
@@ -185,7 +185,7 @@ public class SettingsActivityBindingImpl extends SettingsActivityBinding {
             if ((dirtyFlags & 0xcL) != 0) {
                     // read viewModel != null
                     boolean viewModelJavaLangObjectNull = false;
-                    // read viewModel != null ? (viewModel.H) : (null)
+                    // read viewModel != null ? (viewModel::openAgreement) : (null)
                     viewModelHAndroidViewViewOnClickListener = null;
                     // read viewModel
                     viewModelJavaLangObjectNull = (viewModel) != (null);
@@ -196,7 +196,7 @@ public class SettingsActivityBindingImpl extends SettingsActivityBinding {
                         // listener is cleared.
                         viewModelHAndroidViewViewOnClickListener = (((mViewModelHAndroidViewViewOnClickListener == null) ? (mViewModelHAndroidViewViewOnClickListener = new AgreementClickListener()) : mViewModelHAndroidViewViewOnClickListener).setValue(viewModel));
                     }
-                    // read viewModel != null ? (viewModel.G) : (null)
+                    // read viewModel != null ? (viewModel::openPrivacyPolicy) : (null)
                     viewModelGAndroidViewViewOnClickListener = null;
                     // read viewModel
                     viewModelJavaLangObjectNull = (viewModel) != (null);
@@ -208,13 +208,13 @@ public class SettingsActivityBindingImpl extends SettingsActivityBinding {
             if ((dirtyFlags & 0xeL) != 0) {
                     // read viewModel != null
                     boolean viewModelJavaLangObjectNull = false;
-                    // read viewModel.E
+                    // read viewModel.usernameLive
                     viewModelE = null;
                     // read viewModel
                     viewModelJavaLangObjectNull = (viewModel) != (null);
 
                     if (viewModelJavaLangObjectNull) {
-                        viewModelE = viewModel.e();
+                        viewModelE = viewModel.getUsernameLive();
                     }
 
 
@@ -247,7 +247,7 @@ public class SettingsActivityBindingImpl extends SettingsActivityBinding {
         public void onClick(android.view.View arg0) {
                 // value is non-null whenever this listener is attached to a view, because setValue
                 // returns null for a null model.
-                this.value.h(arg0); 
+                this.value.openAgreement(arg0); 
         }
 
         public AgreementClickListener setValue(cn.meltavik.netcall.ui.settings.SettingsViewModel value) {
@@ -261,7 +261,7 @@ public class SettingsActivityBindingImpl extends SettingsActivityBinding {
         private cn.meltavik.netcall.ui.settings.SettingsViewModel value;
         @Override
         public void onClick(android.view.View arg0) {
-                this.value.g(arg0); 
+                this.value.openPrivacyPolicy(arg0); 
         }
 
         public PolicyClickListener setValue(cn.meltavik.netcall.ui.settings.SettingsViewModel value) {
@@ -272,8 +272,8 @@ public class SettingsActivityBindingImpl extends SettingsActivityBinding {
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel.D
-        flag 1 (0x2L): viewModel.E
+        flag 0 (0x1L): viewModel.emailLive
+        flag 1 (0x2L): viewModel.usernameLive
         flag 2 (0x4L): viewModel
         flag 3 (0x8L): null
     flag mapping end*/

@@ -57,16 +57,16 @@ class AnswerCallActivity : BaseBindingActivity<AnswerCallViewModel, AnswerCallAc
         ringtone = CallUtils.getDefaultRingtone(this)
         ringtone?.play()
 
-        binding.btnAnswer.setOnClickListener {
+        binding.ivAnswer.setOnClickListener {
             ringtone?.stop()
-            binding.btnAnswer.visibility = View.GONE
+            binding.ivAnswer.visibility = View.GONE
 
             // Once the answer button is gone, hang-up is re-anchored to the parent start instead
             // of to that button's end; -1 clears the old constraint.
-            val layoutParams = binding.btnHangUp.layoutParams as ConstraintLayout.LayoutParams
+            val layoutParams = binding.ivHangUp.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.startToEnd = -1
             layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
-            binding.btnHangUp.layoutParams = layoutParams
+            binding.ivHangUp.layoutParams = layoutParams
 
             viewModel.joinChannel()
         }
@@ -81,7 +81,7 @@ class AnswerCallActivity : BaseBindingActivity<AnswerCallViewModel, AnswerCallAc
             finish()
         })
 
-        binding.btnHangUp.setOnClickListener {
+        binding.ivHangUp.setOnClickListener {
             val api = MKMP.getInstance().api()
             // Hang-up here also tells the caller the call was refused, even after connecting; both
             // ids must be present or this throws.

@@ -38,7 +38,7 @@ class CallActivity : BaseBindingActivity<CallViewModel, CallActivityBinding>() {
             }
             // Once the call state turns true the pending no-answer timeout is dropped and cannot
             // fire during a live call.
-            binding.statusView.removeCallbacks(timeoutRunnable)
+            binding.tvTime.removeCallbacks(timeoutRunnable)
         }
     }
 
@@ -64,7 +64,7 @@ class CallActivity : BaseBindingActivity<CallViewModel, CallActivityBinding>() {
         mediaPlayer = MediaPlayer.create(this, R.raw.dial)
         mediaPlayer?.isLooping = true
         mediaPlayer?.start()
-        binding.btnHangup.setOnClickListener { onHangupClick(it) }
+        binding.ivHangUp.setOnClickListener { onHangupClick(it) }
         viewModel.targetUserId.value = intent.getStringExtra("phone_num")
         viewModel.videoCall = intent.getBooleanExtra("anonymity", false)
         viewModel.toastEvent.observe(this, EventObserver { s ->
@@ -73,7 +73,7 @@ class CallActivity : BaseBindingActivity<CallViewModel, CallActivityBinding>() {
             }
             // The timeout is cancelled here too, so the no-answer message cannot post a second
             // dialog while this one is shown.
-            binding.statusView.removeCallbacks(timeoutRunnable)
+            binding.tvTime.removeCallbacks(timeoutRunnable)
             val builder = AlertDialog.Builder(this).setMessage(s)
             // Not cancelable, so the activity only closes through this button.
             builder.setPositiveButton("确定") { _, _ -> finish() }.setCancelable(false).show()
@@ -81,7 +81,7 @@ class CallActivity : BaseBindingActivity<CallViewModel, CallActivityBinding>() {
         viewModel.callEndEvent.observe(this, EventObserver { finish() })
         viewModel.inCallState.observe(this) { onCallEnded(it) }
         // Report "no answer" if the call is not picked up within two minutes
-        binding.statusView.postDelayed(timeoutRunnable, (2 * 60 * 1000).toLong())
+        binding.tvTime.postDelayed(timeoutRunnable, (2 * 60 * 1000).toLong())
         viewModel.checkCallable()
     }
 

@@ -27,7 +27,7 @@ class ContactDetailActivity : BaseBindingActivity<ContactDetailViewModel, Contac
         permissionRequester = ActivityPermissionRequester(this)
         binding.viewModel = viewModel
         
-        binding.back.setOnClickListener { 
+        binding.backView.setOnClickListener { 
             finish()
         }
 
@@ -47,7 +47,7 @@ class ContactDetailActivity : BaseBindingActivity<ContactDetailViewModel, Contac
         // query parameter.
         viewModel.queryArea()
         
-        binding.callButton.setOnClickListener {
+        binding.anonymousLayout.setOnClickListener {
             // The top-up dialog only appears when charging is enabled and no call time is left;
             // otherwise the call goes ahead. It is not cancelable, so the user must pick one of
             // the two buttons.
@@ -71,7 +71,7 @@ class ContactDetailActivity : BaseBindingActivity<ContactDetailViewModel, Contac
             }
         }
         
-        binding.altCallButton.setOnClickListener {
+        binding.dialLayout.setOnClickListener {
             if (!CallUtils.hasRemainingDuration() && AppUtils.isCharge()) {
                 AlertDialog.Builder(this)
                     .setMessage("可用通话时间不足，请充值")

@@ -48,7 +48,7 @@ class ContactFragment : BaseBindingFragment<ContactViewModel, ContactFragmentBin
       if (t.isEmpty()) viewModel.loadContacts(requireContext())
     }
 
-    binding.btnImport.setOnClickListener {
+    binding.addText.setOnClickListener {
       val permissions = arrayListOf(Manifest.permission.READ_CONTACTS)
       if (!permissionsRequester.hasPermissions(permissions)) {
         AlertDialog.Builder(requireActivity()).setMessage("允许本应用读取手机通讯录权限以导入手机联系人，是否授权？")
@@ -61,7 +61,7 @@ class ContactFragment : BaseBindingFragment<ContactViewModel, ContactFragmentBin
       viewModel.loadContacts(requireContext())
     }
 
-    binding.recyclerView.adapter = ContactAdapter()
+    binding.contactList.adapter = ContactAdapter()
 
     childFragmentManager.beginTransaction()
         .replace(R.id.customBannerContainer, RecommendAppFragment())
@@ -102,9 +102,9 @@ class ContactFragment : BaseBindingFragment<ContactViewModel, ContactFragmentBin
 
     override fun onBindViewHolder(holder: ContactViewHolder, position: Int) {
       val contact = viewModel.contacts.value?.get(position) ?: return
-      holder.binding.tvInitial.text = contact.name?.substring(0, 1)
-      holder.binding.tvName.text = contact.name
-      holder.binding.tvPhone.text = contact.phone
+      holder.binding.xingText.text = contact.name?.substring(0, 1)
+      holder.binding.nameText.text = contact.name
+      holder.binding.phoneText.text = contact.phone
       // Hides the divider under the last row only.
       holder.binding.divider.isVisible = position != viewModel.contacts.value!!.size - 1
       holder.binding.executePendingBindings()

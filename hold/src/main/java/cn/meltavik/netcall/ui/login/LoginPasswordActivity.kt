@@ -33,10 +33,10 @@ class LoginPasswordActivity : BaseBindingActivity<LoginPasswordViewModel, LoginP
 
         viewModel.run {
             binding.viewModel = this
-            binding.g.setOnClickListener { onCloseClick(it) }
+            binding.tvRegister.setOnClickListener { onCloseClick(it) }
             // The length filter caps the phone field at 11 characters, so longer input is never
             // accepted.
-            binding.b.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(11))
+            binding.etPhone.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(11))
             phone.value = AppUtils.getUsername()
             password.value = AppUtils.getPassword()
 
@@ -62,7 +62,7 @@ class LoginPasswordActivity : BaseBindingActivity<LoginPasswordViewModel, LoginP
                 ToastUtils.show("手机号格式错误")
             })
         }
-        binding.e.setOnClickListener { onRegisterClick(it) }
+        binding.tvForgetPassword.setOnClickListener { onRegisterClick(it) }
     }
 
     /**

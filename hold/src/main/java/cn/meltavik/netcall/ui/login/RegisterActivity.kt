@@ -35,7 +35,7 @@ class RegisterActivity : BaseBindingActivity<RegisterViewModel, RegisterActivity
         viewModel.run {
             binding.viewModel = this
             // Caps input at 11 characters, matching the check in onSubmitClick.
-            binding.b.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(11))
+            binding.etPhone.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(11))
 
             phoneInvalid.observe(this@RegisterActivity, EventObserver {
                 ToastUtils.show("手机号格式错误")
@@ -58,7 +58,7 @@ class RegisterActivity : BaseBindingActivity<RegisterViewModel, RegisterActivity
             // The event payload is not read. Every register success delegates to the view model.
             registerSuccess.observe(this@RegisterActivity, this@RegisterActivity::onRegisterEvent)
         }
-        binding.e.setOnClickListener { onSubmitClick(it) }
+        binding.tvRegister.setOnClickListener { onSubmitClick(it) }
     }
 
     /**

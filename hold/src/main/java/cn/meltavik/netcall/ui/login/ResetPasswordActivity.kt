@@ -32,8 +32,8 @@ class ResetPasswordActivity : BaseBindingActivity<ResetPasswordViewModel, ResetP
         binding.viewModel = viewModel
         // Input is capped at 11 characters for the phone number and 6 for the verification code;
         // longer pastes are truncated by the filter.
-        binding.phoneEt.filters = arrayOf(InputFilter.LengthFilter(11))
-        binding.verifyCodeEdt.filters = arrayOf(InputFilter.LengthFilter(6))
+        binding.etPhone.filters = arrayOf(InputFilter.LengthFilter(11))
+        binding.etCode.filters = arrayOf(InputFilter.LengthFilter(6))
         // The countdown is started only when the view model emits this one-shot event, so a
         // rotation does not restart it.
         viewModel.countdownStart.observe(this, EventObserver<Unit> {

@@ -225,17 +225,17 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
         viewModel.deleteResult.observe(
             viewLifecycleOwner,
             Observer { this.onQueryStateChanged(it) })
-        binding.t.setOnClickListener(this::onPrivacyClick)
-        binding.h.setOnClickListener(this::onAgreementClick)
-        binding.p.setOnClickListener(this::onLogoutClick)
+        binding.policyText.setOnClickListener(this::onPrivacyClick)
+        binding.agreementText.setOnClickListener(this::onAgreementClick)
+        binding.logoutText.setOnClickListener(this::onLogoutClick)
         // A null app info or contact leaves the label empty and makes the copy button do nothing.
         val email: String? = AppUtils.getAppInfo()?.contact?.email
-        binding.k.text = email
-        binding.i.setOnClickListener { copyEmail(email) }
-        binding.j.setOnClickListener { showLogoutConfirm() }
-        binding.r.setOnClickListener(this::onHelpClick)
-        binding.s.setOnClickListener(this::onPhoneAttrClick)
+        binding.emailText.text = email
+        binding.contactText.setOnClickListener { copyEmail(email) }
+        binding.deleteAccountText.setOnClickListener { showLogoutConfirm() }
+        binding.permissionMgrText.setOnClickListener(this::onHelpClick)
+        binding.phoneNumAttrText.setOnClickListener(this::onPhoneAttrClick)
         viewModel.goodsList.observe(viewLifecycleOwner, Observer { this.onListChanged(it) })
-        binding.q.setOnClickListener(this::onPayClick)
+        binding.payButton.setOnClickListener(this::onPayClick)
     }
 }

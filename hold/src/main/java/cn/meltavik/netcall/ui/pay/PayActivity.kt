@@ -103,11 +103,11 @@ class PayActivity : FragmentActivity() {
             // apply.
             this.onBackPressed()
         })
-        binding.rvGoods.also {
+        binding.recyclerView.also {
             it.layoutManager = GridLayoutManager(this, 3)
             it.adapter = GoodsAdapter()
         }
-        binding.btnPay.setOnClickListener(::onPayClicked)
+        binding.tvPay.setOnClickListener(::onPayClicked)
     }
 
     override fun onResume() {
@@ -167,7 +167,7 @@ class PayActivity : FragmentActivity() {
         @JvmStatic
         @BindingAdapter(requireAll = false, value = ["goods"])
         @SuppressLint("NotifyDataSetChanged")
-        fun updateAdapter(recyclerView: RecyclerView, data: List<Goods>) {
+        fun updateAdapter(recyclerView: RecyclerView, data: List<Goods>?) {
             recyclerView.adapter?.notifyDataSetChanged()
         }
     }

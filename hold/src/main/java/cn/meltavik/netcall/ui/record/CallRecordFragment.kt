@@ -42,7 +42,7 @@ class CallRecordFragment : BaseBindingFragment<CallRecordViewModel, CallRecordFr
 
         binding.viewModel = viewModel
 
-        binding.rvRecords.apply {
+        binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
             adapter = CallRecordAdapter()
         }

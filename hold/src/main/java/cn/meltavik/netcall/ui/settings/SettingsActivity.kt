@@ -81,7 +81,7 @@ class SettingsActivity : BaseBindingActivity<SettingsViewModel, SettingsActivity
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding.viewModel = viewModel
-        binding.back.setOnClickListener(this::onBackClick)
+        binding.ivBack.setOnClickListener(this::onBackClick)
         // One dialog is shared by the delete confirmation, which shows it, and the result
         // observer, which dismisses it.
         val loadDialog = LoadingDialog(this@SettingsActivity)
@@ -91,7 +91,7 @@ class SettingsActivity : BaseBindingActivity<SettingsViewModel, SettingsActivity
             if (it) {
                 // Success closes the loading dialog and opens login after a one second delay,
                 // posted on the delete button's view; failure closes the dialog at once.
-                binding.deleteAccount.postDelayed({
+                binding.tvDeleteAccount.postDelayed({
                     loadDialog.dismiss()
                     ToastUtils.showToast("账号已注销")
                     Navigator.openLogin(this)
@@ -101,14 +101,14 @@ class SettingsActivity : BaseBindingActivity<SettingsViewModel, SettingsActivity
                 ToastUtils.showToast("账号注销失败")
             }
         })
-        binding.email.setOnClickListener(this::onCopyEmailClick)
-        binding.logout.setOnClickListener(this::onLogoutClick)
-        binding.deleteAccount.setOnClickListener { view ->
+        binding.tvContact.setOnClickListener(this::onCopyEmailClick)
+        binding.btnLogout.setOnClickListener(this::onLogoutClick)
+        binding.tvDeleteAccount.setOnClickListener { view ->
             showLogoutConfirm(this@SettingsActivity, loadDialog, view)
         }
         // The permission entry reuses the feedback handler, which navigates to the permission
         // manager.
-        binding.permissionMgr.setOnClickListener(this::onFeedbackClick)
+        binding.tvPermissionMgr.setOnClickListener(this::onFeedbackClick)
         viewModel.loadEmail()
     }
 }

@@ -1,0 +1,66 @@
+package cn.meltavik.netcall.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import xyz.talvenor.netcall.R;
+
+/**
+ * Base binding for splash_activity: the container the splash ad is shown in and the status text.
+ */
+public abstract class SplashActivityBinding extends ViewDataBinding {
+  @NonNull
+  public final FrameLayout container;
+
+  @NonNull
+  public final AppCompatTextView tv;
+
+  protected SplashActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      FrameLayout container, AppCompatTextView tv) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.container = container;
+    this.tv = tv;
+  }
+
+  @NonNull
+  public static SplashActivityBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static SplashActivityBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<SplashActivityBinding>inflateInternal(inflater, R.layout.splash_activity, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static SplashActivityBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static SplashActivityBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<SplashActivityBinding>inflateInternal(inflater, R.layout.splash_activity, null, false, component);
+  }
+
+  public static SplashActivityBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static SplashActivityBinding bind(@NonNull View view, @Nullable Object component) {
+    return (SplashActivityBinding)bind(component, view, R.layout.splash_activity);
+  }
+}
