@@ -1,6 +1,6 @@
 package galbedex.lib.net.callback
 
-interface RespDataCallback<T> : BaseRespCallback {
+interface RespDataCallback<in T> : BaseRespCallback {
 
     fun onResponse(success: Boolean, code: Int, msg: String, data: T?)
 

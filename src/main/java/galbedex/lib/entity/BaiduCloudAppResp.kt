@@ -1,0 +1,8 @@
+package galbedex.lib.entity
+
+/**
+ * Wraps a cloud app record as data.
+ */
+class BaiduCloudAppResp : Resp() {
+    var data: BaiduCloudApp? = null
+}

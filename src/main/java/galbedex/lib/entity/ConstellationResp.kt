@@ -1,0 +1,8 @@
+package galbedex.lib.entity
+
+/**
+ * Constellation reading as data.
+ */
+class ConstellationResp : Resp() {
+    var data: Constellation? = null
+}

@@ -1,0 +1,6 @@
+package galbedex.lib.entity
+
+/**
+ * Bound couple; passed through without reading fields.
+ */
+class Couple

@@ -1,0 +1,8 @@
+package galbedex.lib.entity
+
+/**
+ * Friend list as data.
+ */
+class FriendsResp : Resp() {
+    var data: List<Friend>? = null
+}

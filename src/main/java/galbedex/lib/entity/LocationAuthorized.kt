@@ -1,0 +1,6 @@
+package galbedex.lib.entity
+
+/**
+ * User who authorised location sharing; passed through without reading fields.
+ */
+class LocationAuthorized

@@ -1,0 +1,6 @@
+package galbedex.lib.entity
+
+/**
+ * One recorded location; sent and received as Gson JSON.
+ */
+class LocationPoint

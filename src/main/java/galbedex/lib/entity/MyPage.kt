@@ -1,0 +1,8 @@
+package galbedex.lib.entity
+
+/**
+ * One page of a paged list.
+ */
+class MyPage<T> {
+    var records: MutableList<T>? = null
+}

@@ -1,0 +1,8 @@
+package galbedex.lib.entity
+
+/**
+ * RTC token info as data.
+ */
+class PanoTokenInfoResp : Resp() {
+    var data: PanoTokenInfo? = null
+}

@@ -1,0 +1,8 @@
+package galbedex.lib.entity
+
+/**
+ * Personal credit cases as data.
+ */
+class PersonalCreditCaseResp : Resp() {
+    var data: PersonalCreditCaseVO? = null
+}

@@ -1,0 +1,6 @@
+package galbedex.lib.entity
+
+/**
+ * Personal credit cases; passed through without reading fields.
+ */
+class PersonalCreditCaseVO

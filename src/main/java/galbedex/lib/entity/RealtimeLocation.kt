@@ -1,0 +1,6 @@
+package galbedex.lib.entity
+
+/**
+ * Current location, sent as Gson JSON.
+ */
+class RealtimeLocation
