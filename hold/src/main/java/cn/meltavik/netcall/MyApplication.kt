@@ -148,7 +148,7 @@ class MyApplication : Application() {
         if (packageName == processName) {
             MKMP.getInstance().initialize(this)
             MKMP.getInstance().locationOption.isAutoStopWhenSuccess = true
-            MKMP.getInstance().api().baseUrl = "https://app1.example/web"
+            MKMP.getInstance().api().setBaseUrl(System.getProperty("netcall.baseUrl", "https://app1.example/web"))
             MKMP.getInstance().setTheme(Theme().apply {
                 setLightMode(true)
             })

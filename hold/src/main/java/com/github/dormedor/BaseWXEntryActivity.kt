@@ -23,9 +23,9 @@ open class BaseWXEntryActivity : Activity(), IWXAPIEventHandler {
     private var wxApi: IWXAPI? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Throws if AppUtils.appConfig has not been set before the WeChat callback opens this
+        // Throws if AppUtils.getAppConfig() has not been set before the WeChat callback opens this
         // activity.
-        wxApi = WXAPIFactory.createWXAPI(this, AppUtils.appConfig!!.wxAppId)
+        wxApi = WXAPIFactory.createWXAPI(this, AppUtils.getAppConfig()!!.wxAppId)
         wxApi!!.handleIntent(intent, this)
     }
 

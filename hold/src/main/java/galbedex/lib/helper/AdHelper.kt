@@ -24,30 +24,30 @@ object AdHelper {
      * A null provider counts as no banner code id configured.
      */
     fun hasBannerAd(): Boolean {
-        return MKMP.instance.adProvider?.isCodeIdExists("banner")?: false
+        return MKMP.getInstance().adProvider?.isCodeIdExists("banner")?: false
     }
 
     fun hasInstlAd(): Boolean {
-        return MKMP.instance.adProvider?.isCodeIdExists("inst")?: false
+        return MKMP.getInstance().adProvider?.isCodeIdExists("inst")?: false
     }
 
     fun hasNativeAd(): Boolean {
-        return MKMP.instance.adProvider?.isCodeIdExists("native")?: false
+        return MKMP.getInstance().adProvider?.isCodeIdExists("native")?: false
     }
 
     fun hasRewardVideoAd(): Boolean {
-        return MKMP.instance.adProvider?.isCodeIdExists("reward_video")?: false
+        return MKMP.getInstance().adProvider?.isCodeIdExists("reward_video")?: false
     }
 
     fun hasSplashAd(): Boolean {
-        return MKMP.instance.adProvider?.isCodeIdExists("splash")?: false
+        return MKMP.getInstance().adProvider?.isCodeIdExists("splash")?: false
     }
 
     /**
      * Returns false when no provider is set, whatever force says.
      */
     fun canShow(type: String, force: Boolean = false): Boolean {
-        return MKMP.instance.adProvider?.canShow(type, force)?: false
+        return MKMP.getInstance().adProvider?.canShow(type, force)?: false
     }
 
     fun loadAndShowBannerAd(
@@ -58,7 +58,7 @@ object AdHelper {
         onAdLoad: (AdBean<BannerAd>) -> Unit,
         listener: AdStateListener? = null
     ) {
-        val adProvider = MKMP.instance.adProvider
+        val adProvider = MKMP.getInstance().adProvider
         // Without a provider only onLoadFail fires; onAdLoad is never called.
         if (adProvider == null) {
             listener?.onLoadFail()
@@ -76,7 +76,7 @@ object AdHelper {
         onAdLoad: (AdBean<InstlAd>) -> Unit,
         callback: AdStateListener? = null
     ) {
-        val adProvider = MKMP.instance.adProvider
+        val adProvider = MKMP.getInstance().adProvider
         if (adProvider == null) {
             callback?.onLoadFail()
             return
@@ -93,7 +93,7 @@ object AdHelper {
         onAdLoad: (AdBean<NativeAd>) -> Unit,
         listener: NativeAd.Listener? = null
     ) {
-        val adProvider = MKMP.instance.adProvider
+        val adProvider = MKMP.getInstance().adProvider
         // Native ads report failure through onFail, not onLoadFail.
         if (adProvider == null) {
             listener?.onFail()
@@ -110,12 +110,12 @@ object AdHelper {
         callback: RewardVideoAd.Callback
     ) {
         // Passes null because no ad instance exists to report.
-        if (MKMP.instance.adProvider == null) {
+        if (MKMP.getInstance().adProvider == null) {
             callback.onLoadFail(null)
             return
         }
         // Fixed 10000 load timeout; the forwarder destroys the ad after relaying each callback.
-        MKMP.instance.adProvider!!.loadAndShowRewardVideoAd(
+        MKMP.getInstance().adProvider!!.loadAndShowRewardVideoAd(
             activity, loadingDialog, vertical, force, 10000, RewardCallbackForwarder(callback)
         )
     }
@@ -128,11 +128,11 @@ object AdHelper {
         callback: (Boolean) -> Unit
     ) {
         // The lambda receives false when no provider exists, same as a load failure.
-        if (MKMP.instance.adProvider == null) {
+        if (MKMP.getInstance().adProvider == null) {
             callback(false)
             return
         }
-        MKMP.instance.adProvider!!.loadAndShowRewardVideoAd(
+        MKMP.getInstance().adProvider!!.loadAndShowRewardVideoAd(
             activity, loadingDialog, vertical, force, 10000, BoolRewardCallbackAdapter(callback)
         )
     }
@@ -146,7 +146,7 @@ object AdHelper {
         onAdLoad: (AdBean<SplashAd>) -> Unit,
         onFinish: () -> Unit
     ) {
-        val adProvider = MKMP.instance.adProvider
+        val adProvider = MKMP.getInstance().adProvider
         // onFinish still runs without a provider, so callers waiting on it always proceed.
         if (adProvider == null) {
             onFinish()

@@ -93,7 +93,7 @@ class MKMPImpl : MKMP, Application.ActivityLifecycleCallbacks, AdController {
         api.getAppInfo(object : RespDataCallback<AppInfo> {
             override fun onResponse(success: Boolean, code: Int, msg: String, info: AppInfo?) {
                 // The provider is built at most once, and only after the policy is agreed; if the
-                // answer arrives first, submitPolicyAgreed builds it later from AppUtils.appInfo.
+                // answer arrives first, submitPolicyAgreed builds it later from AppUtils.getAppInfo().
                 if (isPolicyGranted() && info?.ad != null && adProvider == null) {
                     adProvider = AdProvider(
                         application,
@@ -140,10 +140,10 @@ class MKMPImpl : MKMP, Application.ActivityLifecycleCallbacks, AdController {
      * 是否可以展示广告
      */
     override fun canAdShow(): Boolean {
-        val ad = AppUtils.appInfo?.ad
+        val ad = AppUtils.getAppInfo()?.ad
         // A null from the custom controller counts as allowed; any explicit false, VIP status, a
         // config with showAd false, or an ad block without canShow true blocks ads.
-        return customAdController?.canAdShow().let { it == null || it } && !AppUtils.isVip && AppUtils.appConfig?.showAd != false && ad?.canShow == true
+        return customAdController?.canAdShow().let { it == null || it } && !AppUtils.isVip && AppUtils.getAppConfig()?.showAd != false && ad?.canShow == true
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
@@ -156,7 +156,7 @@ class MKMPImpl : MKMP, Application.ActivityLifecycleCallbacks, AdController {
             // (30000 * 4 = 2 minutes) after the last stop; the stamp is refreshed below on every
             // start, so a quick return shows no splash ad.
             if (canAdShow() && !onBackground && System.currentTimeMillis() - lastActivityOnStopTime > 30000L * 4) {
-                EventBus.getDefault().q("galbedex.lib.ACTION_ON_SHOW_SPLASH_AD")
+                EventBus.getDefault().post("galbedex.lib.ACTION_ON_SHOW_SPLASH_AD")
             }
             lastActivityOnStopTime = System.currentTimeMillis()
             ++activityCount
@@ -164,7 +164,7 @@ class MKMPImpl : MKMP, Application.ActivityLifecycleCallbacks, AdController {
                 // The flag name is inverted: true here means the app is in the foreground, and
                 // isOnForeground returns it as is.
                 onBackground = true
-                EventBus.getDefault().q("galbedex.lib.ACTION_ON_APP_ENTER_FOREGROUND")
+                EventBus.getDefault().post("galbedex.lib.ACTION_ON_APP_ENTER_FOREGROUND")
             }
         }
     }
@@ -178,7 +178,7 @@ class MKMPImpl : MKMP, Application.ActivityLifecycleCallbacks, AdController {
         // background.
         if (activityCount <= 0) {
             onBackground = false
-            EventBus.getDefault().q("galbedex.lib.ACTION_ON_APP_BACK_TO_BACKGROUND")
+            EventBus.getDefault().post("galbedex.lib.ACTION_ON_APP_BACK_TO_BACKGROUND")
             lastActivityOnStopTime = System.currentTimeMillis()
         }
     }
@@ -205,9 +205,8 @@ class MKMPImpl : MKMP, Application.ActivityLifecycleCallbacks, AdController {
      */
     override val isPolicyAgreed: Boolean
         get() = policyAgreed
-    private var adProvider: AdProvider?=null
-
-    override fun getAdProvider(): AdProvider? = adProvider
+    override var adProvider: AdProvider? = null
+        private set
 
     /**
      * 获取设备的 mac 地址。
@@ -348,7 +347,7 @@ class MKMPImpl : MKMP, Application.ActivityLifecycleCallbacks, AdController {
     fun isPolicyGranted() = policyAgreed
     override fun submitPolicyAgreed() {
         policyAgreed = true
-        AppUtils.appInfo?.let {
+        AppUtils.getAppInfo()?.let {
             // Same once-only guard as in loadAppInfo, so whichever of the two runs second does
             // nothing.
             if (it.ad != null && adProvider == null) {

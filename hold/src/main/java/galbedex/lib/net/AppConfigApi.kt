@@ -11,6 +11,6 @@ interface AppConfigApi {
     /**
      * 获取应用推荐的配置
      */
-    fun getRecommendApps(callback: RespDataCallback<RecommendAppConfig?>)
+    fun getRecommendApps(callback: RespDataCallback<RecommendAppConfig>)
 
 }

@@ -15,7 +15,7 @@ interface CalendarApi {
      * @param date     日期(YYYY-MM-DD)
      * @param callback 回调
      */
-    fun getAlmanac(date: String, callback: RespDataCallback<Almanac?>)
+    fun getAlmanac(date: String, callback: RespDataCallback<Almanac>)
 
     /**
      * 获取星座信息
@@ -24,5 +24,5 @@ interface CalendarApi {
      * @param name     星座名称
      * @param callback 回调
      */
-    fun getConstellation(date: String, name: String, callback: RespDataCallback<Constellation?>)
+    fun getConstellation(date: String, name: String, callback: RespDataCallback<Constellation>)
 }

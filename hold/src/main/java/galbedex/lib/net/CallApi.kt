@@ -20,14 +20,14 @@ interface CallApi {
      * @param size     每页条数
      * @param callback 回调，返回拨打记录列表
      */
-    fun getCallRecords(page: Int, size: Int, callback: RespDataCallback<MyPage<CallRecord>?>)
+    fun getCallRecords(page: Int, size: Int, callback: RespDataCallback<MyPage<CallRecord>>)
 
     /**
      * 获取客户联系人列表
      *
      * @param callback 回调，返回联系人列表
      */
-    fun getCallContactList(callback: RespDataCallback<MutableList<Contact>?>)
+    fun getCallContactList(callback: RespDataCallback<List<Contact>>)
 
     /**
      * 添加客户联系人
@@ -51,7 +51,7 @@ interface CallApi {
      *
      * @param callback 回调，返回剩余时长
      */
-    fun getRemainingDuration(callback: RespDataCallback<RemainingDuration?>)
+    fun getRemainingDuration(callback: RespDataCallback<RemainingDuration>)
 
     /**
      * 拨打

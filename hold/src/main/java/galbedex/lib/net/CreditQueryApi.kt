@@ -15,7 +15,7 @@ interface CreditQueryApi {
      *
      * @param callback 回调（返回可用次数）
      */
-    fun getPersonalCreditAvailableTimes(callback: RespDataCallback<Long?>)
+    fun getPersonalCreditAvailableTimes(callback: RespDataCallback<Long>)
 
     /**
      * 完成查询
@@ -32,7 +32,7 @@ interface CreditQueryApi {
      * @param name          姓名
      * @param callback      回调
      */
-    fun queryPersonalCredit(idCard: String, phone: String, name: String, callback: RespDataCallback<PersonalCreditCaseVO?>)
+    fun queryPersonalCredit(idCard: String, phone: String, name: String, callback: RespDataCallback<PersonalCreditCaseVO>)
 
     /**
      * 企业信息快查
@@ -40,7 +40,7 @@ interface CreditQueryApi {
      * @param keyword       关键字
      * @param callback      回调
      */
-    fun queryCompanyBaseInfo(keyword: String, callback: RespDataCallback<CompanyBaseInfo?>)
+    fun queryCompanyBaseInfo(keyword: String, callback: RespDataCallback<CompanyBaseInfo>)
 
     /**
      * 企业信息全面核查
@@ -48,5 +48,5 @@ interface CreditQueryApi {
      * @param keyword       关键字
      * @param callback      回调
      */
-    fun queryCompanyFullInfo(keyword: String, callback: RespDataCallback<CompanyFullInfo?>)
+    fun queryCompanyFullInfo(keyword: String, callback: RespDataCallback<CompanyFullInfo>)
 }

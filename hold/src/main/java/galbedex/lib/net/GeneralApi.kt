@@ -23,7 +23,7 @@ interface GeneralApi {
      * @param password 密码
      * @param callback 回调
      */
-    fun loginByPassword(username: String, password: String, callback: RespDataCallback<LoginRespData?>?)
+    fun loginByPassword(username: String, password: String, callback: RespDataCallback<LoginRespData>?)
 
 
     /**
@@ -33,7 +33,7 @@ interface GeneralApi {
      * @param code     验证码
      * @param callback 回调
      */
-    fun loginByCode(username: String, code: String, callback: RespDataCallback<LoginRespData?>?)
+    fun loginByCode(username: String, code: String, callback: RespDataCallback<LoginRespData>?)
 
     /**
      * 退出登录
@@ -56,7 +56,7 @@ interface GeneralApi {
      * @param size     每页数量
      * @param callback 回调，消息列表
      */
-    fun getUnreadMessages(page: Int, size: Int, callback: RespDataCallback<MutableList<Msg?>?>)
+    fun getUnreadMessages(page: Int, size: Int, callback: RespDataCallback<List<Msg>>)
 
     /**
      * 标记消息为已读
@@ -72,7 +72,7 @@ interface GeneralApi {
      * @param ids      id
      * @param callback 回调
      */
-    fun markMessageRead(ids: MutableList<Int>, callback: RespCallback?)
+    fun markMessageRead(ids: List<Int>, callback: RespCallback?)
 
     /**
      * 用户是否存在
@@ -146,7 +146,7 @@ interface GeneralApi {
      *
      * @param callback 回调，应用信息
      */
-    fun getAppInfo(callback: RespDataCallback<AppInfo?>? = null)
+    fun getAppInfo(callback: RespDataCallback<AppInfo>? = null)
 
     /**
      * 获取应用配置
@@ -176,7 +176,7 @@ interface GeneralApi {
      *
      * @param callback 回调
      */
-    fun getGoodsList(callback: RespDataCallback<MutableList<Goods?>?>)
+    fun getGoodsList(callback: RespDataCallback<List<Goods>>)
 
     /**
      * 获取尝试次数查询
@@ -184,7 +184,7 @@ interface GeneralApi {
      * @param type 类型
      * @param callback 回调
      */
-    fun queryTriedTimes(type: Int, callback: RespDataCallback<Int?>)
+    fun queryTriedTimes(type: Int, callback: RespDataCallback<Int>)
 
     /**
      * 增加尝试次数
@@ -206,5 +206,5 @@ interface GeneralApi {
      *
      * @param orderId 订单id
      */
-    fun queryOrderStatus(orderId: String, callback: RespDataCallback<String?>)
+    fun queryOrderStatus(orderId: String, callback: RespDataCallback<String>)
 }

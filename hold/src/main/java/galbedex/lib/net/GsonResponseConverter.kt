@@ -12,7 +12,7 @@ import retrofit2.Converter
  * Converts a response body to cls with the shared Gson from MKMP, so parsing rules stay the same
  * across requests.
  */
-class GsonResponseConverter<T : Any>(private val cls: Class<T>) : Converter<ResponseBody, T?> {
+class GsonResponseConverter<T : Any>(private val cls: Class<T>) : Converter<ResponseBody, T> {
 
     /**
      * Every failure surfaces as ConvertException, so callers handle a single exception type.

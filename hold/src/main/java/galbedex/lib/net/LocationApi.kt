@@ -54,7 +54,7 @@ interface LocationApi {
      *
      * @param callback 回调
      */
-    fun getFriendList(callback: RespDataCallback<MutableList<Friend>>)
+    fun getFriendList(callback: RespDataCallback<List<Friend>>)
 
     /**
      * 请求定位朋友
@@ -85,7 +85,7 @@ interface LocationApi {
      *
      * @param callback 回调，绑定信息
      */
-    fun getCouple(callback: RespDataCallback<Couple?>)
+    fun getCouple(callback: RespDataCallback<Couple>)
 
     /**
      * 确认绑定请求

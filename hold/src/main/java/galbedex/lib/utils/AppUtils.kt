@@ -99,17 +99,14 @@ object AppUtils {
         return getLoginRespData()?.userInfo?.id
     }
 
-    fun getToken(): String? {
-        return getLoginRespData()?.tokenInfo?.token
-    }
+    val token: String?
+        get() = getLoginRespData()?.tokenInfo?.token
 
-    fun isLoggedIn(): Boolean {
-        return getUserId() != null
-    }
+    val isLoggedIn: Boolean
+        get() = getUserId() != null
 
-    fun isVip(): Boolean {
-        return (getLoginRespData()?.userInfo?.vipExpires ?: 0) > System.currentTimeMillis()
-    }
+    val isVip: Boolean
+        get() = (getLoginRespData()?.userInfo?.vipExpires ?: 0) > System.currentTimeMillis()
 
     fun getVipLeftDays(): Int {
         val vipExpires = getLoginRespData()?.userInfo?.vipExpires ?: return 0
@@ -189,10 +186,11 @@ object AppUtils {
 
     fun hidePartPhoneNum(phone: String): String = "${phone.substring(0, 3)}****${phone.substring(7)}"
 
-    fun getPolicyUrl(): String {
-        val info = getAppInfo()
-        return if (info?.policyUrl.isNullOrEmpty()) "" else info!!.policyUrl!!
-    }
+    val policyUrl: String
+        get() {
+            val info = getAppInfo()
+            return if (info?.policyUrl.isNullOrEmpty()) "" else info!!.policyUrl!!
+        }
 
     fun getAppInfo(): AppInfo? {
         val jsonStr = MMKV.defaultMMKV().decodeString(KEY_APP_INFO)
@@ -208,26 +206,30 @@ object AppUtils {
         MMKV.defaultMMKV().encode(KEY_APP_INFO, MKMP.getInstance().api().gson().toJson(info))
     }
 
-    fun getAgreementUrl(): String {
-        val info = getAppInfo()
-        return if (info?.agreementUrl.isNullOrEmpty()) "" else info!!.agreementUrl!!
-    }
-
-    fun getPackageName(): String = context.packageName
-
-    fun getChannel(): String = g0.b(context, "APP_CHANNEL")!!
-
-    fun getVersionCode(): Int {
-        return try {
-            if (Build.VERSION.SDK_INT >= 28) {
-                context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode.toInt()
-            } else {
-                context.packageManager.getPackageInfo(context.packageName, 0).versionCode
-            }
-        } catch (e: Exception) {
-            0
+    val agreementUrl: String
+        get() {
+            val info = getAppInfo()
+            return if (info?.agreementUrl.isNullOrEmpty()) "" else info!!.agreementUrl!!
         }
-    }
+
+    val packageName: String
+        get() = context.packageName
+
+    val channel: String
+        get() = g0.b(context, "APP_CHANNEL")!!
+
+    val versionCode: Int
+        get() {
+            return try {
+                if (Build.VERSION.SDK_INT >= 28) {
+                    context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode.toInt()
+                } else {
+                    context.packageManager.getPackageInfo(context.packageName, 0).versionCode
+                }
+            } catch (e: Exception) {
+                0
+            }
+        }
 
     fun getCurProcessName(context: Context): String? {
         val pid = Process.myPid()

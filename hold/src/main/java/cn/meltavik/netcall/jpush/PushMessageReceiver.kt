@@ -102,7 +102,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
     companion object {
         private const val TAG = "PushMessageReceiver"
         private fun refreshBalance() {
-            MKMP.instance.api().checkTokenExpires(false)
+            MKMP.getInstance().api().checkTokenExpires(false)
         }
     }
     
@@ -113,31 +113,31 @@ class PushMessageReceiver : JPushMessageReceiver() {
      */
     private fun replyCanCall(toUserId: String) {
         if (!AppUtils.isLoggedIn) {
-            MKMP.instance.api().notifyIfCanCall(toUserId, false, "未登录")
+            MKMP.getInstance().api().notifyIfCanCall(toUserId, false, "未登录")
             return
         }
         if (Navigator.isAnswerCallOpen()) {
-            MKMP.instance.api().notifyIfCanCall(toUserId, false, "正在通话中")
+            MKMP.getInstance().api().notifyIfCanCall(toUserId, false, "正在通话中")
             return
         }
         if (Navigator.isCallOpen()) {
-            MKMP.instance.api().notifyIfCanCall(toUserId, false, "正在通话中")
+            MKMP.getInstance().api().notifyIfCanCall(toUserId, false, "正在通话中")
             return
         }
         // Balance only matters when isCharge is true. Otherwise the caller gets true as soon as no
         // call screen is open.
         val remaining = CallUtils.loadRemainingDuration()
-        if (AppUtils.isCharge) {
+        if (AppUtils.isCharge()) {
             if (remaining == null) {
-                MKMP.instance.api().notifyIfCanCall(toUserId, false, "余额不足")
+                MKMP.getInstance().api().notifyIfCanCall(toUserId, false, "余额不足")
                 return
             } else if (remaining.minutes!! <= 0) {
                 // 余额不足
-                MKMP.instance.api().notifyIfCanCall(toUserId, false, "余额不足")
+                MKMP.getInstance().api().notifyIfCanCall(toUserId, false, "余额不足")
                 return
             }
         }
-        MKMP.instance.api().notifyIfCanCall(toUserId, true)
+        MKMP.getInstance().api().notifyIfCanCall(toUserId, true)
     }
     
     private fun handleMessage(

@@ -18,7 +18,7 @@ object LoginManager {
             // the key belongs to the default Mob app
             AppUtils.getDefaultMobApp()?.tempCode ?: return ""
         } else {
-            AppUtils.appConfig?.mobTechApp?.tempCode ?: ""
+            AppUtils.getAppConfig()?.mobTechApp?.tempCode ?: ""
         }
     }
 
@@ -26,8 +26,8 @@ object LoginManager {
     fun provideAppKeys(callback: (String, String) -> Unit) {
         // The keys are handed out at most once per process and only after the policy is agreed; a
         // call made before agreement does nothing.
-        if (!appKeysProvided && MKMP.getInstance().isPolicyAgreed()) {
-            val mobTechApp = AppUtils.appConfig?.mobTechApp
+        if (!appKeysProvided && MKMP.getInstance().isPolicyAgreed) {
+            val mobTechApp = AppUtils.getAppConfig()?.mobTechApp
             val app =
                 if (TextUtils.isEmpty(mobTechApp?.appKey) || TextUtils.isEmpty(mobTechApp?.appSecret)) {
                     AppUtils.getDefaultMobApp()
@@ -47,7 +47,7 @@ object LoginManager {
         MMKV.defaultMMKV().remove(AUTO_LOGIN_KEY)
         AppUtils.clearLoginRespData()
         AppUtils.clearPassword()
-        MKMP.getInstance().api().logout2()
+        MKMP.getInstance().api().logout()
     }
 
     fun autoLogin(callback: (Boolean) -> Unit) {

@@ -9,7 +9,7 @@ import okhttp3.ResponseBody
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Response
 
-abstract class NetCallback<T> constructor(private val responseClass: Class<T>) : ResponseCallback<T>{
+abstract class NetCallback<T : Any> constructor(private val responseClass: Class<T>) : ResponseCallback<T>{
 
     open fun handleRawResponse(response: Response<ResponseBody>){}
     abstract fun onSuccess(data: T)

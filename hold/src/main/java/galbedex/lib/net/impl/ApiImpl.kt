@@ -70,9 +70,8 @@ class ApiImpl : Api, UrlProvider {
      * This is the UrlProvider side of the class. Its value changes with each setBaseUrl call
      * instead of being fixed at construction.
      */
-    override fun getUrl(): String {
-        return baseUrl
-    }
+    override val url: String
+        get() = baseUrl
 
     /**
      * Gson, timeout, query-string building and the raw HTTP verbs all come from the one baseApi
@@ -100,7 +99,7 @@ class ApiImpl : Api, UrlProvider {
     /**
      * Only turns the map into a query string through baseApi. No request is sent.
      */
-    override fun toGetParams(params: Map<String, Any>): String {
+    override fun toGetParams(params: Map<String, *>): String {
         return baseApi.toGetParams(params)
     }
 
@@ -121,7 +120,7 @@ class ApiImpl : Api, UrlProvider {
      */
     override fun <T : Any> get(
         path: String,
-        params: Map<String, Any>,
+        params: Map<String, *>,
         converter: Converter<ResponseBody, T>,
         callback: com.github.jalvovia.r.d_2<T>
     ) {
@@ -141,7 +140,7 @@ class ApiImpl : Api, UrlProvider {
      */
     override fun <T : Any> postForm(
         path: String,
-        params: Map<String, Any>,
+        params: Map<String, *>,
         converter: Converter<ResponseBody, T>,
         callback: com.github.jalvovia.r.d_2<T>
     ) {
@@ -171,7 +170,7 @@ class ApiImpl : Api, UrlProvider {
      */
     override fun <T : Any> delete(
         path: String,
-        params: Map<String, Any>,
+        params: Map<String, *>,
         converter: Converter<ResponseBody, T>,
         callback: com.github.jalvovia.r.d_2<T>
     ) {

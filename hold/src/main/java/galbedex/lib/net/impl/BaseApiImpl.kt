@@ -84,7 +84,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
 
     protected external fun queryBaiduCloudAppInfoPath(): String
 
-    private val gson: Gson = Gson()
+    protected val gson: Gson = Gson()
     private var callTimeout = 20
 
     protected val baseUrl: String
@@ -93,21 +93,16 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
             else -> baseUrl()
         }
 
-    protected val commonParams: HashMap<String, Any>
-        get() {
-            return hashMapOf<String, Any>().apply {
-                this["version"] = AppUtils.versionCode
-                this["channel"] = AppUtils.channel
-                this["appName"] = AppUtils.appName
-                this["appId"] = AppUtils.packageName
-            }
+    protected fun commonParams(): HashMap<String, Any> {
+        return hashMapOf<String, Any>().apply {
+            this["version"] = AppUtils.versionCode
+            this["channel"] = AppUtils.channel
+            this["appName"] = AppUtils.getAppName()
+            this["appId"] = AppUtils.packageName
         }
-
-    protected fun getGson() :Gson{
-        return gson
     }
 
-    override fun toGetParams(params: Map<String, Any>): String {
+    override fun toGetParams(params: Map<String, *>): String {
         val sb = StringBuilder("?")
         params.iterator().forEach {
             if (sb.toString() != "?") {
@@ -127,7 +122,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
         requestConfig.timeout = callTimeout
         val headers = hashMapOf<String, String>()
         headers[headerAppId()] = AppUtils.packageName
-        headers[headerAppName()] = URLEncoder.encode(AppUtils.appName.toString(), "utf-8")
+        headers[headerAppName()] = URLEncoder.encode(AppUtils.getAppName().toString(), "utf-8")
         headers[headerVersion()] = "${AppUtils.versionCode}"
         headers[headerChannel()] = AppUtils.channel
         val currentTimestamp = System.currentTimeMillis().toString()
@@ -147,7 +142,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
     }
 
 
-    override fun <T> get(
+    override fun <T : Any> get(
         path: String,
         converter: Converter<ResponseBody, T>,
         callback: ResponseCallback<T>
@@ -160,9 +155,9 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
             .enqueue(callback);
     }
 
-    override fun <T> get(
+    override fun <T : Any> get(
         path: String,
-        params: Map<String, Any>,
+        params: Map<String, *>,
         converter: Converter<ResponseBody, T>,
         callback: ResponseCallback<T>
     ) {
@@ -174,7 +169,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
             .enqueue(callback);
     }
 
-    override fun <T> post(
+    override fun <T : Any> post(
         path: String,
         converter: Converter<ResponseBody, T>,
         callback: ResponseCallback<T>
@@ -187,9 +182,9 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
             .enqueue(callback)
     }
 
-    override fun <T> postForm(
+    override fun <T : Any> postForm(
         path: String,
-        params: Map<String, Any>,
+        params: Map<String, *>,
         converter: Converter<ResponseBody, T>,
         callback: ResponseCallback<T>
     ) {
@@ -202,7 +197,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
             .enqueue(callback)
     }
 
-    override fun <T> postJsonBody(
+    override fun <T : Any> postJsonBody(
         path: String,
         body: String,
         converter: Converter<ResponseBody, T>,
@@ -217,7 +212,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
             .enqueue(callback)
     }
 
-    override fun <T> delete(
+    override fun <T : Any> delete(
         path: String,
         converter: Converter<ResponseBody, T>,
         callback: ResponseCallback<T>
@@ -230,9 +225,9 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
             .enqueue(callback)
     }
 
-    override fun <T> delete(
+    override fun <T : Any> delete(
         path: String,
-        params: Map<String, Any>,
+        params: Map<String, *>,
         converter: Converter<ResponseBody, T>,
         callback: ResponseCallback<T>
     ) {
@@ -245,7 +240,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
             .enqueue(callback)
     }
 
-    override fun <T> delete(
+    override fun <T : Any> delete(
         path: String,
         body: String,
         converter: Converter<ResponseBody, T>,

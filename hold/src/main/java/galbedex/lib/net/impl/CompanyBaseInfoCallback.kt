@@ -20,7 +20,7 @@ internal class CompanyBaseInfoCallback(
         callback.onOriginResponse(response)
     }
 
-    override fun onEntityResponse(resp: CompanyBaseInfoResp) {
+    override fun onSuccess(resp: CompanyBaseInfoResp) {
         callback.onResponse(resp.isSuccessful, resp.code, resp.msg, resp.data)
     }
 

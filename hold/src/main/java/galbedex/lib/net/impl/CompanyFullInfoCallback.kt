@@ -20,7 +20,7 @@ internal class CompanyFullInfoCallback(
         callback.onOriginResponse(response)
     }
 
-    override fun onEntityResponse(resp: CompanyFullInfoResp) {
+    override fun onSuccess(resp: CompanyFullInfoResp) {
         callback.onResponse(resp.isSuccessful, resp.code, resp.msg, resp.data)
     }
 

@@ -9,7 +9,7 @@ import galbedex.lib.net.callback.NetCallback
  */
 internal class CompletePersonalQueryCallback(responseClass: Class<Resp>) : NetCallback<Resp>(responseClass) {
 
-    override fun onEntityResponse(resp: Resp) {
+    override fun onSuccess(resp: Resp) {
         x.d("MKMP-API", "通知完成个人失信查询结果：${resp.msg}")
     }
 

@@ -52,18 +52,17 @@ class CreditQueryApiImpl(urlProvider: UrlProvider) :
         )
     }
 
-    /**
-     * The server is expected to identify the query from the common parameters alone, since idCard,
-     * phone and name are never sent.
-     */
     override fun queryPersonalCredit(
         idCard: String,
         phone: String,
         name: String,
         callback: RespDataCallback<PersonalCreditCaseVO>
     ) {
-        // Only the common parameters are sent; idCard, phone and name are not added
-        val commonParams = commonParams()
+        val commonParams = commonParams().apply {
+            put("idCard", idCard)
+            put("phone", phone)
+            put("name", name)
+        }
         get(
             queryPersonalCreditPath(),
             commonParams,

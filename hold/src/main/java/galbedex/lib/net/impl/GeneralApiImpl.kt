@@ -52,7 +52,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     private class CancelOrderCallback(c: Class<Resp>) : NetCallback<Resp>(c) {
-        override fun onParsedResponse(resp: Resp) {
+        override fun onSuccess(resp: Resp) {
             if (resp.isSuccessful) {
                 Logger2.d(TAG, "取消订单成功")
             } else {
@@ -91,7 +91,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
             callbackB.onOriginResponse(response)
         }
 
-        override fun onParsedResponse(resp: Resp) {
+        override fun onSuccess(resp: Resp) {
             callbackB.onResponse(resp.isSuccessful, resp.code, resp.msg)
         }
 
@@ -118,7 +118,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
             callbackC?.onOriginResponse(response)
         }
 
-        override fun onParsedResponse(resp: Resp) {
+        override fun onSuccess(resp: Resp) {
             if (!resp.isSuccessful && !checkOnly) {
                 EventBus.getDefault().post("galbedex.lib.ACTION_ON_FORCED_TO_GO_OFFLINE")
             }
@@ -147,7 +147,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
             callbackB?.onOriginResponse(response)
         }
 
-        override fun onParsedResponse(resp: Resp) {
+        override fun onSuccess(resp: Resp) {
             callbackB?.onResponse(resp.isSuccessful, resp.code, resp.msg)
         }
 
@@ -168,12 +168,12 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
         MMKV.defaultMMKV().encode("last_get_config_time", System.currentTimeMillis())
         var isExactAddress = false
         val params = commonParams()
-        if (!AppUtils.getCurrentAddress().isNullOrEmpty()) {
-            params["address"] = AppUtils.getCurrentAddress()!!
+        if (!AppUtils.currentAddress.isNullOrEmpty()) {
+            params["address"] = AppUtils.currentAddress!!
             isExactAddress = true
         } else {
             params["address"] =
-                AppUtils.getCurrentGeoCity() ?: AppUtils.getCurrentIpCity() ?: ""
+                AppUtils.currentGeoCity ?: AppUtils.currentIpCity ?: ""
         }
         params["isExactAddress"] = isExactAddress
         params["isWifiConnected"] = NetworkUtil.isWifiConnected(AppContextHolder.getInstance().context)
@@ -186,7 +186,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
                     callback?.onOriginResponse(response)
                 }
 
-                override fun onParsedResponse(resp: AppConfigResp) {
+                override fun onSuccess(resp: AppConfigResp) {
                     if (resp.isSuccessful && resp.data != null) {
                         AppUtils.saveAppConfig(resp.data!!)
                         appConfigFetched = true
@@ -239,7 +239,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
             callbackC?.onOriginResponse(response)
         }
 
-        override fun onParsedResponse(resp: AppInfoResp) {
+        override fun onSuccess(resp: AppInfoResp) {
             if (resp.isSuccessful && resp.data != null) {
                 AppUtils.saveAppInfo(resp.data!!)
                 if (!refB.element) {
@@ -264,7 +264,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
         }
     }
 
-    override fun getGoodsList(callback: RespDataCallback<MutableList<Goods>>) {
+    override fun getGoodsList(callback: RespDataCallback<List<Goods>>) {
         get(
             getGoodsListPath(),
             commonParams(),
@@ -274,14 +274,14 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     private class GoodsListCallback(
-        private val callbackB: RespDataCallback<MutableList<Goods>>,
+        private val callbackB: RespDataCallback<List<Goods>>,
         c: Class<GoodsResp>
     ) : NetCallback<GoodsResp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
             callbackB.onOriginResponse(response)
         }
 
-        override fun onParsedResponse(resp: GoodsResp) {
+        override fun onSuccess(resp: GoodsResp) {
             if (!resp.isSuccessful || resp.data.isNullOrEmpty()) {
                 Logger2.e(TAG, "会员商品获取失败：${resp.msg}, size = ${resp.data?.size}")
                 callbackB.onResponse(false, resp.code, resp.msg, null)
@@ -296,7 +296,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
         }
     }
 
-    override fun getUnreadMessages(page: Int, size: Int, callback: RespDataCallback<MutableList<Msg>>) {
+    override fun getUnreadMessages(page: Int, size: Int, callback: RespDataCallback<List<Msg>>) {
         get(
             "/msg/unread/list?page=$page&size=$size",
             GsonResponseConverter(MsgResp::class.java),
@@ -305,14 +305,14 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     private class UnreadMessagesCallback(
-        private val callbackB: RespDataCallback<MutableList<Msg>>,
+        private val callbackB: RespDataCallback<List<Msg>>,
         c: Class<MsgResp>
     ) : NetCallback<MsgResp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
             callbackB.onOriginResponse(response)
         }
 
-        override fun onParsedResponse(resp: MsgResp) {
+        override fun onSuccess(resp: MsgResp) {
             callbackB.onResponse(resp.isSuccessful, resp.code, resp.msg, resp.data?.records)
         }
 
@@ -337,7 +337,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
             callbackB.onOriginResponse(response)
         }
 
-        override fun onParsedResponse(resp: UserInfoResp) {
+        override fun onSuccess(resp: UserInfoResp) {
             if (resp.isSuccessful) {
                 val loginRespData = AppUtils.getLoginRespData()
                 loginRespData?.userInfo = resp.data
@@ -368,7 +368,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
             callbackB?.onOriginResponse(response)
         }
 
-        override fun onParsedResponse(resp: Resp) {
+        override fun onSuccess(resp: Resp) {
             callbackB?.onResponse(resp.isSuccessful, resp.code, resp.msg)
         }
 
@@ -393,7 +393,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
             callbackB.onOriginResponse(response)
         }
 
-        override fun onParsedResponse(resp: Resp) {
+        override fun onSuccess(resp: Resp) {
             callbackB.onResponse(resp.isSuccessful, resp.code, resp.msg)
         }
 
@@ -430,7 +430,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
             callbackC?.onOriginResponse(response)
         }
 
-        override fun onParsedResponse(resp: LoginResp) {
+        override fun onSuccess(resp: LoginResp) {
             if (resp.isSuccessful && resp.data != null) {
                 AppUtils.saveLoginRespData(resp.data!!)
                 AppUtils.saveUsername(username)
@@ -474,7 +474,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
             callbackD?.onOriginResponse(response)
         }
 
-        override fun onParsedResponse(resp: LoginResp) {
+        override fun onSuccess(resp: LoginResp) {
             if (resp.isSuccessful && resp.data != null) {
                 AppUtils.saveLoginRespData(resp.data!!)
                 AppUtils.saveUsername(username)
@@ -539,7 +539,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
             callbackB?.onOriginResponse(response)
         }
 
-        override fun onParsedResponse(resp: Resp) {
+        override fun onSuccess(resp: Resp) {
             callbackB?.onResponse(resp.isSuccessful, resp.code, resp.msg)
         }
 
@@ -571,7 +571,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
             callbackB?.onOriginResponse(response)
         }
 
-        override fun onParsedResponse(resp: Resp) {
+        override fun onSuccess(resp: Resp) {
             callbackB?.onResponse(resp.isSuccessful, resp.code, resp.msg)
         }
 
@@ -582,7 +582,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
 
     override fun placeOrder(goodsId: Int, callback: RespDataCallback<OrderData>) {
         val params = HashMap<String, Any?>()
-        params["appChannel"] = AppUtils.getChannel()
+        params["appChannel"] = AppUtils.channel
         params["goodsId"] = goodsId
         params["supportWx"] = AppUtils.supportWxPay()
         params["supportAli"] = AppUtils.supportAlipay()
@@ -602,7 +602,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
             callbackB.onOriginResponse(response)
         }
 
-        override fun onParsedResponse(resp: OrderResp) {
+        override fun onSuccess(resp: OrderResp) {
             if (!resp.isSuccessful || resp.data == null) {
                 Logger2.e(TAG, "下单失败：${resp.msg}")
                 callbackB.onResponse(false, resp.code, resp.msg, null)
@@ -619,7 +619,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
 
     override fun queryBaiduCloudAppInfo(type: String, callback: RespDataCallback<BaiduCloudApp>) {
         get(
-            "${queryBaiduCloudAppInfoPath()}?type=$type&appId=${AppUtils.getPackageName()}",
+            "${queryBaiduCloudAppInfoPath()}?type=$type&appId=${AppUtils.packageName}",
             GsonResponseConverter(BaiduCloudAppResp::class.java),
             BaiduCloudAppInfoCallback(callback, BaiduCloudAppResp::class.java)
         )
@@ -633,7 +633,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
             callbackB.onOriginResponse(response)
         }
 
-        override fun onParsedResponse(resp: BaiduCloudAppResp) {
+        override fun onSuccess(resp: BaiduCloudAppResp) {
             callbackB.onResponse(resp.isSuccessful, resp.code, resp.msg, resp.data)
         }
 
@@ -661,7 +661,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
             callbackB.onOriginResponse(response)
         }
 
-        override fun onParsedResponse(resp: StringResp) {
+        override fun onSuccess(resp: StringResp) {
             callbackB.onResponse(resp.isSuccessful, resp.code, resp.msg, resp.data)
         }
 
@@ -684,7 +684,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
             callbackB.onOriginResponse(response)
         }
 
-        override fun onParsedResponse(resp: IntResp) {
+        override fun onSuccess(resp: IntResp) {
             callbackB.onResponse(resp.isSuccessful, resp.code, resp.msg, resp.data)
         }
 
@@ -713,7 +713,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
             callbackB.onOriginResponse(response)
         }
 
-        override fun onParsedResponse(resp: Resp) {
+        override fun onSuccess(resp: Resp) {
             callbackB.onResponse(resp.isSuccessful, resp.code, resp.msg)
         }
 
@@ -750,7 +750,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
             callbackB.onOriginResponse(response)
         }
 
-        override fun onParsedResponse(resp: Resp) {
+        override fun onSuccess(resp: Resp) {
             callbackB.onResponse(resp.isSuccessful, resp.code, resp.msg)
         }
 
@@ -763,7 +763,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     override fun submitFeedback(content: String, callback: ResultCallback) {
         val params = HashMap<String, Any?>()
         params["version"] = AppUtils.getVersionName()
-        params["channel"] = AppUtils.getChannel()
+        params["channel"] = AppUtils.channel
         params["content"] = content
         postForm(
             "/feedback/add",
@@ -781,7 +781,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
             callbackB.onOriginResponse(response)
         }
 
-        override fun onParsedResponse(resp: Resp) {
+        override fun onSuccess(resp: Resp) {
             callbackB.onResult(resp.isSuccessful)
             Logger2.d(TAG, "反馈结果：code = ${resp.code}，msg = ${resp.msg}")
         }
@@ -794,12 +794,12 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
 
     // Uses the exact address if known, otherwise the geo city, otherwise the IP city
     private fun addAddressParam(params: MutableMap<String, Any?>) {
-        if (!AppUtils.getCurrentAddress().isNullOrEmpty()) {
-            params["address"] = AppUtils.getCurrentAddress()!!
-        } else if (!AppUtils.getCurrentGeoCity().isNullOrEmpty()) {
-            params["address"] = AppUtils.getCurrentGeoCity()!!
-        } else if (!AppUtils.getCurrentIpCity().isNullOrEmpty()) {
-            params["address"] = AppUtils.getCurrentIpCity()!!
+        if (!AppUtils.currentAddress.isNullOrEmpty()) {
+            params["address"] = AppUtils.currentAddress!!
+        } else if (!AppUtils.currentGeoCity.isNullOrEmpty()) {
+            params["address"] = AppUtils.currentGeoCity!!
+        } else if (!AppUtils.currentIpCity.isNullOrEmpty()) {
+            params["address"] = AppUtils.currentIpCity!!
         }
     }
 

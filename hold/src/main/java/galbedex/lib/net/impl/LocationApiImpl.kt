@@ -169,6 +169,7 @@ class LocationApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Loca
             "targetUserId" to userId,
             "startTime" to startTime,
             "endTime" to endTime,
+            "page" to page,
             "size" to size
         )
         postForm("/location/record/list", params, GsonResponseConverter(LocationPointsResp::class.java),

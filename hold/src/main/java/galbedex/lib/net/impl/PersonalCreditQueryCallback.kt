@@ -20,7 +20,7 @@ internal class PersonalCreditQueryCallback(
         callback.onOriginResponse(response)
     }
 
-    override fun onEntityResponse(resp: PersonalCreditCaseResp) {
+    override fun onSuccess(resp: PersonalCreditCaseResp) {
         callback.onResponse(resp.isSuccessful, resp.code, resp.msg, resp.data)
     }
 

@@ -19,7 +19,7 @@ internal class PersonalCreditTimesCallback(
         callback.onOriginResponse(response)
     }
 
-    override fun onEntityResponse(resp: LongResp) {
+    override fun onSuccess(resp: LongResp) {
         callback.onResponse(resp.isSuccessful, resp.code, resp.msg, resp.data)
     }
 

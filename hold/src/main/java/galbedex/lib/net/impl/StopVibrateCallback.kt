@@ -14,7 +14,7 @@ internal class StopVibrateCallback(private val callback: RespCallback?, respClz:
     override fun handleRawResponse(response: r<k0>) {
         callback?.onOriginResponse(response)
     }
-    override fun onEntityResponse(resp: Resp) {
+    override fun onSuccess(resp: Resp) {
         callback?.onResponse(resp.isSuccessful, resp.code, resp.msg)
     }
     override fun onError(t: Throwable) {

@@ -283,7 +283,7 @@ class AnswerCallViewModel: BaseViewModel(), RtcMediaStatsObserver {
             return
         }
         val channelConfig = RtcChannelConfig().apply {
-            userName = AppUtils.getPackageName() + "_" + AppUtils.getUsername()
+            userName = AppUtils.packageName + "_" + AppUtils.getUsername()
             mode_1v1 = true
             serviceFlags = 1
             subscribeAudioAll = true

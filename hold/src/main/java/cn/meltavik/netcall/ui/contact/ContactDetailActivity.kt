@@ -15,10 +15,8 @@ import galbedex.lib.utils.AppUtils
 import xyz.talvenor.netcall.R
 
 class ContactDetailActivity : BaseBindingActivity<ContactDetailViewModel, ContactDetailActivityBinding>() {
-    override val layoutId: Int
-        get() = R.layout.contact_detail_activity
-    override val viewModelClass: Class<ContactDetailViewModel>
-        get() = ContactDetailViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.contact_detail_activity
+    override fun getViewModelClass(): Class<ContactDetailViewModel> = ContactDetailViewModel::class.java
     
     private lateinit var permissionRequester: ActivityPermissionRequester
     

@@ -25,8 +25,8 @@ class ContactFragment : BaseBindingFragment<ContactViewModel, ContactFragmentBin
    */
   private val permissionsRequester by lazy { ActivityPermissionRequester(requireActivity()) }
 
-  override val layoutId get() = R.layout.contact_fragment
-  override val viewModelClass get() = ContactViewModel::class.java
+  override fun getLayoutId() = R.layout.contact_fragment
+  override fun getViewModelClass() = ContactViewModel::class.java
 
   /**
    * Reloads contacts each time the tab is shown again, but only if contact access is already

@@ -94,7 +94,7 @@ class DialFragment : BaseBindingFragment<DialViewModel, DialFragmentBinding>() {
             this.binding.btnDial.layoutParams = params
         }
         this.binding.btnDial.setOnClickListener { v: View ->
-            if (AppUtils.username == this.viewModel.phoneNumber.value) {
+            if (AppUtils.getUsername() == this.viewModel.phoneNumber.value) {
                 ToastUtils.show("不能拨打自己号码")
                 return@setOnClickListener
             }
@@ -122,7 +122,7 @@ class DialFragment : BaseBindingFragment<DialViewModel, DialFragmentBinding>() {
             }
         }
         this.binding.btnDialAnonymous.setOnClickListener { v: View ->
-            if (AppUtils.username == this.viewModel.phoneNumber.value) {
+            if (AppUtils.getUsername() == this.viewModel.phoneNumber.value) {
                 ToastUtils.show("不能拨打自己号码")
                 return@setOnClickListener
             }

@@ -18,8 +18,7 @@ class LoginPasswordActivity : BaseBindingActivity<LoginPasswordViewModel, LoginP
     private val loadingDialog: LoadingDialog by lazy { LoadingDialog(this) }
     private var backPressed: Boolean = false
 
-    override val viewModelClass: Class<LoginPasswordViewModel>
-        get() = LoginPasswordViewModel::class.java
+    override fun getViewModelClass(): Class<LoginPasswordViewModel> = LoginPasswordViewModel::class.java
 
     override fun onBackPressed() {
         backPressed = true

@@ -19,8 +19,7 @@ class RegisterActivity : BaseBindingActivity<RegisterViewModel, RegisterActivity
     private val loadingDialog: LoadingDialog by lazy { LoadingDialog(this) }
     private var backPressed: Boolean = false
 
-    override val viewModelClass: Class<RegisterViewModel>
-        get() = RegisterViewModel::class.java
+    override fun getViewModelClass(): Class<RegisterViewModel> = RegisterViewModel::class.java
 
     override fun onBackPressed() {
         backPressed = true

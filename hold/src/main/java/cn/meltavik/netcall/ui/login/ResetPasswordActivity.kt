@@ -44,17 +44,17 @@ class ResetPasswordActivity : BaseBindingActivity<ResetPasswordViewModel, ResetP
         viewModel.sending.observe(this) { sending ->
             if (sending == true) {
                 loadingDialog.setMessage("正在发送验证码...")
-                loadingDialog.showDialog()
+                loadingDialog.show()
             } else {
-                loadingDialog.dismissDialog()
+                loadingDialog.dismiss()
             }
         }
         viewModel.resetting.observe(this) { resetting ->
             if (resetting == true) {
                 loadingDialog.setMessage("修改中...")
-                loadingDialog.showDialog()
+                loadingDialog.show()
             } else {
-                loadingDialog.dismissDialog()
+                loadingDialog.dismiss()
             }
         }
         viewModel.sendLimited.observe(this, EventObserver {

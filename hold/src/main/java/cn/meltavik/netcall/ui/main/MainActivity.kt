@@ -43,10 +43,8 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
 
     private val loadingDialog by lazy { LoadingDialog(this) }
 
-    override val layoutId: Int
-        get() = R.layout.main_activity
-    override val viewModelClass: Class<MainViewModel>
-        get() = MainViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.main_activity
+    override fun getViewModelClass(): Class<MainViewModel> = MainViewModel::class.java
 
     override fun useFullScreenMode(): Boolean {
         return true

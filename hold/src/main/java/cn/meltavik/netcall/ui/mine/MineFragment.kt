@@ -145,7 +145,7 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
     private fun onPrivacyClick(view: View) {
         Navigator.openWebView(
             DisplayUtils.getActivityByContext(requireContext()),
-            AppUtils.getPolicyUrl(),
+            AppUtils.policyUrl,
             "隐私政策"
         )
     }
@@ -153,7 +153,7 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
     private fun onAgreementClick(view: View) {
         Navigator.openWebView(
             DisplayUtils.getActivityByContext(requireContext()),
-            AppUtils.getAgreementUrl(),
+            AppUtils.agreementUrl,
             "用户协议"
         )
     }
@@ -175,10 +175,8 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
         Navigator.openLogin(requireContext())
     }
 
-    override val layoutId: Int
-        get() = R.layout.mine_fragment
-    override val viewModelClass: Class<MineViewModel>
-        get() = MineViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.mine_fragment
+    override fun getViewModelClass(): Class<MineViewModel> = MineViewModel::class.java
 
     override fun onDestroy() {
         super.onDestroy()

@@ -63,7 +63,7 @@ class PayActivity : FragmentActivity() {
 
     override fun onBackPressed() {
         // The cancel broadcast is sent only for users who are not VIP, before the activity closes.
-        if (!AppUtils.isVip()) {
+        if (!AppUtils.isVip) {
             EventBus.getDefault().q("cn.patana.animcamera.ACTION_ON_CANCEL_PAY")
         }
         super.onBackPressed()

@@ -47,11 +47,11 @@ class PhoneNumAttrActivity : BaseBindingActivity<PhoneNumAttrViewModel, PhoneNum
             return
         }
 
-        loadDialog.showDialog()
+        loadDialog.show()
         // The dialog is dismissed on every callback path, including a cache hit, a failed request
         // or a null area.
         viewModel.fetchArea(viewModel.area.value!!) { s ->
-            loadDialog.dismissDialog()
+            loadDialog.dismiss()
             // Null and blank are both shown as unknown, and tvArea then keeps whatever it showed
             // before.
             if(s.isNullOrBlank()) {

@@ -13,8 +13,7 @@ import galbedex.lib.ui.permission.PermissionFragment
 import xyz.talvenor.netcall.R
 
 class PermissionMgrActivity: BaseSimpleBindingActivity<PermissionMgrActivityBinding>() {
-    override val layoutId: Int
-        get() = R.layout.permission_mgr_activity
+    override fun getLayoutId(): Int = R.layout.permission_mgr_activity
 
 
     private fun onBackClick(view: View) {

@@ -19,10 +19,8 @@ import galbedex.lib.ui.BaseBindingActivity
 import xyz.talvenor.netcall.R
 
 class SettingsActivity : BaseBindingActivity<SettingsViewModel, SettingsActivityBinding>() {
-    override val layoutId: Int
-        get() = R.layout.settings_activity
-    override val viewModelClass: Class<SettingsViewModel>
-        get() = SettingsViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.settings_activity
+    override fun getViewModelClass(): Class<SettingsViewModel> = SettingsViewModel::class.java
 
     private fun onBackClick(view: View) {
         finish()

@@ -27,7 +27,7 @@ class SettingsViewModel : BaseViewModel() {
     val loggedInLive = MutableLiveData<Boolean>()
 
     init {
-        usernameLive.value = AppUtils.username
+        usernameLive.value = AppUtils.getUsername()
         // loggedInLive reflects remaining call time, not session state.
         loggedInLive.value = CallUtils.hasRemainingDuration()
     }
@@ -36,7 +36,7 @@ class SettingsViewModel : BaseViewModel() {
     fun deleteAccount() {
         // The result is delivered through RespCallback; any failure code and message are reduced
         // to a false event.
-        MKMP.Companion.instance .api().deleteAccount(object : RespCallback {
+        MKMP.getInstance() .api().deleteAccount(object : RespCallback {
             override fun onResponse(success: Boolean, code: Int, msg: String) {
                 if (success) {
                     AppUtils.clearUsername()
@@ -53,7 +53,7 @@ class SettingsViewModel : BaseViewModel() {
     }
 
     fun loadEmail() {
-        emailLive.value = galbedex.lib.utils.AppUtils.appInfo?.contact?.email
+        emailLive.value = galbedex.lib.utils.AppUtils.getAppInfo()?.contact?.email
     }
 
     fun openPrivacyPolicy(

@@ -54,7 +54,7 @@ class PolicyDialog(activity: Activity) :
         val tv = view.findViewById<TextView>(R.id.tvContent)
         val sb = SpannableStringBuilder()
         val text =
-            "感谢您选择${AppUtils.appName}，我们非常重视您的个人信息和隐私保护。为了更好的保障您的个人权益，在您使用我们的产品钱，请务必仔细阅读《用户协议》和《隐私政策》内的所有条款。此外，在首次安装是，我们会向您询问是否授权您的如下权限：\n" +
+            "感谢您选择${AppUtils.getAppName()}，我们非常重视您的个人信息和隐私保护。为了更好的保障您的个人权益，在您使用我们的产品钱，请务必仔细阅读《用户协议》和《隐私政策》内的所有条款。此外，在首次安装是，我们会向您询问是否授权您的如下权限：\n" +
                     "1、设备信息：获取设备识别码，区分和识别用户。\n" +
                     "2、麦克风：用于语音通话。\n" +
                     "3、读取通讯录：用于导入手机联系人。\n" +

@@ -206,7 +206,7 @@ class SplashActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
             }
 
             // The policy dialog waits for the app info response because its text reads
-            // AppUtils.appName. It is shown whether or not the request succeeds.
+            // AppUtils.getAppName(). It is shown whether or not the request succeeds.
             loadDialog.show()
 
             MKMP.getInstance().api()
@@ -229,7 +229,7 @@ class SplashActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
 
         // This reads the app info cached at this moment. If it is still null, no upgrade check
         // will happen.
-        var upgradeInfo = AppUtils.appInfo?.upgradeInfo
+        var upgradeInfo = AppUtils.getAppInfo()?.upgradeInfo
         if (upgradeInfo != null) {
             upgradeHelper = UpgradeHelper2(this, upgradeInfo)
         }
