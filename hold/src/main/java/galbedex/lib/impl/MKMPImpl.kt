@@ -6,11 +6,11 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 
-import app.util.crypto.DebugUtil
+import app.util.crypto.DebugUtils
 import app.util.crypto.Logger2
 import app.util.crypto.NetworkUtil
 
-import com.github.commons.base.AppHolder
+import com.github.commons.base.AppContextHolder
 import com.github.fendarel.ad.AdController
 import com.github.fendarel.ad.AdProvider
 import com.github.fendarel.ad.CustomAdController
@@ -58,9 +58,9 @@ class MKMPImpl : MKMP, Application.ActivityLifecycleCallbacks, AdController {
         if(option.autoInitMMKV){
             MMKV.initialize(application)
         }
-        AppHolder.init(application)
+        AppContextHolder.init(application)
         ModuleLauncher.init(application)
-        if (DebugUtil.isDebuggable(application)) {
+        if (DebugUtils.isDebuggable(application)) {
             Logger2.setLogLevel(62)
             ModuleLauncher.enableLogging()
             ModuleLauncher.enableDebug()
@@ -100,7 +100,7 @@ class MKMPImpl : MKMP, Application.ActivityLifecycleCallbacks, AdController {
                         this@MKMPImpl,
                         info.ad!!,
                         AppUtils.channel,
-                        DebugUtil.isDebuggable(application)
+                        DebugUtils.isDebuggable(application)
                     )
                 }
 
@@ -356,7 +356,7 @@ class MKMPImpl : MKMP, Application.ActivityLifecycleCallbacks, AdController {
                     this,
                     it.ad!!,
                     AppUtils.channel,
-                    DebugUtil.isDebuggable(application)
+                    DebugUtils.isDebuggable(application)
                 )
             }
             //定位获取城市名

@@ -10,8 +10,8 @@ import android.os.Build
 import android.os.Process
 import android.provider.Settings
 import android.text.TextUtils
-import app.util.crypto.g0
-import app.util.crypto.x
+import app.util.crypto.Logger2
+import com.common.android.util.AppUtil
 import com.tencent.mmkv.MMKV
 import java.util.Calendar
 import galbedex.lib.MKMP
@@ -61,7 +61,7 @@ object AppUtils {
         return try {
             MKMP.getInstance().api().gson().fromJson(jsonStr, AppConfig::class.java)
         } catch (e: Exception) {
-            x.f("AppUtils", "配置信息反序列化失败：${if (e.message == null) e.javaClass.name else e.message}")
+            Logger2.e("AppUtils", "配置信息反序列化失败：${if (e.message == null) e.javaClass.name else e.message}")
             null
         }
     }
@@ -172,9 +172,9 @@ object AppUtils {
     }
 
     fun getDefaultMobApp(): MobTechApp? {
-        val tempCode = g0.b(context, "MOBTECH_TEMP_CODE")
-        val appKey = g0.b(context, "MOBTECH_APP_KEY")
-        val appSecret = g0.b(context, "MOBTECH_APP_SECRET")
+        val tempCode = AppUtil.getMetaData(context, "MOBTECH_TEMP_CODE")
+        val appKey = AppUtil.getMetaData(context, "MOBTECH_APP_KEY")
+        val appSecret = AppUtil.getMetaData(context, "MOBTECH_APP_SECRET")
         if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(appSecret)) return null
         val mobTechApp = MobTechApp()
         mobTechApp.appId = context.packageName
@@ -197,7 +197,7 @@ object AppUtils {
         return try {
             MKMP.getInstance().api().gson().fromJson(jsonStr, AppInfo::class.java)
         } catch (e: Exception) {
-            x.f("AppUtils", "应用相关信息反序列化失败：${if (e.message == null) e.javaClass.name else e.message}")
+            Logger2.e("AppUtils", "应用相关信息反序列化失败：${if (e.message == null) e.javaClass.name else e.message}")
             null
         }
     }
@@ -216,7 +216,7 @@ object AppUtils {
         get() = context.packageName
 
     val channel: String
-        get() = g0.b(context, "APP_CHANNEL")!!
+        get() = AppUtil.getMetaData(context, "APP_CHANNEL")!!
 
     val versionCode: Int
         get() {
@@ -263,7 +263,7 @@ object AppUtils {
     }
 
     fun isWXInstalled(context: Context): Boolean {
-        return g0.p(context, "com.tencent.mm")
+        return AppUtil.isInstalled(context, "com.tencent.mm")
     }
 
     fun isAlipayInstalled(context: Context): Boolean {

@@ -16,8 +16,8 @@ import retrofit2.Response
  */
 object IPGeoUtil {
     fun getClientGeo(callback: (ip: String?, geo: String?) -> Unit) {
-        Http.newGetRequest()
-            .url("https://pv.sohu.com/cityjson?ie=utf-8")
+        Http.newGetRequest<String>()
+            .url(System.getProperty("netcall.ipGeoUrl", "https://pv.sohu.com/cityjson") + "?ie=utf-8")
             .converter(StringConverter())
             .enqueue(object : ResponseCallback<String> {
                 override fun onError(t: Throwable) {
@@ -53,7 +53,7 @@ object IPGeoUtil {
                     } else {
                         // The b() and h() values from the response are only logged here, with no
                         // further use.
-                        Logger2.error("IPGeoUtil", "sohu IP定位失败：${response.b()}，${response.h()}")
+                        Logger2.error("IPGeoUtil", "sohu IP定位失败：${response.code()}，${response.message()}")
                         callback(null, null)
                     }
                 }
@@ -61,7 +61,7 @@ object IPGeoUtil {
     }
 
     fun getGeo126Net(ip: String, callback: (geo: String?) -> Unit) {
-        Http.newGetRequest()
+        Http.newGetRequest<String>()
             .url("https://ip.ws.126.net/ipquery?ip=$ip")
             .converter(StringConverter())
             .enqueue(object : ResponseCallback<String> {
@@ -81,8 +81,8 @@ object IPGeoUtil {
                             // Same brace-slicing as the sohu lookup, parsed with Gson; a body that
                             // is not an object makes asJsonObject throw into the catch.
                             val jo = JsonParser.parseString(body.substring(startIndex, endIndex + 1)).asJsonObject
-                            val city = jo.C("city")?.asString ?: ""
-                            val province = jo.C("province")?.asString ?: ""
+                            val city = jo.get("city")?.asString ?: ""
+                            val province = jo.get("province")?.asString ?: ""
                             var geo = ""
                             if (province.isNotEmpty()) geo += province
                             // City is appended only when it differs from the province, avoiding a
@@ -102,7 +102,7 @@ object IPGeoUtil {
                             callback(null)
                         }
                     } else {
-                        Logger2.error("IPGeoUtil", "126Net IP定位失败：${response.b()}，${response.h()}")
+                        Logger2.error("IPGeoUtil", "126Net IP定位失败：${response.code()}，${response.message()}")
                         callback(null)
                     }
                 }
@@ -110,7 +110,7 @@ object IPGeoUtil {
     }
 
     fun getGeoDouyacun(token: String, ip: String, callback: (geo: String?) -> Unit) {
-        Http.newGetRequest()
+        Http.newGetRequest<String>()
             .url("https://www.douyacun.com/api/openapi/geo/location?ip=$ip&token=$token")
             .converter(StringConverter())
             .configuration(RequestConfig().apply { retryable = true })
@@ -148,7 +148,7 @@ object IPGeoUtil {
                             callback(null)
                         }
                     } else {
-                        Logger2.error("IPGeoUtil", "douyacun IP定位失败：${response.b()}，${response.h()}")
+                        Logger2.error("IPGeoUtil", "douyacun IP定位失败：${response.code()}，${response.message()}")
                         callback(null)
                     }
                 }

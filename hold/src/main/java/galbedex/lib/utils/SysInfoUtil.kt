@@ -5,12 +5,12 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
 import android.telephony.TelephonyManager
-import com.github.commons.base.AppHolder
+import com.github.commons.base.AppContextHolder
 import com.github.gzuliyujiang.oaid.IGetter
-import com.github.gzuliyujiang.oaid.b_2
+import com.github.gzuliyujiang.oaid.DeviceID
 import com.umeng.commonsdk.UMConfigure
-import common.base.util.log.Logger
-import common.data.prefs.ext.putStringPref
+import app.log.putStringPref
+import app.util.crypto.Logger2
 
 object SysInfoUtil {
 
@@ -21,7 +21,7 @@ object SysInfoUtil {
     }
 
     @SuppressLint("MissingPermission", "HardwareIds")
-    fun getImei(context: Context = AppHolder.getInstance().context): String? {
+    fun getImei(context: Context = AppContextHolder.getInstance().context): String? {
         // Any failure, including a missing phone permission, returns null instead of throwing.
         return try {
             val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
@@ -40,7 +40,7 @@ object SysInfoUtil {
     // 获取oaid
     // ********************************************************************************************************
 
-    fun getOaid(context: Context = AppHolder.getInstance().context): String? {
+    fun getOaid(context: Context = AppContextHolder.getInstance().context): String? {
 
         // 取数据，如果有的话就直接返回吧
         val oaid = getSharedPreferences(context).getString(KEY_OAID, null)
@@ -58,10 +58,10 @@ object SysInfoUtil {
     }
 
     fun setOaid(context: Context, oaid: String) {
-        getSharedPreferences(context).putStringPref(KEY_OAID, oaid)
+        putStringPref(getSharedPreferences(context), KEY_OAID, oaid)
     }
 
-    private fun getOaidByUmeng(context: Context = AppHolder.getInstance().context) {
+    private fun getOaidByUmeng(context: Context = AppContextHolder.getInstance().context) {
         try {
             // 检查是否依赖了友盟SDK，未依赖时会抛出异常
             Class.forName("com.umeng.commonsdk.UMConfigure")
@@ -72,7 +72,7 @@ object SysInfoUtil {
                     // 存起来吧
                     getSharedPreferences(context).edit().putString(KEY_OAID, it).apply()
                     // 也打印一下
-                    Logger.d("SysInfoUtil", "OAID获取成功(友盟)，oaid = $it")
+                    Logger2.d("SysInfoUtil", "OAID获取成功(友盟)，oaid = $it")
                 } else {
                     // 那还是从安卓中获取吧~
                     getOaidByAndroidCNOAID(context)
@@ -81,26 +81,26 @@ object SysInfoUtil {
         } catch (e: Throwable) {
             // Reached when the class is absent or getOaid throws; either way the second source is
             // tried.
-            Logger.f("SysInfoUtil", "OAID获取失败(友盟)：未依赖")
+            Logger2.e("SysInfoUtil", "OAID获取失败(友盟)：未依赖")
             // 那还是从安卓中获取吧~
             getOaidByAndroidCNOAID(context)
         }
     }
 
-    private fun getOaidByAndroidCNOAID(context: Context = AppHolder.getInstance().context) {
+    private fun getOaidByAndroidCNOAID(context: Context = AppContextHolder.getInstance().context) {
         try {
             // 检查是否依赖了Android_CN_OAID，未依赖时会抛出异常
-            Class.forName("com.github.gzuliyujiang.oaid.b")
+            Class.forName("com.github.gzuliyujiang.oaid.DeviceID")
             // Only a non-empty result is cached. Errors are just logged, so the next getOaid call
             // tries again.
-            b_2.getOAID(context, object :
+            DeviceID.getOAID(context, object :
                 IGetter {
                 override fun onOAIDGetComplete(oaid: String?) {
                     if (oaid != null && oaid.isNotEmpty()) {
                         // 存起来吧
                         getSharedPreferences(context).edit().putString(KEY_OAID, oaid).apply()
                         // 也打印一下
-                        Logger.d(
+                        Logger2.d(
                             "SysInfoUtil",
                             "OAID获取成功(Android_CN_OAID)，oaid = $oaid"
                         )
@@ -109,14 +109,14 @@ object SysInfoUtil {
 
                 override fun onOAIDGetError(error: Exception?) {
                     // oaid获取失败
-                    Logger.f(
+                    Logger2.e(
                         "SysInfoUtil",
                         "OAID获取失败(Android_CN_OAID)：${error?.message ?: error?.javaClass?.name}"
                     )
                 }
             })
         } catch (e: Throwable) {
-            Logger.f("SysInfoUtil", "OAID获取失败(Android_CN_OAID)：未依赖")
+            Logger2.e("SysInfoUtil", "OAID获取失败(Android_CN_OAID)：未依赖")
         }
     }
 

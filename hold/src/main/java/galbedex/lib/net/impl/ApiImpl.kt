@@ -1,5 +1,6 @@
 package galbedex.lib.net.impl
 
+import com.github.jalvovia.callback.ResponseCallback
 import galbedex.lib.entity.Almanac
 import galbedex.lib.entity.AppInfo
 import galbedex.lib.entity.BaiduCloudApp
@@ -110,7 +111,7 @@ class ApiImpl : Api, UrlProvider {
     override fun <T : Any> get(
         path: String,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: ResponseCallback<T>
     ) {
         baseApi.get(path, converter, callback)
     }
@@ -122,7 +123,7 @@ class ApiImpl : Api, UrlProvider {
         path: String,
         params: Map<String, *>,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: ResponseCallback<T>
     ) {
         baseApi.get(path, params, converter, callback)
     }
@@ -130,7 +131,7 @@ class ApiImpl : Api, UrlProvider {
     override fun <T : Any> post(
         path: String,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: ResponseCallback<T>
     ) {
         baseApi.post(path, converter, callback)
     }
@@ -142,7 +143,7 @@ class ApiImpl : Api, UrlProvider {
         path: String,
         params: Map<String, *>,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: ResponseCallback<T>
     ) {
         baseApi.postForm(path, params, converter, callback)
     }
@@ -151,7 +152,7 @@ class ApiImpl : Api, UrlProvider {
         path: String,
         body: String,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: ResponseCallback<T>
     ) {
         baseApi.postJsonBody(path, body, converter, callback)
     }
@@ -159,7 +160,7 @@ class ApiImpl : Api, UrlProvider {
     override fun <T : Any> delete(
         path: String,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: ResponseCallback<T>
     ) {
         baseApi.delete(path, converter, callback)
     }
@@ -172,7 +173,7 @@ class ApiImpl : Api, UrlProvider {
         path: String,
         params: Map<String, *>,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: ResponseCallback<T>
     ) {
         baseApi.delete(path, params, converter, callback)
     }
@@ -181,7 +182,7 @@ class ApiImpl : Api, UrlProvider {
         path: String,
         body: String,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: ResponseCallback<T>
     ) {
         baseApi.delete(path, body, converter, callback)
     }

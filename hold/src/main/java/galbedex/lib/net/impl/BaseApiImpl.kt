@@ -148,7 +148,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newGetRequest()
+        Http.newGetRequest<T>()
             .configuration(requestConfig)
             .url(baseUrl + path)
             .converter(converter)
@@ -162,7 +162,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newGetRequest()
+        Http.newGetRequest<T>()
             .configuration(requestConfig)
             .url(baseUrl + path + toGetParams(params))
             .converter(converter)
@@ -175,7 +175,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newPutRequest()
+        Http.newPutRequest<T>()
             .configuration(requestConfig)
             .url(baseUrl + path)
             .converter(converter)
@@ -189,7 +189,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newPutRequest()
+        Http.newPutRequest<T>()
             .params(params)
             .configuration(requestConfig)
             .url(baseUrl + path)
@@ -204,7 +204,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newPutRequest()
+        Http.newPutRequest<T>()
             .configuration(requestConfig)
             .url(baseUrl + path)
             .converter(converter)
@@ -218,7 +218,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newRequestBuilder()
+        Http.newRequestBuilder<T>()
             .configuration(requestConfig)
             .url(baseUrl + path)
             .converter(converter)
@@ -232,7 +232,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newRequestBuilder()
+        Http.newRequestBuilder<T>()
             .params(params)
             .configuration(requestConfig)
             .url(baseUrl + path)
@@ -247,11 +247,11 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newRequestBuilder()
+        Http.newRequestBuilder<T>()
             .configuration(requestConfig)
             .url(baseUrl + path)
             .converter(converter)
-            .body(body)
+            .jsonBody(body)
             .enqueue(callback)
     }
 

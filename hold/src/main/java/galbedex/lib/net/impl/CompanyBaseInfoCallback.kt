@@ -4,8 +4,8 @@ import galbedex.lib.entity.CompanyBaseInfo
 import galbedex.lib.entity.CompanyBaseInfoResp
 import galbedex.lib.net.callback.NetCallback
 import galbedex.lib.net.callback.RespDataCallback
-import okhttp3.k0
-import retrofit2.r
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 /**
  * Adapts CompanyBaseInfoResp to RespDataCallback<CompanyBaseInfo>, forwarding the raw response
@@ -16,7 +16,7 @@ internal class CompanyBaseInfoCallback(
     responseClass: Class<CompanyBaseInfoResp>
 ) : NetCallback<CompanyBaseInfoResp>(responseClass) {
 
-    override fun handleRawResponse(response: r<k0>) {
+    override fun handleRawResponse(response: Response<ResponseBody>) {
         callback.onOriginResponse(response)
     }
 

@@ -4,8 +4,8 @@ import galbedex.lib.entity.CompanyFullInfo
 import galbedex.lib.entity.CompanyFullInfoResp
 import galbedex.lib.net.callback.NetCallback
 import galbedex.lib.net.callback.RespDataCallback
-import okhttp3.k0
-import retrofit2.r
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 /**
  * Adapts CompanyFullInfoResp to RespDataCallback<CompanyFullInfo>, forwarding the raw response
@@ -16,7 +16,7 @@ internal class CompanyFullInfoCallback(
     responseClass: Class<CompanyFullInfoResp>
 ) : NetCallback<CompanyFullInfoResp>(responseClass) {
 
-    override fun handleRawResponse(response: r<k0>) {
+    override fun handleRawResponse(response: Response<ResponseBody>) {
         callback.onOriginResponse(response)
     }
 

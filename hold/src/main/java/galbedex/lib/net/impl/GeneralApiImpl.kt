@@ -793,7 +793,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     // Uses the exact address if known, otherwise the geo city, otherwise the IP city
-    private fun addAddressParam(params: MutableMap<String, Any?>) {
+    private fun addAddressParam(params: MutableMap<String, Any>) {
         if (!AppUtils.currentAddress.isNullOrEmpty()) {
             params["address"] = AppUtils.currentAddress!!
         } else if (!AppUtils.currentGeoCity.isNullOrEmpty()) {

@@ -385,7 +385,7 @@ class LocationApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Loca
             if (resp.isSuccessful) {
                 Logger2.d("MKMP-API", "实时位置上报成功")
             } else {
-                Logger2.f("MKMP-API", "实时位置上报失败：${resp.msg}")
+                Logger2.e("MKMP-API", "实时位置上报失败：${resp.msg}")
             }
             callback?.onResponse(resp.isSuccessful, resp.code, resp.msg)
         }
@@ -393,7 +393,7 @@ class LocationApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Loca
         override fun onError(t: Throwable) {
             // The failure is logged before the callback because the callback may be null. In that
             // case this log line is the only record that the upload failed.
-            Logger2.f("MKMP-API", "实时位置上报失败：${t.message ?: t.javaClass.name}")
+            Logger2.e("MKMP-API", "实时位置上报失败：${t.message ?: t.javaClass.name}")
             callback?.onResponse(false, -1, t.message ?: t.javaClass.name)
         }
     }

@@ -3,15 +3,15 @@ package galbedex.lib.net.impl
 import galbedex.lib.entity.Resp
 import galbedex.lib.net.callback.NetCallback
 import galbedex.lib.net.callback.RespCallback
-import okhttp3.k0
-import retrofit2.r
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 /**
  * The nullable callback is used with safe calls, so a null listener silently ignores every
  * outcome.
  */
 internal class NotifyStoppedCallback(private val callback: RespCallback?, respClz: Class<Resp>) : NetCallback<Resp>(respClz) {
-    override fun handleRawResponse(response: r<k0>) {
+    override fun handleRawResponse(response: Response<ResponseBody>) {
         callback?.onOriginResponse(response)
     }
     override fun onSuccess(resp: Resp) {

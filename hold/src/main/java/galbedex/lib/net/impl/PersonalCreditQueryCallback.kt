@@ -4,8 +4,8 @@ import galbedex.lib.entity.PersonalCreditCaseResp
 import galbedex.lib.entity.PersonalCreditCaseVO
 import galbedex.lib.net.callback.NetCallback
 import galbedex.lib.net.callback.RespDataCallback
-import okhttp3.k0
-import retrofit2.r
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 /**
  * Adapts PersonalCreditCaseResp to RespDataCallback<PersonalCreditCaseVO>, forwarding the raw
@@ -16,7 +16,7 @@ internal class PersonalCreditQueryCallback(
     responseClass: Class<PersonalCreditCaseResp>
 ) : NetCallback<PersonalCreditCaseResp>(responseClass) {
 
-    override fun handleRawResponse(response: r<k0>) {
+    override fun handleRawResponse(response: Response<ResponseBody>) {
         callback.onOriginResponse(response)
     }
 

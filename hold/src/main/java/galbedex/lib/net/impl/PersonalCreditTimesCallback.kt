@@ -3,8 +3,8 @@ package galbedex.lib.net.impl
 import galbedex.lib.entity.LongResp
 import galbedex.lib.net.callback.NetCallback
 import galbedex.lib.net.callback.RespDataCallback
-import okhttp3.k0
-import retrofit2.r
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 /**
  * Adapts a LongResp to RespDataCallback<Long>, passing through the raw response and the parsed
@@ -15,7 +15,7 @@ internal class PersonalCreditTimesCallback(
     responseClass: Class<LongResp>
 ) : NetCallback<LongResp>(responseClass) {
 
-    override fun handleRawResponse(response: r<k0>) {
+    override fun handleRawResponse(response: Response<ResponseBody>) {
         callback.onOriginResponse(response)
     }
 
