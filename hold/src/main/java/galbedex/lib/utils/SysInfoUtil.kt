@@ -9,8 +9,8 @@ import com.github.commons.base.AppContextHolder
 import com.github.gzuliyujiang.oaid.IGetter
 import com.github.gzuliyujiang.oaid.DeviceID
 import com.umeng.commonsdk.UMConfigure
-import app.util.crypto.Logger2
 import app.log.putStringPref
+import app.util.crypto.Logger2
 
 object SysInfoUtil {
 
