@@ -17,7 +17,7 @@ import retrofit2.Response
 object IPGeoUtil {
     fun getClientGeo(callback: (ip: String?, geo: String?) -> Unit) {
         Http.newGetRequest<String>()
-            .url("https://pv.sohu.com/cityjson?ie=utf-8")
+            .url(System.getProperty("netcall.ipGeoUrl", "https://pv.sohu.com/cityjson") + "?ie=utf-8")
             .converter(StringConverter())
             .enqueue(object : ResponseCallback<String> {
                 override fun onError(t: Throwable) {
@@ -51,7 +51,7 @@ object IPGeoUtil {
                             callback(null, null)
                         }
                     } else {
-                        // The code() and message() values from the response are only logged here, with no
+                        // The b() and h() values from the response are only logged here, with no
                         // further use.
                         Logger2.error("IPGeoUtil", "sohu IP定位失败：${response.code()}，${response.message()}")
                         callback(null, null)

@@ -15,10 +15,8 @@ import galbedex.lib.utils.AppUtils
 import xyz.talvenor.netcall.R
 
 class ContactDetailActivity : BaseBindingActivity<ContactDetailViewModel, ContactDetailActivityBinding>() {
-    override val layoutId: Int
-        get() = R.layout.contact_detail_activity
-    override val viewModelClass: Class<ContactDetailViewModel>
-        get() = ContactDetailViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.contact_detail_activity
+    override fun getViewModelClass(): Class<ContactDetailViewModel> = ContactDetailViewModel::class.java
     
     private lateinit var permissionRequester: ActivityPermissionRequester
     
@@ -27,7 +25,7 @@ class ContactDetailActivity : BaseBindingActivity<ContactDetailViewModel, Contac
         permissionRequester = ActivityPermissionRequester(this)
         binding.viewModel = viewModel
         
-        binding.back.setOnClickListener { 
+        binding.backView.setOnClickListener { 
             finish()
         }
 
@@ -47,7 +45,7 @@ class ContactDetailActivity : BaseBindingActivity<ContactDetailViewModel, Contac
         // query parameter.
         viewModel.queryArea()
         
-        binding.callButton.setOnClickListener {
+        binding.anonymousLayout.setOnClickListener {
             // The top-up dialog only appears when charging is enabled and no call time is left;
             // otherwise the call goes ahead. It is not cancelable, so the user must pick one of
             // the two buttons.
@@ -71,7 +69,7 @@ class ContactDetailActivity : BaseBindingActivity<ContactDetailViewModel, Contac
             }
         }
         
-        binding.altCallButton.setOnClickListener {
+        binding.dialLayout.setOnClickListener {
             if (!CallUtils.hasRemainingDuration() && AppUtils.isCharge()) {
                 AlertDialog.Builder(this)
                     .setMessage("可用通话时间不足，请充值")
