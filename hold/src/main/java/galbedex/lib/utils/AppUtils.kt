@@ -10,8 +10,8 @@ import android.os.Build
 import android.os.Process
 import android.provider.Settings
 import android.text.TextUtils
-import app.util.crypto.g0
-import app.util.crypto.x
+import app.util.crypto.Logger2
+import com.common.android.util.AppUtil
 import com.tencent.mmkv.MMKV
 import java.util.Calendar
 import galbedex.lib.MKMP
@@ -61,7 +61,7 @@ object AppUtils {
         return try {
             MKMP.getInstance().api().gson().fromJson(jsonStr, AppConfig::class.java)
         } catch (e: Exception) {
-            x.f("AppUtils", "配置信息反序列化失败：${if (e.message == null) e.javaClass.name else e.message}")
+            Logger2.e("AppUtils", "配置信息反序列化失败：${if (e.message == null) e.javaClass.name else e.message}")
             null
         }
     }
@@ -99,17 +99,14 @@ object AppUtils {
         return getLoginRespData()?.userInfo?.id
     }
 
-    fun getToken(): String? {
-        return getLoginRespData()?.tokenInfo?.token
-    }
+    val token: String?
+        get() = getLoginRespData()?.tokenInfo?.token
 
-    fun isLoggedIn(): Boolean {
-        return getUserId() != null
-    }
+    val isLoggedIn: Boolean
+        get() = getUserId() != null
 
-    fun isVip(): Boolean {
-        return (getLoginRespData()?.userInfo?.vipExpires ?: 0) > System.currentTimeMillis()
-    }
+    val isVip: Boolean
+        get() = (getLoginRespData()?.userInfo?.vipExpires ?: 0) > System.currentTimeMillis()
 
     fun getVipLeftDays(): Int {
         val vipExpires = getLoginRespData()?.userInfo?.vipExpires ?: return 0
@@ -175,9 +172,9 @@ object AppUtils {
     }
 
     fun getDefaultMobApp(): MobTechApp? {
-        val tempCode = g0.b(context, "MOBTECH_TEMP_CODE")
-        val appKey = g0.b(context, "MOBTECH_APP_KEY")
-        val appSecret = g0.b(context, "MOBTECH_APP_SECRET")
+        val tempCode = AppUtil.getMetaData(context, "MOBTECH_TEMP_CODE")
+        val appKey = AppUtil.getMetaData(context, "MOBTECH_APP_KEY")
+        val appSecret = AppUtil.getMetaData(context, "MOBTECH_APP_SECRET")
         if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(appSecret)) return null
         val mobTechApp = MobTechApp()
         mobTechApp.appId = context.packageName
@@ -189,17 +186,18 @@ object AppUtils {
 
     fun hidePartPhoneNum(phone: String): String = "${phone.substring(0, 3)}****${phone.substring(7)}"
 
-    fun getPolicyUrl(): String {
-        val info = getAppInfo()
-        return if (info?.policyUrl.isNullOrEmpty()) "" else info!!.policyUrl!!
-    }
+    val policyUrl: String
+        get() {
+            val info = getAppInfo()
+            return if (info?.policyUrl.isNullOrEmpty()) "" else info!!.policyUrl!!
+        }
 
     fun getAppInfo(): AppInfo? {
         val jsonStr = MMKV.defaultMMKV().decodeString(KEY_APP_INFO)
         return try {
             MKMP.getInstance().api().gson().fromJson(jsonStr, AppInfo::class.java)
         } catch (e: Exception) {
-            x.f("AppUtils", "应用相关信息反序列化失败：${if (e.message == null) e.javaClass.name else e.message}")
+            Logger2.e("AppUtils", "应用相关信息反序列化失败：${if (e.message == null) e.javaClass.name else e.message}")
             null
         }
     }
@@ -208,26 +206,30 @@ object AppUtils {
         MMKV.defaultMMKV().encode(KEY_APP_INFO, MKMP.getInstance().api().gson().toJson(info))
     }
 
-    fun getAgreementUrl(): String {
-        val info = getAppInfo()
-        return if (info?.agreementUrl.isNullOrEmpty()) "" else info!!.agreementUrl!!
-    }
-
-    fun getPackageName(): String = context.packageName
-
-    fun getChannel(): String = g0.b(context, "APP_CHANNEL")!!
-
-    fun getVersionCode(): Int {
-        return try {
-            if (Build.VERSION.SDK_INT >= 28) {
-                context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode.toInt()
-            } else {
-                context.packageManager.getPackageInfo(context.packageName, 0).versionCode
-            }
-        } catch (e: Exception) {
-            0
+    val agreementUrl: String
+        get() {
+            val info = getAppInfo()
+            return if (info?.agreementUrl.isNullOrEmpty()) "" else info!!.agreementUrl!!
         }
-    }
+
+    val packageName: String
+        get() = context.packageName
+
+    val channel: String
+        get() = AppUtil.getMetaData(context, "APP_CHANNEL")!!
+
+    val versionCode: Int
+        get() {
+            return try {
+                if (Build.VERSION.SDK_INT >= 28) {
+                    context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode.toInt()
+                } else {
+                    context.packageManager.getPackageInfo(context.packageName, 0).versionCode
+                }
+            } catch (e: Exception) {
+                0
+            }
+        }
 
     fun getCurProcessName(context: Context): String? {
         val pid = Process.myPid()
@@ -261,7 +263,7 @@ object AppUtils {
     }
 
     fun isWXInstalled(context: Context): Boolean {
-        return g0.p(context, "com.tencent.mm")
+        return AppUtil.isInstalled(context, "com.tencent.mm")
     }
 
     fun isAlipayInstalled(context: Context): Boolean {

@@ -1,5 +1,6 @@
 package galbedex.lib.net.impl
 
+import com.github.jalvovia.callback.ResponseCallback
 import galbedex.lib.entity.Almanac
 import galbedex.lib.entity.AppInfo
 import galbedex.lib.entity.BaiduCloudApp
@@ -70,9 +71,8 @@ class ApiImpl : Api, UrlProvider {
      * This is the UrlProvider side of the class. Its value changes with each setBaseUrl call
      * instead of being fixed at construction.
      */
-    override fun getUrl(): String {
-        return baseUrl
-    }
+    override val url: String
+        get() = baseUrl
 
     /**
      * Gson, timeout, query-string building and the raw HTTP verbs all come from the one baseApi
@@ -100,7 +100,7 @@ class ApiImpl : Api, UrlProvider {
     /**
      * Only turns the map into a query string through baseApi. No request is sent.
      */
-    override fun toGetParams(params: Map<String, Any>): String {
+    override fun toGetParams(params: Map<String, *>): String {
         return baseApi.toGetParams(params)
     }
 
@@ -111,7 +111,7 @@ class ApiImpl : Api, UrlProvider {
     override fun <T : Any> get(
         path: String,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: ResponseCallback<T>
     ) {
         baseApi.get(path, converter, callback)
     }
@@ -121,9 +121,9 @@ class ApiImpl : Api, UrlProvider {
      */
     override fun <T : Any> get(
         path: String,
-        params: Map<String, Any>,
+        params: Map<String, *>,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: ResponseCallback<T>
     ) {
         baseApi.get(path, params, converter, callback)
     }
@@ -131,7 +131,7 @@ class ApiImpl : Api, UrlProvider {
     override fun <T : Any> post(
         path: String,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: ResponseCallback<T>
     ) {
         baseApi.post(path, converter, callback)
     }
@@ -141,9 +141,9 @@ class ApiImpl : Api, UrlProvider {
      */
     override fun <T : Any> postForm(
         path: String,
-        params: Map<String, Any>,
+        params: Map<String, *>,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: ResponseCallback<T>
     ) {
         baseApi.postForm(path, params, converter, callback)
     }
@@ -152,7 +152,7 @@ class ApiImpl : Api, UrlProvider {
         path: String,
         body: String,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: ResponseCallback<T>
     ) {
         baseApi.postJsonBody(path, body, converter, callback)
     }
@@ -160,7 +160,7 @@ class ApiImpl : Api, UrlProvider {
     override fun <T : Any> delete(
         path: String,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: ResponseCallback<T>
     ) {
         baseApi.delete(path, converter, callback)
     }
@@ -171,9 +171,9 @@ class ApiImpl : Api, UrlProvider {
      */
     override fun <T : Any> delete(
         path: String,
-        params: Map<String, Any>,
+        params: Map<String, *>,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: ResponseCallback<T>
     ) {
         baseApi.delete(path, params, converter, callback)
     }
@@ -182,7 +182,7 @@ class ApiImpl : Api, UrlProvider {
         path: String,
         body: String,
         converter: Converter<ResponseBody, T>,
-        callback: com.github.jalvovia.r.d_2<T>
+        callback: ResponseCallback<T>
     ) {
         baseApi.delete(path, body, converter, callback)
     }

@@ -84,7 +84,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
 
     protected external fun queryBaiduCloudAppInfoPath(): String
 
-    private val gson: Gson = Gson()
+    protected val gson: Gson = Gson()
     private var callTimeout = 20
 
     protected val baseUrl: String
@@ -93,21 +93,16 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
             else -> baseUrl()
         }
 
-    protected val commonParams: HashMap<String, Any>
-        get() {
-            return hashMapOf<String, Any>().apply {
-                this["version"] = AppUtils.versionCode
-                this["channel"] = AppUtils.channel
-                this["appName"] = AppUtils.appName
-                this["appId"] = AppUtils.packageName
-            }
+    protected fun commonParams(): HashMap<String, Any> {
+        return hashMapOf<String, Any>().apply {
+            this["version"] = AppUtils.versionCode
+            this["channel"] = AppUtils.channel
+            this["appName"] = AppUtils.getAppName()
+            this["appId"] = AppUtils.packageName
         }
-
-    protected fun getGson() :Gson{
-        return gson
     }
 
-    override fun toGetParams(params: Map<String, Any>): String {
+    override fun toGetParams(params: Map<String, *>): String {
         val sb = StringBuilder("?")
         params.iterator().forEach {
             if (sb.toString() != "?") {
@@ -127,7 +122,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
         requestConfig.timeout = callTimeout
         val headers = hashMapOf<String, String>()
         headers[headerAppId()] = AppUtils.packageName
-        headers[headerAppName()] = URLEncoder.encode(AppUtils.appName.toString(), "utf-8")
+        headers[headerAppName()] = URLEncoder.encode(AppUtils.getAppName().toString(), "utf-8")
         headers[headerVersion()] = "${AppUtils.versionCode}"
         headers[headerChannel()] = AppUtils.channel
         val currentTimestamp = System.currentTimeMillis().toString()
@@ -147,54 +142,54 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
     }
 
 
-    override fun <T> get(
+    override fun <T : Any> get(
         path: String,
         converter: Converter<ResponseBody, T>,
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newGetRequest()
+        Http.newGetRequest<T>()
             .configuration(requestConfig)
             .url(baseUrl + path)
             .converter(converter)
             .enqueue(callback);
     }
 
-    override fun <T> get(
+    override fun <T : Any> get(
         path: String,
-        params: Map<String, Any>,
+        params: Map<String, *>,
         converter: Converter<ResponseBody, T>,
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newGetRequest()
+        Http.newGetRequest<T>()
             .configuration(requestConfig)
             .url(baseUrl + path + toGetParams(params))
             .converter(converter)
             .enqueue(callback);
     }
 
-    override fun <T> post(
+    override fun <T : Any> post(
         path: String,
         converter: Converter<ResponseBody, T>,
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newPutRequest()
+        Http.newPutRequest<T>()
             .configuration(requestConfig)
             .url(baseUrl + path)
             .converter(converter)
             .enqueue(callback)
     }
 
-    override fun <T> postForm(
+    override fun <T : Any> postForm(
         path: String,
-        params: Map<String, Any>,
+        params: Map<String, *>,
         converter: Converter<ResponseBody, T>,
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newPutRequest()
+        Http.newPutRequest<T>()
             .params(params)
             .configuration(requestConfig)
             .url(baseUrl + path)
@@ -202,14 +197,14 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
             .enqueue(callback)
     }
 
-    override fun <T> postJsonBody(
+    override fun <T : Any> postJsonBody(
         path: String,
         body: String,
         converter: Converter<ResponseBody, T>,
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newPutRequest()
+        Http.newPutRequest<T>()
             .configuration(requestConfig)
             .url(baseUrl + path)
             .converter(converter)
@@ -217,27 +212,27 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
             .enqueue(callback)
     }
 
-    override fun <T> delete(
+    override fun <T : Any> delete(
         path: String,
         converter: Converter<ResponseBody, T>,
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newRequestBuilder()
+        Http.newRequestBuilder<T>()
             .configuration(requestConfig)
             .url(baseUrl + path)
             .converter(converter)
             .enqueue(callback)
     }
 
-    override fun <T> delete(
+    override fun <T : Any> delete(
         path: String,
-        params: Map<String, Any>,
+        params: Map<String, *>,
         converter: Converter<ResponseBody, T>,
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newRequestBuilder()
+        Http.newRequestBuilder<T>()
             .params(params)
             .configuration(requestConfig)
             .url(baseUrl + path)
@@ -245,18 +240,18 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
             .enqueue(callback)
     }
 
-    override fun <T> delete(
+    override fun <T : Any> delete(
         path: String,
         body: String,
         converter: Converter<ResponseBody, T>,
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newRequestBuilder()
+        Http.newRequestBuilder<T>()
             .configuration(requestConfig)
             .url(baseUrl + path)
             .converter(converter)
-            .body(body)
+            .jsonBody(body)
             .enqueue(callback)
     }
 

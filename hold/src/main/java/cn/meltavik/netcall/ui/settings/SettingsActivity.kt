@@ -19,10 +19,8 @@ import galbedex.lib.ui.BaseBindingActivity
 import xyz.talvenor.netcall.R
 
 class SettingsActivity : BaseBindingActivity<SettingsViewModel, SettingsActivityBinding>() {
-    override val layoutId: Int
-        get() = R.layout.settings_activity
-    override val viewModelClass: Class<SettingsViewModel>
-        get() = SettingsViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.settings_activity
+    override fun getViewModelClass(): Class<SettingsViewModel> = SettingsViewModel::class.java
 
     private fun onBackClick(view: View) {
         finish()
@@ -33,7 +31,7 @@ class SettingsActivity : BaseBindingActivity<SettingsViewModel, SettingsActivity
         // A null or empty email copies nothing and shows no toast.
         if (email?.isNotEmpty() == true) {
             DisplayUtils.copyToClipboard(this, "客服邮箱", email)
-            ToastUtils.showToast("已复制到剪贴板")
+            ToastUtils.show("已复制到剪贴板")
         }
     }
 
@@ -93,12 +91,12 @@ class SettingsActivity : BaseBindingActivity<SettingsViewModel, SettingsActivity
                 // posted on the delete button's view; failure closes the dialog at once.
                 binding.tvDeleteAccount.postDelayed({
                     loadDialog.dismiss()
-                    ToastUtils.showToast("账号已注销")
+                    ToastUtils.show("账号已注销")
                     Navigator.openLogin(this)
                 }, 1000)
             } else {
                 loadDialog.dismiss()
-                ToastUtils.showToast("账号注销失败")
+                ToastUtils.show("账号注销失败")
             }
         })
         binding.tvContact.setOnClickListener(this::onCopyEmailClick)
