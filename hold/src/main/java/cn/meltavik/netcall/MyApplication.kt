@@ -130,7 +130,7 @@ class MyApplication : Application() {
             PushResultDispatcher.sequence++
             request.userId = userId
             request.flag = true
-            PushResultDispatcher.getDispatcher()
+            PushResultDispatcher.getInstance()
                 .dispatch(applicationContext, PushResultDispatcher.sequence, request)
         }
     }

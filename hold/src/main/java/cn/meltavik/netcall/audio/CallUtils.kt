@@ -31,10 +31,10 @@ object CallUtils {
     fun notifyUser(context: Context, userId: String) {
         val pushRequest = PushResultDispatcher.PushRequest()
         pushRequest.type = 3
-        PushResultDispatcher.requestSeq++
+        PushResultDispatcher.sequence++
         pushRequest.userId = userId
-        pushRequest.persistent = true
-        PushResultDispatcher.getSender().send(context.applicationContext, PushResultDispatcher.requestSeq, pushRequest)
+        pushRequest.flag = true
+        PushResultDispatcher.getInstance().dispatch(context.applicationContext, PushResultDispatcher.sequence, pushRequest)
     }
 
     fun getDefaultRingtone(context: Context): Ringtone? {

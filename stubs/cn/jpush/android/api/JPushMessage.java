@@ -1,0 +1,27 @@
+// Stand-in for the JPush SDK (not on Maven Central): the result of an alias operation.
+package cn.jpush.android.api;
+
+public class JPushMessage {
+    private final String alias;
+    private final int sequence;
+    private final int errorCode;
+
+    public JPushMessage(String alias, int sequence, int errorCode) {
+        this.alias = alias;
+        this.sequence = sequence;
+        this.errorCode = errorCode;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    /** 0 = done. */
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
