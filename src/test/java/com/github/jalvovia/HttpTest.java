@@ -142,6 +142,21 @@ public class HttpTest {
     }
 
     @Test
+    public void deleteWithJsonBodySendsParamsAsQueryAndJsonHeaders() throws Exception {
+        server.enqueue(new MockResponse().setBody("ok"));
+        Recorder<String> cb = new Recorder<>();
+        Http.<String>newRequestBuilder().params(Collections.singletonMap("id", 7)).url(url("/web/msg"))
+                .jsonBody("[7]").converter(new StringConverter()).enqueue(cb);
+        assertEquals("ok", cb.await().body);
+
+        RecordedRequest req = server.takeRequest();
+        assertEquals("DELETE", req.getMethod());
+        assertEquals("/web/msg?id=7", req.getPath());
+        assertEquals("application/json;", req.getHeader("Accept"));
+        assertEquals("[7]", req.getBody().readUtf8());
+    }
+
+    @Test
     public void gsonConverterParsesOrFailsIntoOnError() throws Exception {
         Converter<ResponseBody, JsonObject> gson = body -> {
             try {
