@@ -13,8 +13,8 @@ import galbedex.lib.entity.Goods;
 import xyz.talvenor.netcall.R;
 
 /**
- * Binds one goods card: its name and price, and the checked or normal look the goods' checked flag
- * selects.
+ * Binds one goods card: its name, price and original price, and the checked or normal look the
+ * goods' checked flag selects.
  */
 public class VipGoodsItemBindingImpl extends VipGoodsItemBinding  {
 
@@ -24,8 +24,7 @@ public class VipGoodsItemBindingImpl extends VipGoodsItemBinding  {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.tvOriginPrice, 3);
+        sViewsWithIds = null;
     }
     // views
     @NonNull
@@ -48,6 +47,7 @@ public class VipGoodsItemBindingImpl extends VipGoodsItemBinding  {
         this.nameView.setTag(null);
         this.priceView = (androidx.appcompat.widget.AppCompatTextView) bindings[2];
         this.priceView.setTag(null);
+        this.tvOriginPrice.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -107,6 +107,7 @@ public class VipGoodsItemBindingImpl extends VipGoodsItemBinding  {
         Goods goods = this.goods;
         java.lang.String goodsName = null;
         java.lang.String goodsNowPrice = null;
+        java.lang.String goodsOriginPrice = null;
         boolean goodsChecked = false;
         Drawable background = null;
         int nameColor = 0;
@@ -114,9 +115,10 @@ public class VipGoodsItemBindingImpl extends VipGoodsItemBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
                 if (goods != null) {
-                    // read goods.name, goods.nowPrice, goods.checked
+                    // read goods.name, goods.nowPrice, goods.originPrice, goods.checked
                     goodsName = goods.getName();
                     goodsNowPrice = goods.getNowPrice();
+                    goodsOriginPrice = goods.getOriginPrice();
                     goodsChecked = goods.getChecked();
                 }
                 // A checked goods uses the checked background and white text, otherwise the
@@ -134,6 +136,7 @@ public class VipGoodsItemBindingImpl extends VipGoodsItemBinding  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, goodsName);
             this.nameView.setTextColor(nameColor);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceView, goodsNowPrice);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvOriginPrice, goodsOriginPrice);
         }
     }
     // dirty flag
