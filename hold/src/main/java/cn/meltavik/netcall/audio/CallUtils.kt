@@ -19,7 +19,7 @@ object CallUtils {
         val json = MMKV.defaultMMKV().decodeString(remainingDurationKey)
         var duration: RemainingDuration? = null
         try {
-            duration = MyApplication.gson.n(json, RemainingDuration::class.java)
+            duration = MyApplication.gson.fromJson(json, RemainingDuration::class.java)
         } catch (_: Exception) {
         }
         return duration
@@ -31,10 +31,10 @@ object CallUtils {
     fun notifyUser(context: Context, userId: String) {
         val pushRequest = PushResultDispatcher.PushRequest()
         pushRequest.type = 3
-        PushResultDispatcher.requestSeq++
+        PushResultDispatcher.sequence++
         pushRequest.userId = userId
-        pushRequest.persistent = true
-        PushResultDispatcher.getSender().send(context.applicationContext, PushResultDispatcher.requestSeq, pushRequest)
+        pushRequest.flag = true
+        PushResultDispatcher.getInstance().dispatch(context.applicationContext, PushResultDispatcher.sequence, pushRequest)
     }
 
     fun getDefaultRingtone(context: Context): Ringtone? {
@@ -69,7 +69,7 @@ object CallUtils {
     }
 
     private fun saveRemainingDuration(duration: RemainingDuration) {
-        MMKV.defaultMMKV().encode(remainingDurationKey, MyApplication.gson.z(duration))
+        MMKV.defaultMMKV().encode(remainingDurationKey, MyApplication.gson.toJson(duration))
     }
 
     /**
