@@ -13,6 +13,10 @@ unpack() { # archive dest
     if command -v unzip >/dev/null; then unzip -qo "$1" -d "$2"; else (cd "$2" && "$JAVA_HOME/bin/jar" xf "$1"); fi
 }
 
+list() { # archive
+    if command -v unzip >/dev/null; then unzip -Z1 "$1"; else "$JAVA_HOME/bin/jar" tf "$1"; fi
+}
+
 if [ ! -f "$target/classes/.aars" ]; then
     rm -rf "$work"
     for kind in main test; do
@@ -45,7 +49,8 @@ for dir in "$work"/main/*/; do
     [ -d "$dir/assets" ] && args+=(-A "$dir/assets")
     if [ -s "$dir/R.txt" ]; then
         pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n1)
-        [ -f "$target/classes/${pkg//.//}/R.class" ] || packages+=("$pkg")
+        # only an R class the AAR ships itself counts: the ones compiled here go stale between builds
+        list "$dir/classes.jar" | grep -x "${pkg//.//}/R.class" >/dev/null || packages+=("$pkg")
     fi
 done
 out=$target/generated-sources/r

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import cn.meltavik.netcall.rtc.ChannelEventHandler;
 import cn.meltavik.netcall.rtc.RtcCallbackAdapter;
@@ -17,6 +18,7 @@ import com.welvavia.rtc.api.Constants.AudioCodecType;
 import com.welvavia.rtc.api.Constants.PanoOptionType;
 import com.welvavia.rtc.api.Constants.QResult;
 import com.welvavia.rtc.api.Constants.VideoProfileType;
+import com.welvavia.rtc.api.PanoCoursePageView;
 import com.welvavia.rtc.api.RtcEngine;
 import com.welvavia.rtc.api.RtcEngineConfig;
 import com.welvavia.rtc.api.RtcMediaStatsObserver;
@@ -139,6 +141,31 @@ public class RtcEngineImplTest {
         assertEquals(VideoProfileType.Standard.getValue(), nativeEngine.getVideoProfile());
         assertTrue(nativeEngine.getVideoRender().getMirrorValue());
         assertTrue(nativeEngine.getVideoRender().getDeviceMirrorValue());
+    }
+
+    @Test
+    public void mixingStateReachesTheMixingCallback() {
+        engine.getAudioMixingMgr().setCallback((taskId, state) -> events.add(taskId + " " + state));
+        nativeEngine.fire(c -> c.onAudioMixingStateChanged(7, 0));
+        nativeEngine.fire(c -> c.onAudioMixingStateChanged(7, 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("7 Started", "7 Finished"), events);
+    }
+
+    @Test
+    public void coursePageMediaTakesTheRegionTheEngineSets() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PanoCoursePageView page = new PanoCoursePageView(activity);
+        activity.setContentView(page);
+        assertEquals(QResult.OK, engine.getWhiteboard().open(page.getAttachRtcWbView()));
+
+        PanoCoursePageFactory.openMedia("default-m1", "file:///media/m1.mp4", 0L);
+        PanoCoursePageFactory.updateRgn("default-m1", 10f, 20f, 100f, 50f);
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) page.getChildAt(2).getLayoutParams();
+        assertEquals(List.of(10, 20, 100, 50), List.of(params.leftMargin, params.topMargin, params.width, params.height));
+        PanoCoursePageFactory.closeMedia("default-m1");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

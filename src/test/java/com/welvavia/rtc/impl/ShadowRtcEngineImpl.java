@@ -8,6 +8,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
+import java.util.function.Consumer;
+
 import video.pano.rtc.impl.RtcAndroidConfig;
 
 /**
@@ -98,6 +100,11 @@ public class ShadowRtcEngineImpl {
         return videoFrontCamera;
     }
 
+    /** The engine raises one event of its own, e.g. {@code c -> c.onAudioMixingStateChanged(7, 1)}. */
+    public void fire(Consumer<RtcEngineCallbackImpl> event) {
+        post(() -> event.accept(callback));
+    }
+
     /** The engine reports one JSON media stats report. */
     public void reportStats(String json) {
         post(() -> statsObserver.onJsonStatsReport(json));
@@ -107,6 +114,11 @@ public class ShadowRtcEngineImpl {
     protected long createRtcEngine(Context context, RtcAndroidConfig config) {
         current = this;
         return 1L;
+    }
+
+    @Implementation
+    protected static boolean nativeWhiteboardSupported() {
+        return true;
     }
 
     @Implementation
