@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import app.util.crypto.x
+import app.util.crypto.Logger2
 import cn.jpush.android.api.CmdMessage
 import cn.jpush.android.api.CustomMessage
 import cn.jpush.android.api.JPushMessage
@@ -60,11 +60,11 @@ class PushMessageReceiver : JPushMessageReceiver() {
     }
     
     override fun onCommandResult(context: Context?, cmdMessage: CmdMessage) {
-        x.f(TAG, "[onCommandResult] $cmdMessage")
+        Logger2.e(TAG, "[onCommandResult] $cmdMessage")
     }
     
     override fun onConnected(context: Context?, isConnected: Boolean) {
-        x.f(TAG, "[onConnected] $isConnected")
+        Logger2.e(TAG, "[onConnected] $isConnected")
     }
     
     override fun onMobileNumberOperatorResult(context: Context?, jPushMessage: JPushMessage?) {
@@ -76,7 +76,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
         context: Context?,
         message: NotificationMessage,
     ) {
-        x.f(TAG, "[onNotifyMessageArrived] $message")
+        Logger2.e(TAG, "[onNotifyMessageArrived] $message")
         handleMessage(
             context, true,
             message.msgId,
@@ -87,11 +87,11 @@ class PushMessageReceiver : JPushMessageReceiver() {
     }
     
     override fun onNotifyMessageDismiss(context: Context?, message: NotificationMessage) {
-        x.f(TAG, "[onNotifyMessageDismiss] $message")
+        Logger2.e(TAG, "[onNotifyMessageDismiss] $message")
     }
     
     override fun onRegister(context: Context?, registrationId: String) {
-        x.f(TAG, "[onRegister] $registrationId")
+        Logger2.e(TAG, "[onRegister] $registrationId")
     }
     
     override fun onTagOperatorResult(context: Context?, jPushMessage: JPushMessage?) {
@@ -102,7 +102,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
     companion object {
         private const val TAG = "PushMessageReceiver"
         private fun refreshBalance() {
-            MKMP.instance.api().checkTokenExpires(false)
+            MKMP.getInstance().api().checkTokenExpires(false)
         }
     }
     
@@ -113,31 +113,31 @@ class PushMessageReceiver : JPushMessageReceiver() {
      */
     private fun replyCanCall(toUserId: String) {
         if (!AppUtils.isLoggedIn) {
-            MKMP.instance.api().notifyIfCanCall(toUserId, false, "未登录")
+            MKMP.getInstance().api().notifyIfCanCall(toUserId, false, "未登录")
             return
         }
         if (Navigator.isAnswerCallOpen()) {
-            MKMP.instance.api().notifyIfCanCall(toUserId, false, "正在通话中")
+            MKMP.getInstance().api().notifyIfCanCall(toUserId, false, "正在通话中")
             return
         }
         if (Navigator.isCallOpen()) {
-            MKMP.instance.api().notifyIfCanCall(toUserId, false, "正在通话中")
+            MKMP.getInstance().api().notifyIfCanCall(toUserId, false, "正在通话中")
             return
         }
         // Balance only matters when isCharge is true. Otherwise the caller gets true as soon as no
         // call screen is open.
         val remaining = CallUtils.loadRemainingDuration()
-        if (AppUtils.isCharge) {
+        if (AppUtils.isCharge()) {
             if (remaining == null) {
-                MKMP.instance.api().notifyIfCanCall(toUserId, false, "余额不足")
+                MKMP.getInstance().api().notifyIfCanCall(toUserId, false, "余额不足")
                 return
             } else if (remaining.minutes!! <= 0) {
                 // 余额不足
-                MKMP.instance.api().notifyIfCanCall(toUserId, false, "余额不足")
+                MKMP.getInstance().api().notifyIfCanCall(toUserId, false, "余额不足")
                 return
             }
         }
-        MKMP.instance.api().notifyIfCanCall(toUserId, true)
+        MKMP.getInstance().api().notifyIfCanCall(toUserId, true)
     }
     
     private fun handleMessage(
@@ -148,7 +148,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
         msgContent: String?,
         extras: String?,
     ) {
-        x.d(
+        Logger2.d(
             TAG,
             "isNotify = ${isNotify}, msgId = ${msgId}, title = ${title}, msgContent = ${msgContent}, extras = ${extras}"
         )

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.crypto.i0
+import app.util.crypto.DisplayUtils
 import cn.meltavik.netcall.databinding.PayActivityBinding
 import cn.meltavik.netcall.databinding.VipGoodsItemBinding
 import cn.meltavik.netcall.ui.dialog.LoadingDialog
@@ -63,8 +63,8 @@ class PayActivity : FragmentActivity() {
 
     override fun onBackPressed() {
         // The cancel broadcast is sent only for users who are not VIP, before the activity closes.
-        if (!AppUtils.isVip()) {
-            EventBus.getDefault().q("cn.patana.animcamera.ACTION_ON_CANCEL_PAY")
+        if (!AppUtils.isVip) {
+            EventBus.getDefault().post("cn.patana.animcamera.ACTION_ON_CANCEL_PAY")
         }
         super.onBackPressed()
     }
@@ -84,9 +84,9 @@ class PayActivity : FragmentActivity() {
         window.decorView.setPadding(0, 0, 0, 0)
         window.setBackgroundDrawable(ColorDrawable(0x00000000))
         val layoutParams = window.attributes
-        // The dialog-style window is the screen width minus 40 units (converted through i0.b),
+        // The dialog-style window is the screen width minus 40 units (converted through DisplayUtils.dp2px),
         // with height fitted to content.
-        layoutParams.width = i0.h() - i0.b(40f)
+        layoutParams.width = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(40f)
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
         window.attributes = layoutParams
         // Goods are requested before the observers are attached; LiveData still delivers the
@@ -103,11 +103,11 @@ class PayActivity : FragmentActivity() {
             // apply.
             this.onBackPressed()
         })
-        binding.rvGoods.also {
+        binding.recyclerView.also {
             it.layoutManager = GridLayoutManager(this, 3)
             it.adapter = GoodsAdapter()
         }
-        binding.btnPay.setOnClickListener(::onPayClicked)
+        binding.tvPay.setOnClickListener(::onPayClicked)
     }
 
     override fun onResume() {
@@ -167,7 +167,7 @@ class PayActivity : FragmentActivity() {
         @JvmStatic
         @BindingAdapter(requireAll = false, value = ["goods"])
         @SuppressLint("NotifyDataSetChanged")
-        fun updateAdapter(recyclerView: RecyclerView, data: List<Goods>) {
+        fun updateAdapter(recyclerView: RecyclerView, data: List<Goods>?) {
             recyclerView.adapter?.notifyDataSetChanged()
         }
     }

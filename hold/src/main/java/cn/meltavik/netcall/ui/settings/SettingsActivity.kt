@@ -19,10 +19,8 @@ import galbedex.lib.ui.BaseBindingActivity
 import xyz.talvenor.netcall.R
 
 class SettingsActivity : BaseBindingActivity<SettingsViewModel, SettingsActivityBinding>() {
-    override val layoutId: Int
-        get() = R.layout.settings_activity
-    override val viewModelClass: Class<SettingsViewModel>
-        get() = SettingsViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.settings_activity
+    override fun getViewModelClass(): Class<SettingsViewModel> = SettingsViewModel::class.java
 
     private fun onBackClick(view: View) {
         finish()
@@ -33,7 +31,7 @@ class SettingsActivity : BaseBindingActivity<SettingsViewModel, SettingsActivity
         // A null or empty email copies nothing and shows no toast.
         if (email?.isNotEmpty() == true) {
             DisplayUtils.copyToClipboard(this, "客服邮箱", email)
-            ToastUtils.showToast("已复制到剪贴板")
+            ToastUtils.show("已复制到剪贴板")
         }
     }
 
@@ -81,7 +79,7 @@ class SettingsActivity : BaseBindingActivity<SettingsViewModel, SettingsActivity
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding.viewModel = viewModel
-        binding.back.setOnClickListener(this::onBackClick)
+        binding.ivBack.setOnClickListener(this::onBackClick)
         // One dialog is shared by the delete confirmation, which shows it, and the result
         // observer, which dismisses it.
         val loadDialog = LoadingDialog(this@SettingsActivity)
@@ -91,24 +89,24 @@ class SettingsActivity : BaseBindingActivity<SettingsViewModel, SettingsActivity
             if (it) {
                 // Success closes the loading dialog and opens login after a one second delay,
                 // posted on the delete button's view; failure closes the dialog at once.
-                binding.deleteAccount.postDelayed({
+                binding.tvDeleteAccount.postDelayed({
                     loadDialog.dismiss()
-                    ToastUtils.showToast("账号已注销")
+                    ToastUtils.show("账号已注销")
                     Navigator.openLogin(this)
                 }, 1000)
             } else {
                 loadDialog.dismiss()
-                ToastUtils.showToast("账号注销失败")
+                ToastUtils.show("账号注销失败")
             }
         })
-        binding.email.setOnClickListener(this::onCopyEmailClick)
-        binding.logout.setOnClickListener(this::onLogoutClick)
-        binding.deleteAccount.setOnClickListener { view ->
+        binding.tvContact.setOnClickListener(this::onCopyEmailClick)
+        binding.btnLogout.setOnClickListener(this::onLogoutClick)
+        binding.tvDeleteAccount.setOnClickListener { view ->
             showLogoutConfirm(this@SettingsActivity, loadDialog, view)
         }
         // The permission entry reuses the feedback handler, which navigates to the permission
         // manager.
-        binding.permissionMgr.setOnClickListener(this::onFeedbackClick)
+        binding.tvPermissionMgr.setOnClickListener(this::onFeedbackClick)
         viewModel.loadEmail()
     }
 }
