@@ -3,8 +3,8 @@ package galbedex.lib.net.impl
 import galbedex.lib.entity.LongResp
 import galbedex.lib.net.callback.NetCallback
 import galbedex.lib.net.callback.RespDataCallback
-import okhttp3.k0
-import retrofit2.r
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 /**
  * Adapts a LongResp to RespDataCallback<Long>, passing through the raw response and the parsed
@@ -15,11 +15,11 @@ internal class PersonalCreditTimesCallback(
     responseClass: Class<LongResp>
 ) : NetCallback<LongResp>(responseClass) {
 
-    override fun handleRawResponse(response: r<k0>) {
+    override fun handleRawResponse(response: Response<ResponseBody>) {
         callback.onOriginResponse(response)
     }
 
-    override fun onEntityResponse(resp: LongResp) {
+    override fun onSuccess(resp: LongResp) {
         callback.onResponse(resp.isSuccessful, resp.code, resp.msg, resp.data)
     }
 

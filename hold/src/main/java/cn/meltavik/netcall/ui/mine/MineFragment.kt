@@ -43,8 +43,8 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
     private fun copyEmail(email: String?) {
         if (email.isNullOrBlank()) return
 
-        DisplayUtils.copyText(requireContext(), "客服邮箱", email)
-        ToastUtils.showToast("已复制到剪贴板")
+        DisplayUtils.copyToClipboard(requireContext(), "客服邮箱", email)
+        ToastUtils.show("已复制到剪贴板")
     }
 
     private fun showLogoutConfirm() {
@@ -145,7 +145,7 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
     private fun onPrivacyClick(view: View) {
         Navigator.openWebView(
             DisplayUtils.getActivityByContext(requireContext()),
-            AppUtils.getPolicyUrl(),
+            AppUtils.policyUrl,
             "隐私政策"
         )
     }
@@ -153,7 +153,7 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
     private fun onAgreementClick(view: View) {
         Navigator.openWebView(
             DisplayUtils.getActivityByContext(requireContext()),
-            AppUtils.getAgreementUrl(),
+            AppUtils.agreementUrl,
             "用户协议"
         )
     }
@@ -175,10 +175,8 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
         Navigator.openLogin(requireContext())
     }
 
-    override val layoutId: Int
-        get() = R.layout.mine_fragment
-    override val viewModelClass: Class<MineViewModel>
-        get() = MineViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.mine_fragment
+    override fun getViewModelClass(): Class<MineViewModel> = MineViewModel::class.java
 
     override fun onDestroy() {
         super.onDestroy()
@@ -225,17 +223,17 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
         viewModel.deleteResult.observe(
             viewLifecycleOwner,
             Observer { this.onQueryStateChanged(it) })
-        binding.t.setOnClickListener(this::onPrivacyClick)
-        binding.h.setOnClickListener(this::onAgreementClick)
-        binding.p.setOnClickListener(this::onLogoutClick)
+        binding.policyText.setOnClickListener(this::onPrivacyClick)
+        binding.agreementText.setOnClickListener(this::onAgreementClick)
+        binding.logoutText.setOnClickListener(this::onLogoutClick)
         // A null app info or contact leaves the label empty and makes the copy button do nothing.
         val email: String? = AppUtils.getAppInfo()?.contact?.email
-        binding.k.text = email
-        binding.i.setOnClickListener { copyEmail(email) }
-        binding.j.setOnClickListener { showLogoutConfirm() }
-        binding.r.setOnClickListener(this::onHelpClick)
-        binding.s.setOnClickListener(this::onPhoneAttrClick)
+        binding.emailText.text = email
+        binding.contactText.setOnClickListener { copyEmail(email) }
+        binding.deleteAccountText.setOnClickListener { showLogoutConfirm() }
+        binding.permissionMgrText.setOnClickListener(this::onHelpClick)
+        binding.phoneNumAttrText.setOnClickListener(this::onPhoneAttrClick)
         viewModel.goodsList.observe(viewLifecycleOwner, Observer { this.onListChanged(it) })
-        binding.q.setOnClickListener(this::onPayClick)
+        binding.payButton.setOnClickListener(this::onPayClick)
     }
 }
