@@ -13,7 +13,7 @@ unpack() { # archive dest
     if command -v unzip >/dev/null; then unzip -qo "$1" -d "$2"; else (cd "$2" && "$JAVA_HOME/bin/jar" xf "$1"); fi
 }
 
-if [ ! -f "$target/classes/.aars" ]; then
+if [ ! "$target/classes/.aars" -nt "$base/pom.xml" ]; then # again when the AAR list changes
     rm -rf "$work"
     for kind in main test; do
         [ "$kind" = main ] && classes=$target/classes || classes=$target/test-classes
