@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import xyz.talvenor.netcall.R;
+import com.welvavia.rtc.R;
 
 /**
  * Draws a cursor bitmap with its top-left corner at the last position passed to onMove.
