@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class BackendServer implements HttpHandler {
     private static final long TOKEN_LIFE = 30L * 24 * 3600 * 1000;
-    private static final int[][] GOODS = {{1, 30, 600}, {2, 100, 1800}, {3, 300, 4800}}; // id, minutes, price in fen
+    private static final int[][] GOODS = {{1, 30, 600, 900}, {2, 100, 1800, 3000}, {3, 300, 4800, 9000}}; // id, minutes, price, list price (fen)
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -209,7 +209,8 @@ public final class BackendServer implements HttpHandler {
             case "/getGoodsListPath": {
                 JsonArray list = new JsonArray();
                 for (int[] g : GOODS)
-                    list.add(json("id", g[0], "type", 1, "name", g[1] + "分钟", "nowPrice", String.format("%.2f", g[2] / 100.0)));
+                    list.add(json("id", g[0], "type", 1, "name", g[1] + "分钟", "nowPrice", String.format("%.2f", g[2] / 100.0),
+                            "originPrice", String.format("%.2f", g[3] / 100.0)));
                 return ok(list);
             }
             // outside APIs (phone attribution JSONP, IP geo) and pages
