@@ -13,7 +13,8 @@ unpack() { # archive dest
     if command -v unzip >/dev/null; then unzip -qo "$1" -d "$2"; else (cd "$2" && "$JAVA_HOME/bin/jar" xf "$1"); fi
 }
 
-if [ ! -f "$target/classes/.aars" ]; then
+# (again when Maven copied an AAR added since the last unpack)
+if [ ! -f "$target/classes/.aars" ] || [ -n "$(find "$aars/main" "$aars/test" -name '*.aar' -newer "$target/classes/.aars" 2>/dev/null)" ]; then
     rm -rf "$work"
     for kind in main test; do
         [ "$kind" = main ] && classes=$target/classes || classes=$target/test-classes

@@ -165,7 +165,7 @@ class MyApplication : Application() {
     class AdController : CustomAdController {
         override fun canAdShow(): Boolean {
             // Ads are hidden while a remaining call duration is set.
-            return !CallUtils.isRemainingDurationSet()
+            return !CallUtils.hasRemainingDuration()
         }
     }
 }

@@ -26,7 +26,7 @@ class ByteDanceNativeAd(
 
 
     private class ExpressAdItem(val expressAd: TTNativeExpressAd) : NativeAd.Ad {
-        override fun getView(): View = expressAd.expressAdView
+        override val view: View get() = expressAd.expressAdView
     }
 
     override fun load(count: Int) {
@@ -72,9 +72,9 @@ class ByteDanceNativeAd(
         adItems.forEach {
             // Views are detached from their parents before the ads are destroyed so no container
             // keeps a released view.
-            val parent = it.getView().parent
+            val parent = it.view.parent
             if (parent is ViewGroup) {
-                parent.removeView(it.getView())
+                parent.removeView(it.view)
             }
             it.expressAd.destroy()
         }
@@ -115,7 +115,7 @@ class ByteDanceNativeAd(
         adStateListener?.onLoad()
         // Receives the whole list, including ads kept from earlier, although load clears it first.
         listener?.onLoad(adItems)
-        adItems.forEach { listener?.onCached(it.getView()) }
+        adItems.forEach { listener?.onCached(it.view) }
     }
 
     // TTNativeExpressAd.AdInteractionListener

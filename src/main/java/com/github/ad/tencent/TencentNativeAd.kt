@@ -101,11 +101,11 @@ class TencentNativeAd(
     }
 
     override fun onNoAD(p0: AdError?) {
-        logger.e("TencentNativeAd onNoAD: ${ErrorUtil.instance.describeError(p0)}")
+        logger.e("TencentNativeAd onNoAD: ${ErrorUtil.describeError(p0)}")
         onLoadFail()
 
         // 不能重试的错误，当作已显示
-        if (ErrorUtil.instance.isNonRetryableError(p0?.errorMsg)) {
+        if (ErrorUtil.isNonRetryableError(p0?.errorMsg)) {
             saveDisplayTime(false)
             logger.e("TencentNativeAd 不能重试的错误，当作已显示")
         }

@@ -70,10 +70,10 @@ class TencentSplashAd(
     }
 
     override fun onNoAD(p0: AdError?) {
-        logger.e("TencentSplashAd onNoAD: ${ErrorUtil.instance.describeError(p0)}")
+        logger.e("TencentSplashAd onNoAD: ${ErrorUtil.describeError(p0)}")
 
         // 不能重试的错误，当作已显示
-        if (ErrorUtil.instance.isNonRetryableError(p0?.errorMsg)) {
+        if (ErrorUtil.isNonRetryableError(p0?.errorMsg)) {
             saveDisplayTime(false)
             logger.e("TencentSplashAd 不能重试的错误，当作已显示")
         }

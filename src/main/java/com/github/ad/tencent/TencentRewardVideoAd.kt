@@ -113,10 +113,10 @@ class TencentRewardVideoAd(
     }
 
     override fun onError(p0: AdError?) {
-        logger.e("TencentRewardVideoAd onError: ${ErrorUtil.instance.describeError(p0)}")
+        logger.e("TencentRewardVideoAd onError: ${ErrorUtil.describeError(p0)}")
 
         // 不能重试的错误，当作已显示
-        if (ErrorUtil.instance.isNonRetryableError(p0?.errorMsg)) {
+        if (ErrorUtil.isNonRetryableError(p0?.errorMsg)) {
             saveDisplayTime(false)
             logger.e("TencentRewardVideoAd 不能重试的错误，当作已显示")
         }

@@ -1,0 +1,9 @@
+package com.github.fendarel.ad
+
+/**
+ * Dialog shown while a reward video loads.
+ */
+interface ILoadingDialog {
+    fun show()
+    fun dismiss()
+}
