@@ -13,8 +13,9 @@ unpack() { # archive dest
     if command -v unzip >/dev/null; then unzip -qo "$1" -d "$2"; else (cd "$2" && "$JAVA_HOME/bin/jar" xf "$1"); fi
 }
 
-# (again when Maven copied an AAR added since the last unpack)
-if [ ! -f "$target/classes/.aars" ] || [ -n "$(find "$aars/main" "$aars/test" -name '*.aar' -newer "$target/classes/.aars" 2>/dev/null)" ]; then
+# (again when the set of AARs changed since the last unpack)
+list=$(ls "$aars/main" "$aars/test" 2>/dev/null || true)
+if [ "$(cat "$target/classes/.aars" 2>/dev/null || true)" != "$list" ]; then
     rm -rf "$work"
     for kind in main test; do
         [ "$kind" = main ] && classes=$target/classes || classes=$target/test-classes
@@ -35,7 +36,7 @@ if [ ! -f "$target/classes/.aars" ] || [ -n "$(find "$aars/main" "$aars/test" -n
         -e 's|(<attr [^>]*name="android:[^"]*"[^>]*) format="[^"]*"|\1|g' \
         -e 's|(<attr[^>]*) format="[^"]*"([^>]*name="android:)|\1\2|g' {} +
     find "$work/main" -path '*/res/*' ! -path '*/res/values*' -name '*.xml' -exec sed -i -E 's|"@id/|"@+id/|g' {} +
-    touch "$target/classes/.aars"
+    echo "$list" > "$target/classes/.aars"
 fi
 
 args=(-S "$base/src/main/res")
