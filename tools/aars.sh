@@ -13,9 +13,7 @@ unpack() { # archive dest
     if command -v unzip >/dev/null; then unzip -qo "$1" -d "$2"; else (cd "$2" && "$JAVA_HOME/bin/jar" xf "$1"); fi
 }
 
-# (again when the set of AARs changed since the last unpack)
-list=$(ls "$aars/main" "$aars/test" 2>/dev/null || true)
-if [ "$(cat "$target/classes/.aars" 2>/dev/null || true)" != "$list" ]; then
+if [ ! "$target/classes/.aars" -nt "$base/pom.xml" ]; then # again when the AAR list changes
     rm -rf "$work"
     for kind in main test; do
         [ "$kind" = main ] && classes=$target/classes || classes=$target/test-classes
@@ -36,7 +34,7 @@ if [ "$(cat "$target/classes/.aars" 2>/dev/null || true)" != "$list" ]; then
         -e 's|(<attr [^>]*name="android:[^"]*"[^>]*) format="[^"]*"|\1|g' \
         -e 's|(<attr[^>]*) format="[^"]*"([^>]*name="android:)|\1\2|g' {} +
     find "$work/main" -path '*/res/*' ! -path '*/res/values*' -name '*.xml' -exec sed -i -E 's|"@id/|"@+id/|g' {} +
-    echo "$list" > "$target/classes/.aars"
+    touch "$target/classes/.aars"
 fi
 
 args=(-S "$base/src/main/res")
