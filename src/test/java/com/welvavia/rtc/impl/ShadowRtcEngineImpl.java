@@ -162,6 +162,16 @@ public class ShadowRtcEngineImpl {
     }
 
     @Implementation
+    protected void notifyNetworkChanged(long handle, int netType) {
+        RtcNatives.record("notifyNetworkChanged", handle, netType);
+    }
+
+    @Implementation
+    protected int snapshotVideo(long handle, String filename, long userId, int format, boolean mirror) {
+        return RtcNatives.record("snapshotVideo", handle, filename, userId, format, mirror);
+    }
+
+    @Implementation
     protected int startAudio(long handle) {
         post(() -> callback.onAudioStartResult(0));
         return 0;

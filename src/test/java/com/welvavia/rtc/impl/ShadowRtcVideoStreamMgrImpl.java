@@ -18,6 +18,11 @@ public class ShadowRtcVideoStreamMgrImpl {
     }
 
     @Implementation
+    protected int snapshotVideo(long nativeHandle, long userId, int streamId, String path, int format, boolean mirror) {
+        return RtcNatives.record("snapshotVideo", nativeHandle, userId, streamId, path, format, mirror);
+    }
+
+    @Implementation
     protected String getCaptureDevice(long nativeHandle, int streamId) {
         return captureDevices.getOrDefault(streamId, "");
     }
