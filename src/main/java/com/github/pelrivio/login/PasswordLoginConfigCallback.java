@@ -1,20 +1,23 @@
 package com.github.pelrivio.login;
 
+import galbedex.lib.entity.Event;
+import kotlin.Unit;
+
 import galbedex.lib.net.callback.Callback;
 import galbedex.lib.net.callback.CallbackDefaults;
 
 import retrofit2.Response;
 
-public final class CodeLoginConfigCallback implements Callback {
-    public final LoginByCodeViewModel viewModel;
+public final class PasswordLoginConfigCallback implements Callback {
+    public final LoginByPasswordViewModel viewModel;
 
-    public CodeLoginConfigCallback(LoginByCodeViewModel viewModel) {
+    public PasswordLoginConfigCallback(LoginByPasswordViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
     @Override
     public final void onCallback() {
-        LoginByCodeViewModel.LoginCodeCallback.notifyLoginSuccess(viewModel);
+        viewModel.getLoginSuccess().setValue(new Event<>(Unit.INSTANCE));
     }
 
     @Override
