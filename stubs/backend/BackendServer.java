@@ -107,8 +107,10 @@ public final class BackendServer implements HttpHandler {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** Stops the server; the URL settings go back to the app's own URLs. */
     public void stop() {
         http.stop(0);
+        for (String setting : new String[]{"netcall.baseUrl", "netcall.phoneAttrUrl", "netcall.ipGeoUrl"}) System.clearProperty(setting);
     }
 
     /** The last SMS code issued for the phone (what the user would read in the SMS). */
