@@ -2,6 +2,7 @@ package galbedex.lib.net.impl
 
 import android.os.Looper
 import backend.BackendServer
+import cn.meltavik.netcall.jpush.PushResultDispatcher
 import cn.smssdk.EventHandler
 import cn.smssdk.SMSSDK
 import galbedex.lib.entity.AppInfo
@@ -24,6 +25,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
@@ -57,6 +59,14 @@ class ServerApiTest : ApiTestBase() {
             last = query()
         }
         assertEquals(expected, last)
+    }
+
+    /** Sets (2) or deletes (3) a user's push alias as the app does. */
+    private fun alias(type: Int, userId: String) {
+        val request = PushResultDispatcher.PushRequest()
+        request.type = type
+        request.userId = userId
+        PushResultDispatcher.getInstance().dispatch(RuntimeEnvironment.getApplication(), ++PushResultDispatcher.sequence, request)
     }
 
     private fun login(phone: String, password: String) =
@@ -161,9 +171,11 @@ class ServerApiTest : ApiTestBase() {
 
     @Test
     fun callNeedsMinutesAndEndingItBillsAndRecords() {
-        signUp("13600136000")
+        val calleeId = signUp("13600136000")
         val callerId = signUp("13500135000")
         assertEquals(307, await<Answer<Unit>> { api.askIfCanCall("13600136000", plain(it)) }.code) // callee has no push alias
+        alias(2, calleeId)
+        assertEventually(200) { await<Answer<Unit>> { api.askIfCanCall("13600136000", plain(it)) }.code }
         assertEquals(307, await<Answer<Unit>> { api.dial("13400134000", false, "ch1", plain(it)) }.code)
         assertEquals(324, await<Answer<Unit>> { api.dial("13600136000", false, "ch1", plain(it)) }.code)
 
@@ -178,5 +190,6 @@ class ServerApiTest : ApiTestBase() {
         val record = await<Answer<MyPage<CallRecord>>> { api.getCallRecords(1, 500, data(it)) }.data!!.records!!.single()
         assertEquals(listOf("13500135000", "13600136000", "61"),
             listOf(record.callerUsername, record.calledUsername, record.duration.toString()))
+        alias(3, calleeId)
     }
 }
