@@ -25,18 +25,18 @@ import galbedex.lib.utils.AppUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class PayViewModel : BaseViewModel() {
+open class PayViewModel : BaseViewModel() {
 
     private var unpaidRetryCount: Int = 0
     private var queryRetryCount: Int = 0
 
     private val goodsLoading = MutableLiveData<Boolean>()
-    private val orderLoading = MutableLiveData<Boolean>()
-    private val queryLoading = MutableLiveData<Boolean>()
+    val orderLoading = MutableLiveData<Boolean>()
+    val queryLoading = MutableLiveData<Boolean>()
 
-    private val goodsList = MutableLiveData<List<Goods>>().apply { value = emptyList() }
-    private val paySuccessEvent = MutableLiveData<Event<Unit>>()
-    private val payTimeoutEvent = MutableLiveData<Event<Unit>>()
+    val goodsList2 = MutableLiveData<List<Goods>>().apply { value = emptyList() }
+    val paySuccessEvent = MutableLiveData<Event<Unit>>()
+    val payTimeoutEvent = MutableLiveData<Event<Unit>>()
     private var pendingOrderId: String = ""
     private val executor: ExecutorService = Executors.newCachedThreadPool()
     private val userInfoErrorEvent = MutableLiveData<Event<Unit>>()
@@ -173,7 +173,7 @@ class PayViewModel : BaseViewModel() {
         // With the default -1, the first checked goods item is used; if none is checked the id
         // stays -1 and the order is refused.
         if (goodsId == -1) {
-            val target = goodsList.value!!.firstOrNull { it.checked }
+            val target = goodsList2.value!!.firstOrNull { it.checked }
             if (target != null) {
                 checkedId = target.id!!
             }
@@ -308,7 +308,7 @@ class PayViewModel : BaseViewModel() {
                         // The first item is pre-checked so placeOrder has a default choice when no
                         // goods id is given.
                         list[0].checked = true
-                        goodsList.value = list
+                        goodsList2.value = list
                     } else {
                         val filteredList = mutableListOf<Goods>()
                         for (v in list) {
@@ -321,7 +321,7 @@ class PayViewModel : BaseViewModel() {
                         if (filteredList.isNotEmpty()) {
                             filteredList[0].checked = true
                         }
-                        goodsList.value = filteredList
+                        goodsList2.value = filteredList
                     }
                 }
             }
@@ -371,24 +371,12 @@ class PayViewModel : BaseViewModel() {
         }
     }
 
-    fun getGoodsList2(): MutableLiveData<List<Goods>> {
-        return goodsList
-    }
-
     fun getGoodsLoading(): MutableLiveData<Boolean> {
         return goodsLoading
     }
 
     fun getUserInfoErrorEvent(): MutableLiveData<Event<Unit>> {
         return userInfoErrorEvent
-    }
-
-    fun getPayTimeoutEvent(): MutableLiveData<Event<Unit>> {
-        return payTimeoutEvent
-    }
-
-    fun getPaySuccessEvent(): MutableLiveData<Event<Unit>> {
-        return paySuccessEvent
     }
 
     public override fun onCreate(owner: LifecycleOwner) {
@@ -413,13 +401,5 @@ class PayViewModel : BaseViewModel() {
         } else if (!pendingOrderId.isEmpty()) {
             queryOrderStatus2(pendingOrderId)
         }
-    }
-
-    fun getOrderLoading(): MutableLiveData<Boolean> {
-        return orderLoading
-    }
-
-    fun getQueryLoading(): MutableLiveData<Boolean> {
-        return queryLoading
     }
 }

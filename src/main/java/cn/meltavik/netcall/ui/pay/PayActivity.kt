@@ -57,7 +57,7 @@ class PayActivity : FragmentActivity() {
         // Payment starts only once at least one goods item has loaded; taps before that are
         // ignored.
         if (list != null && list.isNotEmpty()) {
-            viewModel.startPayment(this@PayActivity)
+            viewModel.placeOrder(this@PayActivity)
         }
     }
 
