@@ -109,7 +109,7 @@ class WebViewActivity : BaseSimpleBindingActivity<WebViewActivityBinding>() {
                 // Pages always come from the network, never from cache.
                 cacheMode = WebSettings.LOAD_NO_CACHE
                 // WebView内部是否支持缩放
-                supportZoom = true
+                setSupportZoom(true)
                 useWideViewPort = true
                 domStorageEnabled = true
                 // 缩小至屏幕大小
@@ -119,7 +119,7 @@ class WebViewActivity : BaseSimpleBindingActivity<WebViewActivityBinding>() {
                 displayZoomControls = false
                 javaScriptCanOpenWindowsAutomatically = true
                 mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
-                supportMultipleWindows = true
+                setSupportMultipleWindows(true)
             }
             webView.webChromeClient = webChromeClient
             webView.webViewClient = webViewClient

@@ -24,7 +24,7 @@ class CallActivity : BaseBindingActivity<CallViewModel, CallActivityBinding>() {
     private val timeoutRunnable = Runnable { showNoAnswerMessage() }
 
     private fun onSwitchChanged(b: Boolean) {
-        viewModel.speakerOn = b
+        viewModel.setSpeakerOn(b)
     }
 
     private fun onHangupClick(view: View) {
@@ -66,7 +66,7 @@ class CallActivity : BaseBindingActivity<CallViewModel, CallActivityBinding>() {
         mediaPlayer?.start()
         binding.ivHangUp.setOnClickListener { onHangupClick(it) }
         viewModel.targetUserId.value = intent.getStringExtra("phone_num")
-        viewModel.videoCall = intent.getBooleanExtra("anonymity", false)
+        viewModel.setVideoCall(intent.getBooleanExtra("anonymity", false))
         viewModel.toastEvent.observe(this, EventObserver { s ->
             if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
                 mediaPlayer!!.stop()
@@ -82,7 +82,7 @@ class CallActivity : BaseBindingActivity<CallViewModel, CallActivityBinding>() {
         viewModel.inCallState.observe(this) { onCallEnded(it) }
         // Report "no answer" if the call is not picked up within two minutes
         binding.tvTime.postDelayed(timeoutRunnable, (2 * 60 * 1000).toLong())
-        viewModel.checkCallable()
+        viewModel.dial()
     }
 
     private fun showNoAnswerMessage() {

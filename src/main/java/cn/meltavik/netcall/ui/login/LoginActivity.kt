@@ -43,7 +43,7 @@ class LoginActivity : BaseBindingActivity<LoginViewModel, LoginActivityBinding>(
         this.binding.etCode.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(6))
         // A false or null value dismisses the dialog, so a stale true cannot leave it stuck on
         // screen.
-        viewModel.sendingCode.observe(this) { b: Boolean? ->
+        viewModel.codeSending.observe(this) { b: Boolean? ->
             when (b) {
                 true -> {
                     loadDialog.setMessage("正在发送验证码...")
@@ -54,7 +54,7 @@ class LoginActivity : BaseBindingActivity<LoginViewModel, LoginActivityBinding>(
                 }
             }
         }
-        viewModel.loggingIn.observe(this) { b: Boolean? ->
+        viewModel.loginLoading.observe(this) { b: Boolean? ->
             when (b) {
                 true -> {
                     loadDialog.setMessage("登录中...")
@@ -68,35 +68,35 @@ class LoginActivity : BaseBindingActivity<LoginViewModel, LoginActivityBinding>(
         // The call state is refreshed and the alias bound before opening main, and this screen is
         // finished so back does not return to it.
         viewModel.loginSuccess.observe(this, EventObserver {
-            CallUtils.refresh()
+            CallUtils.fetchRemainingDuration()
 
-            MyApplication.instance.bindUserAlias()
+            MyApplication.getInstance().bindUserAlias()
             Navigator.openMain(this)
             finish()
         })
-        viewModel.message.observe(this, EventObserver<String> {
+        viewModel.toastMessage.observe(this, EventObserver<String> {
             ToastUtils.show(it)
         })
-        viewModel.codeExpired.observe(this, EventObserver {
+        viewModel.sendTooOften.observe(this, EventObserver {
             ToastUtils.show("验证码已过期，请重新获取")
         })
         viewModel.sendCodeResult.observe(this, EventObserver {
             ToastUtils.show(if (it) "验证码发送成功" else "验证码发送失败")
         })
-        viewModel.codeError.observe(this, EventObserver {
+        viewModel.codeInvalid.observe(this, EventObserver {
             ToastUtils.show("验证码错误")
         })
-        viewModel.phoneFormatError.observe(this, EventObserver {
+        viewModel.phoneInvalid.observe(this, EventObserver {
             ToastUtils.show("手机号格式错误")
         })
         // Countdown in seconds before another code may be requested
-        viewModel.countdown.observe(this, EventObserver {
+        viewModel.elapsedSeconds.observe(this, EventObserver {
             // With a count of 45, the button shows "15"; from 60 up it reverts to the request
             // text.
             viewModel.phone2.value = if (it >= 60) "获取验证码" else (60 - it).toString()
         })
         // Runs after all observers are registered in onCreate.
-        MyApplication.instance.initMobSdk()
+        MyApplication.getInstance().initMobSdk()
     }
 
     override fun onDestroy() {

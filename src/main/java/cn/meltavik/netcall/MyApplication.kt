@@ -43,7 +43,7 @@ class MyApplication : Application() {
      */
     private val isLogin = HashMap<String, Boolean>()
 
-    fun isAgreePolicy(): Boolean {
+    fun isPolicyAgreed(): Boolean {
         return isAgreePolicy
     }
 
@@ -87,8 +87,8 @@ class MyApplication : Application() {
     companion object {
         val gson = Gson()
         private var mInstance: MyApplication? = null
-        val instance: MyApplication
-            get() = mInstance!!
+        @JvmStatic
+        fun getInstance(): MyApplication = mInstance!!
     }
 
     fun isPersonalAdsEnabled(): Boolean = isPersonal

@@ -42,7 +42,7 @@ class LoginPasswordActivity : BaseBindingActivity<LoginPasswordViewModel, LoginP
             // A login success binds the user alias before opening the main screen, and this screen
             // is then closed.
             loginSuccess.observe(this@LoginPasswordActivity, EventObserver {
-                MyApplication.instance.bindUserAlias()
+                MyApplication.getInstance().bindUserAlias()
                 Navigator.openMain(this@LoginPasswordActivity)
                 finish()
             })

@@ -16,7 +16,7 @@ public final class AppConfigCallback implements Callback {
 
     @Override
     public final void onCallback() {
-        LoginHelper.AutoLoginCallback.notifyLoggedIn(callback);
+        callback.invoke(true);
     }
 
     @Override

@@ -34,13 +34,6 @@ class ResetPasswordActivity : BaseBindingActivity<ResetPasswordViewModel, ResetP
         // longer pastes are truncated by the filter.
         binding.etPhone.filters = arrayOf(InputFilter.LengthFilter(11))
         binding.etCode.filters = arrayOf(InputFilter.LengthFilter(6))
-        // The countdown is started only when the view model emits this one-shot event, so a
-        // rotation does not restart it.
-        viewModel.countdownStart.observe(this, EventObserver<Unit> {
-
-            viewModel.startCountdown()
-
-        })
         viewModel.sending.observe(this) { sending ->
             if (sending == true) {
                 loadingDialog.setMessage("正在发送验证码...")
@@ -66,7 +59,7 @@ class ResetPasswordActivity : BaseBindingActivity<ResetPasswordViewModel, ResetP
         viewModel.codeEmpty.observe(this, EventObserver {
             ToastUtils.show("验证码错误")
         })
-        viewModel.phoneFormatError.observe(this, EventObserver {
+        viewModel.phoneEmpty.observe(this, EventObserver {
             ToastUtils.show("手机号格式错误")
         })
         viewModel.errorMessage.observe(this, EventObserver {
@@ -97,7 +90,7 @@ class ResetPasswordActivity : BaseBindingActivity<ResetPasswordViewModel, ResetP
             finish()
         })
 
-        viewModel.resetError.observe(this, EventObserver {
+        viewModel.toastMessage.observe(this, EventObserver {
             // This exact server text is mapped to the same localized message used for an empty
             // password; any other error text is shown unchanged.
             if (it == "password is empty") {
@@ -108,7 +101,7 @@ class ResetPasswordActivity : BaseBindingActivity<ResetPasswordViewModel, ResetP
         })
 
         // The SMS SDK is initialized here so the view model can request codes from this screen.
-        MyApplication.instance.initMobSdk()
+        MyApplication.getInstance().initMobSdk()
     }
 
     override fun onDestroy() {

@@ -4,6 +4,8 @@ import galbedex.lib.net.callback.Callback;
 import galbedex.lib.net.callback.CallbackDefaults;
 
 import retrofit2.Response;
+import galbedex.lib.entity.Event;
+import kotlin.Unit;
 
 public final class PasswordLoginConfigCallback implements Callback {
     public final LoginByPasswordViewModel viewModel;
@@ -14,7 +16,7 @@ public final class PasswordLoginConfigCallback implements Callback {
 
     @Override
     public final void onCallback() {
-        LoginByPasswordViewModel.LoginPasswordCallback.notifyLoginSuccess(viewModel);
+        viewModel.getLoginSuccess().setValue(new Event<>(Unit.INSTANCE));
     }
 
     @Override

@@ -36,13 +36,13 @@ class RegisterActivity : BaseBindingActivity<RegisterViewModel, RegisterActivity
             // Caps input at 11 characters, matching the check in onSubmitClick.
             binding.etPhone.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(11))
 
-            phoneInvalid.observe(this@RegisterActivity, EventObserver {
+            phoneEmpty.observe(this@RegisterActivity, EventObserver {
                 ToastUtils.show("手机号格式错误")
             })
             // Both login and register share one dialog. Each observer only sets its own message,
             // so whichever update arrives last decides what is shown or dismissed.
             loginSuccess.observe(this@RegisterActivity, EventObserver {
-                MyApplication.instance.bindUserAlias()
+                MyApplication.getInstance().bindUserAlias()
                 Navigator.openMain(this@RegisterActivity)
                 finish()
             })
@@ -91,7 +91,7 @@ class RegisterActivity : BaseBindingActivity<RegisterViewModel, RegisterActivity
     }
 
     private fun onRegisterEvent(event: Event<*>) {
-        viewModel.handleRegisterSuccess()
+        viewModel.submitLogin()
     }
 
     /**

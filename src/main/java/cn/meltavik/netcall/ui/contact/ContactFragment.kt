@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import androidx.core.view.isVisible
 import androidx.databinding.BindingAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.installer.ActivityPermissionRequester
@@ -106,7 +105,7 @@ class ContactFragment : BaseBindingFragment<ContactViewModel, ContactFragmentBin
       holder.binding.nameText.text = contact.name
       holder.binding.phoneText.text = contact.phone
       // Hides the divider under the last row only.
-      holder.binding.divider.isVisible = position != viewModel.contacts.value!!.size - 1
+      holder.binding.divider.visibility = if (position != viewModel.contacts.value!!.size - 1) View.VISIBLE else View.GONE
       holder.binding.executePendingBindings()
     }
   }

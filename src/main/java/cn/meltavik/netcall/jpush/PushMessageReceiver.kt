@@ -196,7 +196,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
                         val dialEvent =
                             MyApplication.gson.fromJson(extras, DialEvent::class.java)
                         dialEvent?.also { event ->
-                            Navigator.openAnswerCall(context ?: MyApplication.instance, event)
+                            Navigator.openAnswerCall(context ?: MyApplication.getInstance(), event)
                         }
                     }
                     15 -> { // 拒接电话
