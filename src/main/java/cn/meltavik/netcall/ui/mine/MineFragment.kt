@@ -72,7 +72,7 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
     private fun cancelAccount(dialog: DialogInterface, which: Int) {
         loadDialog.setMessage("注销中...")
         loadDialog.show()
-        viewModel.deleteAccount()
+        viewModel.deleteAccount2()
     }
 
     private fun onHelpClick(view: View) {
@@ -131,15 +131,15 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
     }
 
     /**
-     * Any change to goodsList, including null, triggers reloadGoods.
+     * Any change to goodsList2 selects the default goods.
      */
     private fun onListChanged(goods: List<Any?>?) {
-        viewModel.reloadGoods()
+        viewModel.selectDefaultGoods()
     }
 
     private fun onPayClick(view: View) {
         payStarted = true
-        viewModel.placeOrder(requireActivity(), viewModel.selectedGoodsId)
+        viewModel.placeOrder(requireActivity(), viewModel.getSelectedGoodsId())
     }
 
     private fun onPrivacyClick(view: View) {
@@ -195,17 +195,17 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
     }
 
     /**
-     * After returning from payment, an interstitial is shown only if the account was not deleted,
+     * After returning from payment, an interstitial is shown only if no payment result query runs,
      * no call time remains and no ad load is pending. payStarted is never cleared, so later
      * resumes can show an ad again.
      */
     override fun onResume() {
         super.onResume()
 
-        if (viewModel.deleteResult.value != true) {
+        if (viewModel.queryLoading.value != true) {
             // Hides the paying dialog, which may still be open from placeOrder when the user comes
             // back.
-            viewModel.secondaryGoods.value = false
+            viewModel.orderLoading.value = false
 
             if (!CallUtils.hasRemainingDuration()) {
                 if (payStarted && !adPending) {
@@ -219,8 +219,8 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
         super.onViewCreated(view, savedInstanceState)
 
         binding.setViewModel(viewModel)
-        viewModel.secondaryGoods.observe(viewLifecycleOwner, Observer { this.onPayStateChanged(it) })
-        viewModel.deleteResult.observe(
+        viewModel.orderLoading.observe(viewLifecycleOwner, Observer { this.onPayStateChanged(it) })
+        viewModel.queryLoading.observe(
             viewLifecycleOwner,
             Observer { this.onQueryStateChanged(it) })
         binding.policyText.setOnClickListener(this::onPrivacyClick)
@@ -233,7 +233,7 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
         binding.deleteAccountText.setOnClickListener { showLogoutConfirm() }
         binding.permissionMgrText.setOnClickListener(this::onHelpClick)
         binding.phoneNumAttrText.setOnClickListener(this::onPhoneAttrClick)
-        viewModel.goodsList.observe(viewLifecycleOwner, Observer { this.onListChanged(it) })
+        viewModel.goodsList2.observe(viewLifecycleOwner, Observer { this.onListChanged(it) })
         binding.payButton.setOnClickListener(this::onPayClick)
     }
 }
