@@ -1,7 +1,12 @@
 package galbedex.lib.net.impl
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import backend.BackendServer
+import cn.jpush.android.api.JPushInterface
 import cn.meltavik.netcall.jpush.PushResultDispatcher
 import cn.smssdk.EventHandler
 import cn.smssdk.SMSSDK
@@ -190,6 +195,15 @@ class ServerApiTest : ApiTestBase() {
         val record = await<Answer<MyPage<CallRecord>>> { api.getCallRecords(1, 500, data(it)) }.data!!.records!!.single()
         assertEquals(listOf("13500135000", "13600136000", "61"),
             listOf(record.callerUsername, record.calledUsername, record.duration.toString()))
-        alias(3, calleeId)
+        // Waits for the alias deletion's result, so that no broadcast of this test reaches the next one
+        await<Unit> { done ->
+            val app = RuntimeEnvironment.getApplication()
+            app.registerReceiver(object : BroadcastReceiver() {
+                override fun onReceive(context: Context, intent: Intent) {
+                    if (intent.getStringExtra("kind") == "alias") done(Unit)
+                }
+            }, IntentFilter(JPushInterface.ACTION).apply { addCategory(app.packageName) })
+            alias(3, calleeId)
+        }
     }
 }
