@@ -7,8 +7,6 @@ import galbedex.lib.net.callback.Callback;
 import galbedex.lib.net.callback.CallbackDefaults;
 
 import retrofit2.Response;
-import galbedex.lib.entity.Event;
-import kotlin.Unit;
 
 public final class PasswordLoginConfigCallback implements Callback {
     public final LoginByPasswordViewModel viewModel;

@@ -84,9 +84,9 @@ class ResetPasswordActivity : BaseBindingActivity<ResetPasswordViewModel, ResetP
             ToastUtils.show("手机号未注册")
         })
         viewModel.resetSuccess.observe(this, EventObserver {
-            // On success the main screen opens and this screen finishes, so back does not return
-            // here.
-            Navigator.openMain(this)
+            // On success the login screen opens (nobody is logged in, the saved password is
+            // cleared) and this screen finishes, so back does not return here.
+            Navigator.openLogin(this)
             finish()
         })
 
