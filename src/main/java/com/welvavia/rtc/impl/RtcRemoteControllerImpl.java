@@ -1,10 +1,17 @@
 package com.welvavia.rtc.impl;
 
+import android.graphics.Bitmap;
+
 import com.welvavia.rtc.api.Constants.QResult;
 import com.welvavia.rtc.api.RemoteControlView;
 import com.welvavia.rtc.api.RtcRemoteController;
 
-/** Control requests and key events go to the native engine; the view shows the remote screen. */
+import video.pano.rtc.base.annotation.CalledByNative;
+
+/**
+ * Control requests and key events go to the native engine; the view shows the remote screen and
+ * the cursor the engine reports on it.
+ */
 public class RtcRemoteControllerImpl implements RtcRemoteController {
     private final long mNativeHandle;
     private RemoteControlView mRemoteScreenView;
@@ -24,6 +31,26 @@ public class RtcRemoteControllerImpl implements RtcRemoteController {
         mScreenUserId = userId;
         mScreenWidth = width;
         mScreenHeight = height;
+    }
+
+    /** The engine reports the shared screen's cursor image and its hotspot. */
+    @CalledByNative
+    void onCursorChanged(Bitmap image, int hotspotX, int hotspotY) {
+        RemoteControlView view = mRemoteScreenView;
+        if (view != null) {
+            view.post(() -> view.onCursorChanged(image, hotspotX, hotspotY));
+        }
+    }
+
+    /** The engine reports the cursor of userId's screen at (x, y) in screen pixels. */
+    @CalledByNative
+    void onMouseMove(long userId, int x, int y) {
+        RemoteControlView view = mRemoteScreenView;
+        if (view != null && userId == mScreenUserId && mScreenWidth > 0 && mScreenHeight > 0) {
+            float viewX = (float) x / mScreenWidth;
+            float viewY = (float) y / mScreenHeight;
+            view.post(() -> view.onMouseMove(viewX, viewY));
+        }
     }
 
     @Override

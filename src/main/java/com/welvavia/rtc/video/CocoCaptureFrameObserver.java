@@ -102,7 +102,10 @@ public class CocoCaptureFrameObserver implements IVideoFrameFilter {
         return Constants.QResult.OK;
     }
 
-    /** Frames pass on unchanged here; the GL filtering runs in the native capture pipeline. */
+    /**
+     * Frames pass on unchanged: drawing the settings above into a frame is the GL work of the SDK's
+     * renderer, which is not rebuilt here.
+     */
     @Override
     public void onVideoFrameFilter(VideoFrame frame) {
     }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
@@ -19,6 +21,8 @@ import com.welvavia.rtc.api.Constants.PanoOptionType;
 import com.welvavia.rtc.api.Constants.QResult;
 import com.welvavia.rtc.api.Constants.VideoProfileType;
 import com.welvavia.rtc.api.PanoCoursePageView;
+import com.welvavia.rtc.api.RemoteControlView;
+import com.welvavia.rtc.api.RtcAudioMixingConfig;
 import com.welvavia.rtc.api.RtcEngine;
 import com.welvavia.rtc.api.RtcEngineConfig;
 import com.welvavia.rtc.api.RtcMediaStatsObserver;
@@ -41,12 +45,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import video.pano.VideoFrame;
 import video.pano.rtc.impl.screen.PanoScreenCaptureAssistantActivity;
 
 /** The SDK's parts beyond the audio call, through the public engine on the stand-in native engine. */
@@ -71,6 +79,7 @@ public class RtcEngineImplTest {
         };
         engine = RtcEngine.create(config);
         nativeEngine = ShadowRtcEngineImpl.current();
+        RtcNatives.calls.clear();
     }
 
     @After
@@ -129,6 +138,89 @@ public class RtcEngineImplTest {
     }
 
     @Test
+    public void streamStoppedInBackgroundRestartsMutedOnceItsCameraIsFree() {
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CAMERA_SERVICE);
+        RtcVideoStreamManager streams = engine.getVideoStreamManager();
+        streams.setCallback(new RtcVideoStreamManager.Callback() {
+            @Override
+            public void onUserVideoStart(long userId, int streamId, VideoProfileType profile) {
+                events.add(userId + " " + streamId + " " + profile);
+            }
+        });
+        int streamId = streams.createVideoStream("Front 1, facing front");
+        streams.startVideo(streamId, VideoProfileType.HD720P);
+        streams.muteVideo(streamId);
+
+        activity.pause();
+        shadowOf(cameras).addCamera("1", ShadowCameraCharacteristics.newCameraCharacteristics()); // released
+        shadowOf(cameras).removeCamera("1"); // taken by another app
+        activity.resume(); // still in use: no restart
+        shadowOf(cameras).addCamera("1", ShadowCameraCharacteristics.newCameraCharacteristics());
+        int hd = VideoProfileType.HD720P.getValue();
+        assertEquals(List.of("startVideo 1 0 " + hd, "muteVideo 1 0", "stopVideo 1 0", "startVideo 1 0 " + hd,
+                "muteVideo 1 0"), RtcNatives.calls);
+
+        ShadowRtcVideoStreamMgrImpl nativeStreams = Shadow.extract(streams);
+        nativeStreams.getCallback().onUserVideoStart(2002, 1, VideoProfileType.Lowest.getValue());
+        assertEquals(List.of("2002 1 Lowest"), events);
+    }
+
+    @Test
+    public void switchingCameraMovesTheFilterSetThroughTheStreamToTheNewCamera() {
+        engine.getVideoStreamManager().setCaptureDevice(0, "Back 0");
+        BuiltinTransformParams builtin = new BuiltinTransformParams();
+        builtin.enable = true;
+        assertEquals(QResult.OK, engine.setOption(PanoOptionType.MediaBuiltinTransform, builtin));
+        assertEquals(QResult.OK, engine.switchCamera());
+
+        QuadTransformParams quad = new QuadTransformParams();
+        quad.enable = true;
+        assertEquals(QResult.InvalidArgs, engine.setDeviceBoundOption("Front 1", PanoOptionType.MediaQuadTransform, quad));
+        assertEquals(QResult.OK, engine.setDeviceBoundOption("Back 0", PanoOptionType.MediaQuadTransform, quad));
+    }
+
+    @Test
+    public void remoteScreenNeedsItsRenderAndShowsTheControlledCursor() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RemoteControlView view = new RemoteControlView(activity);
+        activity.setContentView(view, new FrameLayout.LayoutParams(200, 100));
+        view.layout(0, 0, 200, 100);
+        view.getRtcView().layout(0, 0, 200, 100);
+        assertEquals(QResult.InvalidState, engine.subscribeScreen(2002));
+
+        engine.setRemoteScreenRender(2002, view.getRtcView());
+        assertEquals(QResult.OK, engine.subscribeScreen(2002));
+        RtcRemoteControllerImpl controller = (RtcRemoteControllerImpl) engine.getRemoteController();
+        controller.requestControl(2002, true);
+        controller.sendKeyboardEvent(2002, 29, 1);
+        nativeEngine.fire(c -> c.onUserScreenResolutionChanged(2002, 400, 200));
+        shadowOf(Looper.getMainLooper()).idle();
+        nativeEngine.getScreenRender().onFrame(new VideoFrame(new VideoFrame.Buffer() {
+            public int getWidth() {
+                return 400;
+            }
+
+            public int getHeight() {
+                return 200;
+            }
+
+            public VideoFrame.I420Buffer toI420() {
+                return null;
+            }
+        }, 0, 0L));
+        controller.onCursorChanged(null, 2, 3);
+        controller.onMouseMove(2002, 600, 100); // 1.5 screen widths: past the right edge, the screen moves
+        controller.onMouseMove(2003, 0, 0); // not the shared screen
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(-98, view.getRtcView().getOffsetX());
+        assertEquals(List.of("subscribeScreen 1 2002", "requestControl 1 2002 true", "sendKeyboardEvent 1 2002 29 1"),
+                RtcNatives.calls);
+    }
+
+    @Test
     public void videoWithConfigMirrorsTheRenderAndKeepsTheCamera() {
         assertEquals(QResult.OK, engine.startVideo(VideoProfileType.HD720P, false));
         assertFalse(nativeEngine.isVideoFrontCamera());
@@ -144,7 +236,14 @@ public class RtcEngineImplTest {
     }
 
     @Test
-    public void mixingStateReachesTheMixingCallback() {
+    public void mixingTaskStartsWithItsConfigAndItsStateReachesTheMixingCallback() {
+        RtcAudioMixingConfig config = new RtcAudioMixingConfig();
+        config.publishVolume = 80;
+        config.cycle = 0;
+        config.replaceMicrophone = true;
+        engine.getAudioMixingMgr().startAudioMixingTask(7, config);
+        assertEquals(List.of("startAudioMixingTask 1 7 true 80 true 0 0 true"), RtcNatives.calls);
+
         engine.getAudioMixingMgr().setCallback((taskId, state) -> events.add(taskId + " " + state));
         nativeEngine.fire(c -> c.onAudioMixingStateChanged(7, 0));
         nativeEngine.fire(c -> c.onAudioMixingStateChanged(7, 3));

@@ -100,6 +100,29 @@ public final class RtcNatives {
         }
     }
 
+    @Implements(RtcAudioMixingMgrImpl.class)
+    public static class AudioMixing {
+        @Implementation
+        protected int startAudioMixingTask(long handle, long taskId, RtcAudioMixingConfigImpl config) {
+            return record("startAudioMixingTask", handle, taskId, config.getEnablePublish(), config.getPublishVolume(),
+                    config.getEnableLoopback(), config.getLoopbackVolume(), config.getCycle(),
+                    config.getReplaceMicrophone());
+        }
+    }
+
+    @Implements(RtcRemoteControllerImpl.class)
+    public static class RemoteController {
+        @Implementation
+        protected int requestControl(long handle, long controlledUid, boolean share) {
+            return record("requestControl", handle, controlledUid, share);
+        }
+
+        @Implementation
+        protected int sendKeyboardEvent(long handle, long controlledUid, int keyCode, int modifierFlags) {
+            return record("sendKeyboardEvent", handle, controlledUid, keyCode, modifierFlags);
+        }
+    }
+
     @Implements(RtcWhiteboardImpl.class)
     public static class Whiteboard {
         @Implementation
@@ -110,6 +133,11 @@ public final class RtcNatives {
         @Implementation
         protected int setToolType(long handle, String whiteboardId, int type) {
             return record("setToolType", handle, whiteboardId, type);
+        }
+
+        @Implementation
+        protected int close(long handle, String whiteboardId) {
+            return record("close", handle, whiteboardId);
         }
     }
 

@@ -20,6 +20,8 @@ import cn.meltavik.netcall.rtc.RtcCallbackAdapter;
 import com.welvavia.coco.api.IVideoFrameFilter;
 import com.welvavia.coco.impl.CocoNativeCapturerObserver;
 import com.welvavia.rtc.api.Constants.AudioDevice;
+import com.welvavia.rtc.api.Constants.AudioDeviceState;
+import com.welvavia.rtc.api.Constants.AudioDeviceType;
 import com.welvavia.rtc.api.Constants.ImageFileFormat;
 import com.welvavia.rtc.api.Constants.MediaProcessorType;
 import com.welvavia.rtc.api.Constants.QResult;
@@ -71,6 +73,11 @@ public class RtcServicesTest {
             @Override
             public void onNetworkQuality(long uid, QualityRating rating) {
                 events.add("quality " + uid + " " + rating);
+            }
+
+            @Override
+            public void onAudioDeviceStateChanged(String deviceId, AudioDeviceType type, AudioDeviceState state) {
+                events.add("device " + deviceId + " " + type + " " + state);
             }
 
             @Override
@@ -179,6 +186,10 @@ public class RtcServicesTest {
         devices.setRecordDeviceVolume(80);
         devices.setMicrophoneMuteStatus(true);
         assertEquals(List.of("setRecordDeviceVolume 1 80", "setMicrophoneMuteStatus 1 true"), RtcNatives.calls);
+
+        nativeEngine.fire(c -> c.onAudioDeviceStateChanged("headset", 2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("device headset Playout Active"), events);
     }
 
     @Test

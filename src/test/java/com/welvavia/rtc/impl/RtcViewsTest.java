@@ -59,6 +59,10 @@ public class RtcViewsTest {
         config.appId = "app-1";
         config.context = RuntimeEnvironment.getApplication();
         config.callback = new RtcCallbackAdapter(new ChannelEventHandler() {
+            @Override
+            public void onUserVideoStart(long userId, VideoProfileType maxProfile) {
+                events.add("video " + userId + " " + maxProfile);
+            }
         });
         engine = RtcEngine.create(config);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -113,6 +117,27 @@ public class RtcViewsTest {
     }
 
     @Test
+    public void remoteVideoReachesItsViewUntilUnsubscribed() {
+        RtcView view = new RtcView(activity);
+        activity.setContentView(view, new FrameLayout.LayoutParams(200, 100));
+        view.layout(0, 0, 200, 100);
+        engine.setRemoteVideoRender(2002, view);
+        assertEquals(QResult.OK, engine.subscribeVideo(2002, VideoProfileType.Standard));
+        ShadowRtcEngineImpl.current().fire(c -> c.onUserVideoStart(2002, VideoProfileType.Low.getValue()));
+        idle();
+        ProxyVideoRender render = ShadowRtcEngineImpl.current().getRemoteVideoRender();
+        render.onFrame(frame(400, 100));
+        assertEquals(200, view.getViewPortWidth()); // fitted: 400 px wide frame halved to the 200 px view
+
+        engine.unsubscribeVideo(2002);
+        render.onFrame(frame(100, 100));
+        assertEquals(200, view.getViewPortWidth());
+        assertEquals(List.of("setScalingType 1 2002 0 0", "setMirror 1 2002 0 false",
+                "subscribeVideo 1 2002 " + VideoProfileType.Standard.getValue()), RtcNatives.calls);
+        assertEquals(List.of("video 2002 Low"), events);
+    }
+
+    @Test
     public void whiteboardDrawsOnItsBoardAndShowsCursorsOnItsPage() {
         PanoCoursePageView page = new PanoCoursePageView(activity);
         activity.setContentView(page);
@@ -133,8 +158,13 @@ public class RtcViewsTest {
 
         assertEquals(QResult.OK, engine.switchWhiteboard("wb2"));
         engine.getWhiteboard().setToolType(WBToolType.Line);
-        assertEquals(List.of("setToolType 1 default 4", "setFileCachePath 1 wb2 true", "setToolType 1 wb2 3"),
-                RtcNatives.calls);
+        ShadowRtcEngineImpl.current().fire(c -> c.onWhiteboardStop("default"));
+        idle();
+        PanoCoursePageFactory.addCursor("default-u3", "Cy"); // closed: its page is no longer reached
+        idle();
+        assertEquals(1, labels.getChildCount());
+        assertEquals(List.of("setToolType 1 default 4", "setFileCachePath 1 wb2 true", "setToolType 1 wb2 3",
+                "close 1 default"), RtcNatives.calls);
     }
 
     @Test

@@ -10,6 +10,7 @@ import org.robolectric.annotation.Resetter;
 
 import java.util.function.Consumer;
 
+import video.pano.VideoSink;
 import video.pano.rtc.impl.RtcAndroidConfig;
 
 /**
@@ -33,6 +34,8 @@ public class ShadowRtcEngineImpl {
     private ProxyVideoRender videoRender;
     private int videoProfile;
     private boolean videoFrontCamera;
+    private VideoSink screenRender;
+    private ProxyVideoRender remoteVideoRender;
 
     /** The live engine's native side, or null when no engine exists. */
     public static ShadowRtcEngineImpl current() {
@@ -100,6 +103,14 @@ public class ShadowRtcEngineImpl {
         return videoFrontCamera;
     }
 
+    public VideoSink getScreenRender() {
+        return screenRender;
+    }
+
+    public ProxyVideoRender getRemoteVideoRender() {
+        return remoteVideoRender;
+    }
+
     /** The engine raises one event of its own, e.g. {@code c -> c.onAudioMixingStateChanged(7, 1)}. */
     public void fire(Consumer<RtcEngineCallbackImpl> event) {
         post(() -> event.accept(callback));
@@ -159,6 +170,30 @@ public class ShadowRtcEngineImpl {
         videoProfile = profile;
         videoFrontCamera = frontCamera;
         return 0;
+    }
+
+    /** 2 = front, 1 = back. */
+    @Implementation
+    protected int getDevicePosition(long handle) {
+        return videoFrontCamera ? 2 : 1;
+    }
+
+    @Implementation
+    protected int switchCamera(long handle) {
+        videoFrontCamera = !videoFrontCamera;
+        return 0;
+    }
+
+    @Implementation
+    protected int subscribeScreen(long handle, long userId, VideoSink remoteRender) {
+        screenRender = remoteRender;
+        return RtcNatives.record("subscribeScreen", handle, userId);
+    }
+
+    @Implementation
+    protected int subscribeVideo(long handle, long userId, ProxyVideoRender remoteRender, int profileType) {
+        remoteVideoRender = remoteRender;
+        return RtcNatives.record("subscribeVideo", handle, userId, profileType);
     }
 
     @Implementation
