@@ -134,6 +134,17 @@ public final class BackendServer implements HttpHandler {
         tokens.get(token).expiration = System.currentTimeMillis() - 1;
     }
 
+    /** Takes the extras pushed so far to the user with that phone, as that user's phone would get them. */
+    public List<JsonObject> takePushes(String phone) {
+        List<JsonObject> out = new ArrayList<>();
+        BlockingQueue<JsonObject> queue;
+        synchronized (this) {
+            queue = pushes.get(users.get(phone).id);
+        }
+        for (JsonObject m; queue != null && (m = queue.poll()) != null; ) out.add(JsonParser.parseString(m.get("extra").getAsString()).getAsJsonObject());
+        return out;
+    }
+
     @Override
     public void handle(HttpExchange ex) throws IOException {
         try {

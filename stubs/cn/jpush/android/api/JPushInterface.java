@@ -64,6 +64,7 @@ public class JPushInterface {
                 JsonObject resp = BackendServer.request("/jpush/poll", "alias", polled);
                 if (resp.get("code").getAsInt() != 200) return;
                 for (JsonElement e : resp.getAsJsonArray("data")) {
+                    if (!polled.equals(alias)) return; // the alias changed meanwhile: no longer this app's messages
                     JsonObject m = e.getAsJsonObject();
                     if (debug) Log.d(TAG, "message to " + polled + ": " + m);
                     deliver(intent("message").putExtra("messageId", m.get("messageId").getAsString())

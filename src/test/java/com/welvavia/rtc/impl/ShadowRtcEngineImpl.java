@@ -177,6 +177,16 @@ public class ShadowRtcEngineImpl {
         return 0;
     }
 
+    @Implementation
+    protected int muteAudio(long handle) {
+        return RtcNatives.record("muteAudio", handle);
+    }
+
+    @Implementation
+    protected int unmuteAudio(long handle) {
+        return RtcNatives.record("unmuteAudio", handle);
+    }
+
     /** No callback here: the engine calls leave itself from its leave and failed-join events. */
     @Implementation
     protected int leaveChannel(long handle) {
