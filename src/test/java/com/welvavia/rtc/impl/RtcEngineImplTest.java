@@ -267,17 +267,23 @@ public class RtcEngineImplTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void refusedScreenCaptureIsReportedAsAuthFailed() {
+    private void answerScreenConsent(int resultCode) {
         assertEquals(QResult.OK, engine.startScreen());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PanoScreenCaptureAssistantActivity.class.getName(), started.getComponent().getClassName());
-
         Activity consent = Robolectric.buildActivity(PanoScreenCaptureAssistantActivity.class, started).create().get();
         ShadowActivity shadow = shadowOf(consent);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("screen AuthFailed"), events);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, resultCode, null);
         assertTrue(consent.isFinishing());
+    }
+
+    @Test
+    public void screenCaptureStartsOnConsentAndARefusalIsReportedAsAuthFailed() {
+        answerScreenConsent(Activity.RESULT_CANCELED);
+        answerScreenConsent(Activity.RESULT_OK);
+        nativeEngine.fire(c -> c.onScreenStartResult(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("startScreen 1"), RtcNatives.calls);
+        assertEquals(List.of("screen AuthFailed", "screen OK"), events);
     }
 }

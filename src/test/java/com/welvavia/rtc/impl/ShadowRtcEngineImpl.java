@@ -185,6 +185,11 @@ public class ShadowRtcEngineImpl {
     }
 
     @Implementation
+    protected int startScreen(long handle) {
+        return RtcNatives.record("startScreen", handle);
+    }
+
+    @Implementation
     protected int subscribeScreen(long handle, long userId, VideoSink remoteRender) {
         screenRender = remoteRender;
         return RtcNatives.record("subscribeScreen", handle, userId);
