@@ -121,9 +121,9 @@ class LoginScreensTest {
     private fun passwordLogin(phone: String, password: String) =
         await<LoginRespData?> { api.loginByPassword(phone, password, data(it)) }
 
-    private fun Activity.click(id: Int) = findViewById<TextView>(id).performClick()
+    private fun Activity.click(id: Int) = requireViewById<TextView>(id).performClick()
 
-    private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+    private fun Activity.type(id: Int, text: String) = requireViewById<TextView>(id).setText(text)
 
     private fun nextScreen() = shadowOf(app).nextStartedActivity?.component?.className
 
@@ -154,11 +154,11 @@ class LoginScreensTest {
         toast("验证码发送成功")
         val code = backend.smsCode(phone)!!
         // The button counts down from 60 and ignores clicks meanwhile; after 60 s it asks again
-        until("countdown") { screen.findViewById<TextView>(R.id.tvSendCode).text.toString().toIntOrNull() in 58..60 }
+        until("countdown") { screen.requireViewById<TextView>(R.id.tvSendCode).text.toString().toIntOrNull() in 58..60 }
         screen.click(R.id.tvSendCode)
         assertNotEquals(true, screen.viewModel.codeSending.value)
         MMKV.defaultMMKV().encode("sms_last_send_time", System.currentTimeMillis() - 61_000)
-        until("countdown over") { screen.findViewById<TextView>(R.id.tvSendCode).text == "获取验证码" }
+        until("countdown over") { screen.requireViewById<TextView>(R.id.tvSendCode).text == "获取验证码" }
 
         screen.type(R.id.etCode, if (code == "000000") "111111" else "000000")
         screen.click(R.id.tvLogin)
