@@ -19,6 +19,8 @@ public class JPushInterface {
     private static final String TAG = "JPush";
     private static volatile Context context;
     private static volatile String alias;
+    /** Moves on with each setAlias / deleteAlias: a poll serves only the setting it was started for. */
+    private static volatile int generation;
     private static boolean debug;
 
     public static void setDebugMode(boolean debug) {
@@ -32,17 +34,17 @@ public class JPushInterface {
     public static void setAlias(Context context, int sequence, String alias) {
         init(context);
         JPushInterface.alias = alias;
-        operate(sequence, alias, "set");
+        operate(sequence, alias, "set", ++generation);
     }
 
     public static void deleteAlias(Context context, int sequence) {
         init(context);
         String old = alias;
         alias = null;
-        operate(sequence, old, "delete");
+        operate(sequence, old, "delete", ++generation);
     }
 
-    private static void operate(int sequence, String alias, String op) {
+    private static void operate(int sequence, String alias, String op, int setting) {
         new Thread(() -> {
             int error;
             try {
@@ -53,18 +55,18 @@ public class JPushInterface {
             }
             Intent result = intent("alias").putExtra("alias", alias).putExtra("sequence", sequence).putExtra("errorCode", error);
             deliver(result);
-            if (error == 0 && op.equals("set")) poll(alias);
+            if (error == 0 && op.equals("set")) poll(alias, setting);
         }, "jpush-alias").start();
     }
 
-    /** Receives what the server pushes to the alias until the alias changes. */
-    private static void poll(String polled) {
-        while (polled.equals(alias)) {
+    /** Receives what the server pushes to the alias until the alias is set again or deleted. */
+    private static void poll(String polled, int setting) {
+        while (setting == generation) {
             try {
                 JsonObject resp = BackendServer.request("/jpush/poll", "alias", polled);
                 if (resp.get("code").getAsInt() != 200) return;
                 for (JsonElement e : resp.getAsJsonArray("data")) {
-                    if (!polled.equals(alias)) return; // the alias changed meanwhile: no longer this app's messages
+                    if (setting != generation) return; // the alias changed meanwhile: no longer this app's messages
                     JsonObject m = e.getAsJsonObject();
                     if (debug) Log.d(TAG, "message to " + polled + ": " + m);
                     deliver(intent("message").putExtra("messageId", m.get("messageId").getAsString())
