@@ -183,6 +183,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
             "galbedex.lib.ACTION_ON_SHOW_SPLASH_AD" -> Navigator.openSplashAd(this)
             "galbedex.lib.ACTION_ON_RELOGIN_REQUIRED" -> Navigator.openLogin(this)
             "cn.patana.animcamera.ACTION_ON_JPUSH_READY" -> loadingDialog.dismiss()
+            "cn.patana.animcamera.ACTION_ON_CANCEL_PAY" -> returnedFromPay = true
         }
     }
 
@@ -207,8 +208,6 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
 
         if (action == "cn.mkcx.loc.ACTION_CHECK_DIAL_PAGE") {
             this.viewModel.setTabIndex(0)
-        } else if (action == "cn.patana.animcamera.ACTION_ON_CANCEL_PAY") {
-            this.returnedFromPay = true
         }
     }
 }
