@@ -5,10 +5,11 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.github.fendarel.ad.ILoadingDialog
 import com.github.zalrefen.dialog.BaseDialog
 
 /**
- * Modal spinner with a message, shown while a request is running.
+ * Modal spinner with a message, shown while a request is running or a reward video loads.
  */
 class LoadingDialog private constructor(activity: Activity, private val messageView: TextView) :
     BaseDialog<LoadingDialog>(activity, LinearLayout(activity).apply {
@@ -16,7 +17,7 @@ class LoadingDialog private constructor(activity: Activity, private val messageV
         setPadding(48, 48, 48, 48)
         addView(ProgressBar(activity))
         addView(messageView)
-    }) {
+    }), ILoadingDialog {
 
     constructor(activity: Activity) : this(activity, TextView(activity).apply { setPadding(32, 0, 0, 0) })
 
