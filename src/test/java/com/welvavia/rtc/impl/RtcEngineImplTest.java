@@ -138,7 +138,7 @@ public class RtcEngineImplTest {
     }
 
     @Test
-    public void streamStoppedInBackgroundRestartsMutedOnceItsCameraIsFree() {
+    public void streamStoppedInBackgroundRestartsMutedOnceItsCameraIsFreeAndTheChannelConnected() {
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
         CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CAMERA_SERVICE);
@@ -157,7 +157,12 @@ public class RtcEngineImplTest {
         shadowOf(cameras).addCamera("1", ShadowCameraCharacteristics.newCameraCharacteristics()); // released
         shadowOf(cameras).removeCamera("1"); // taken by another app
         activity.resume(); // still in use: no restart
-        shadowOf(cameras).addCamera("1", ShadowCameraCharacteristics.newCameraCharacteristics());
+        nativeEngine.fire(c -> c.onChannelFailover(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(cameras).addCamera("1", ShadowCameraCharacteristics.newCameraCharacteristics()); // reconnecting: waits
+        assertEquals(3, RtcNatives.calls.size());
+        nativeEngine.fire(c -> c.onChannelFailover(1));
+        shadowOf(Looper.getMainLooper()).idle();
         int hd = VideoProfileType.HD720P.getValue();
         assertEquals(List.of("startVideo 1 0 " + hd, "muteVideo 1 0", "stopVideo 1 0", "startVideo 1 0 " + hd,
                 "muteVideo 1 0"), RtcNatives.calls);
