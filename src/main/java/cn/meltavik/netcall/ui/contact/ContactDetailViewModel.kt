@@ -44,7 +44,7 @@ class ContactDetailViewModel : BaseViewModel() {
     reqCfg.timeout = 2
     reqCfg.retryable = true
     var request = Http.newGetRequest(String::class.java)
-        .url("https://www.baifubao.com/callback?cmd=1059&callback=phone&phone=${phone.value}")
+        .url(System.getProperty("netcall.phoneAttrUrl", "https://www.baifubao.com/callback") + "?cmd=1059&callback=phone&phone=${phone.value}")
         .configuration(reqCfg)
     request = request.converter(StringConverter())
     val callback: ResponseCallback<String> =

@@ -43,7 +43,7 @@ class ContactFragment : BaseBindingFragment<ContactViewModel, ContactFragmentBin
     binding.viewModel = viewModel
     // The callback receives the permissions that are still denied; an empty list means everything
     // was granted, so loading starts.
-    permissionsRequester.setCallback { t ->
+    permissionsRequester.setOnResult { t ->
       if (t.isEmpty()) viewModel.loadContacts(requireContext())
     }
 

@@ -1,6 +1,7 @@
 package cn.meltavik.netcall.ui.main
 
 import android.os.Bundle
+import android.view.View
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
@@ -15,6 +16,7 @@ import cn.meltavik.netcall.audio.Navigator
 import cn.meltavik.netcall.ui.dialog.LoadingDialog
 import cn.meltavik.netcall.ui.contact.ContactFragment
 import cn.meltavik.netcall.ui.dial.DialFragment
+import cn.meltavik.netcall.ui.mine.MineFragment
 import cn.meltavik.netcall.ui.record.CallRecordFragment
 
 import com.github.fendarel.ad.AdStateListener
@@ -36,7 +38,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
      * true 表示可以退出应用
      */
     private var exitAllowed: Boolean = true
-    private val fragments = arrayOfNulls<Fragment>(3)
+    private val fragments = arrayOfNulls<Fragment>(4)
     private var instlAd: InstlAd? = null
     private var returnedFromPay: Boolean = false
     private var showingAd: Boolean = false
@@ -57,7 +59,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
     }
 
     /**
-     * On a fresh start the three fragments are created and added under fixed tags. After
+     * On a fresh start the four fragments are created and added under fixed tags. After
      * recreation the fragment manager has restored them already, so they are looked up by tag
      * instead of being added a second time.
      */
@@ -66,17 +68,20 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
             fragments[0] = DialFragment()
             fragments[1] = ContactFragment()
             fragments[2] = CallRecordFragment()
+            fragments[3] = MineFragment()
             val fm = supportFragmentManager
             val transaction = fm.beginTransaction()
             addFragment(transaction, fragments[0], "DIAL")
             addFragment(transaction, fragments[1], "CONTACT")
             addFragment(transaction, fragments[2], "RECORD")
+            addFragment(transaction, fragments[3], "MINE")
 
             transaction.commit()
         } else {
             fragments[0] = supportFragmentManager.findFragmentByTag("DIAL")
             fragments[1] = supportFragmentManager.findFragmentByTag("CONTACT")
             fragments[2] = supportFragmentManager.findFragmentByTag("RECORD")
+            fragments[3] = supportFragmentManager.findFragmentByTag("MINE")
         }
 
         // Tab 0 is set on the LiveData and shown directly, so the dial page is visible even when
@@ -90,8 +95,8 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
     }
 
     /**
-     * Index 0 is DIAL, 1 is CONTACT, 2 is RECORD; any other tab hides all three. Every slot must
-     * be non-null, or the !! throws.
+     * Index 0 is DIAL, 1 is CONTACT, 2 is RECORD, 3 is MINE; any other tab hides all four. Every
+     * slot must be non-null, or the !! throws.
      */
     private fun showFragment(tab: Int) {
         var index = 0
@@ -159,6 +164,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
         MyApplication.getInstance().bindUserAlias()
 
         this.viewModel.tabLiveData.observe(this, Observer<Int> { this.onTabSelected(it) })
+        findViewById<View>(R.id.tabMe).setOnClickListener { this.viewModel.setTabIndex(3) }
 
         initFragments(savedInstanceState)
 

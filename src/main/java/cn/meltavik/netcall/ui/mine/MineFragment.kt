@@ -21,6 +21,7 @@ import com.github.fendarel.ad.AdStateListener
 import com.github.fendarel.ad.InstlAd
 import com.github.pelrivio.login.LoginManager
 
+import galbedex.lib.entity.EventObserver
 import galbedex.lib.helper.AdHelper
 import galbedex.lib.ui.BaseBindingFragment
 import galbedex.lib.utils.AppUtils
@@ -66,8 +67,8 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
     }
 
     /**
-     * The loading dialog stays open until deleteResult turns non-true and onQueryStateChanged
-     * dismisses it.
+     * The loading dialog stays open until the deleteResult observer dismisses it; a deleted account
+     * goes on to login, as in Settings.
      */
     private fun cancelAccount(dialog: DialogInterface, which: Int) {
         loadDialog.setMessage("注销中...")
@@ -231,6 +232,11 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
         binding.emailText.text = email
         binding.contactText.setOnClickListener { copyEmail(email) }
         binding.deleteAccountText.setOnClickListener { showLogoutConfirm() }
+        viewModel.deleteResult.observe(viewLifecycleOwner, EventObserver { deleted ->
+            loadDialog.dismiss()
+            ToastUtils.show(if (deleted) "账号已注销" else "账号注销失败")
+            if (deleted) Navigator.openLogin(requireContext())
+        })
         binding.permissionMgrText.setOnClickListener(this::onHelpClick)
         binding.phoneNumAttrText.setOnClickListener(this::onPhoneAttrClick)
         viewModel.goodsList2.observe(viewLifecycleOwner, Observer { this.onListChanged(it) })

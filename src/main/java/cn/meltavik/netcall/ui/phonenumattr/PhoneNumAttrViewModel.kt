@@ -42,7 +42,7 @@ class PhoneNumAttrViewModel : BaseViewModel() {
             timeout = 2
         }
         Http.newGetRequest(String::class.java)
-            .url("https://www.baifubao.com/callback?cmd=1059&callback=phone&phone=${phone}")
+            .url(System.getProperty("netcall.phoneAttrUrl", "https://www.baifubao.com/callback") + "?cmd=1059&callback=phone&phone=${phone}")
             .configuration(cfg)
             .converter(StringConverter())
             .enqueue(object : ResponseCallback<String> {
