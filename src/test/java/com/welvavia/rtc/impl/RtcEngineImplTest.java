@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import cn.meltavik.netcall.rtc.ChannelEventHandler;
@@ -223,6 +225,13 @@ public class RtcEngineImplTest {
         assertEquals(-98, view.getRtcView().getOffsetX());
         assertEquals(List.of("subscribeScreen 1 2002", "requestControl 1 2002 true", "sendKeyboardEvent 1 2002 29 1"),
                 RtcNatives.calls);
+
+        // a double tap shows the screen at its original size, 400 px wide instead of the fitted 200
+        long t = SystemClock.uptimeMillis();
+        view.getRtcView().onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        view.getRtcView().onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        view.getRtcView().onTouchEvent(MotionEvent.obtain(t + 100, t + 100, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        assertEquals(400, view.getRtcView().getViewPortWidth());
     }
 
     @Test
