@@ -1,5 +1,6 @@
 package cn.meltavik.netcall.ui.pay
 
+import android.app.Activity
 import android.graphics.Paint
 import android.os.Looper
 import android.view.View
@@ -119,6 +120,14 @@ class PayActivityTest : ApiTestBase() {
         } finally {
             backend.stop()
         }
+    }
+
+    @Test
+    fun paidOrderClosesTheScreenWithOk() {
+        val activity = open()
+        ViewModelProvider(activity).get(PayViewModel::class.java).paySuccessEvent.value = Event(Unit)
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
     @Test
