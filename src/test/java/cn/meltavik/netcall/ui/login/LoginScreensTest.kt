@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
 import android.widget.TextView
+import app.util.crypto.CryptoUtils
 import backend.BackendServer
 import cn.jpush.android.api.JPushInterface
 import cn.meltavik.netcall.audio.CallUtils
@@ -172,7 +173,8 @@ class LoginScreensTest {
     @Test
     fun passwordLoginPrefilledAfterAWrongPasswordOpensMain() {
         val phone = "13900139002"
-        assertTrue(register(phone, "secret2"))
+        // The server keeps the password's MD5 digest, which the app sends in place of the password
+        BackendServer.request("/registerPath", "username", phone, "password", CryptoUtils.md5String("secret2"))
         // What the last login left
         AppUtils.saveUsername(phone)
         AppUtils.savePassword("secret2")
