@@ -185,6 +185,11 @@ public class ShadowRtcEngineImpl {
     }
 
     @Implementation
+    protected int startScreen(long handle) {
+        return RtcNatives.record("startScreen", handle);
+    }
+
+    @Implementation
     protected int subscribeScreen(long handle, long userId, VideoSink remoteRender) {
         screenRender = remoteRender;
         return RtcNatives.record("subscribeScreen", handle, userId);
@@ -210,6 +215,16 @@ public class ShadowRtcEngineImpl {
     protected int startAudio(long handle) {
         post(() -> callback.onAudioStartResult(0));
         return 0;
+    }
+
+    @Implementation
+    protected int muteAudio(long handle) {
+        return RtcNatives.record("muteAudio", handle);
+    }
+
+    @Implementation
+    protected int unmuteAudio(long handle) {
+        return RtcNatives.record("unmuteAudio", handle);
     }
 
     /** No callback here: the engine calls leave itself from its leave and failed-join events. */
