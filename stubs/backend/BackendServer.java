@@ -57,6 +57,8 @@ public final class BackendServer implements HttpHandler {
     private final List<JsonObject> records = new ArrayList<>();
     private final Map<String, BlockingQueue<JsonObject>> pushes = new ConcurrentHashMap<>(); // alias -> pending
     private long nextId = 10000;
+    private int release;                                            // a newer release offered by offerUpgrade
+    private boolean releaseForced;
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -127,6 +129,12 @@ public final class BackendServer implements HttpHandler {
 
     public synchronized void setVipExpires(String phone, long time) {
         users.get(phone).vipExpires = time;
+    }
+
+    /** Publishes a newer release (only a test or a run does this): the app info then offers it as an upgrade. */
+    public synchronized void offerUpgrade(int versionCode, boolean forced) {
+        release = versionCode;
+        releaseForced = forced;
     }
 
     /** Lets a token run out, as time would. */
@@ -362,11 +370,13 @@ public final class BackendServer implements HttpHandler {
     }
 
     private JsonObject appInfo(HttpExchange ex) {
-        // The newest release known here is the one asking, so the upgrade info never offers an update.
+        // The newest release is the one asking unless offerUpgrade published a newer one.
         String version = ex.getRequestHeaders().getFirst("headerVersion");
+        int asking = version == null ? 1 : Integer.parseInt(version);
+        boolean newer = release > asking;
         JsonObject upgrade = json("appId", ex.getRequestHeaders().getFirst("headerAppId"),
-                "versionCode", version == null ? 1 : Integer.parseInt(version), "force", false,
-                "channel", ex.getRequestHeaders().getFirst("headerChannel"));
+                "versionCode", newer ? release : asking, "force", newer && releaseForced,
+                "apkUrl", newer ? url() + "/app.apk" : null, "channel", ex.getRequestHeaders().getFirst("headerChannel"));
         return json("ad", json("canShow", false), "policyUrl", url() + "/policy.html", "agreementUrl", url() + "/agreement.html",
                 "upgradeInfo", upgrade, "contact", json("email", "support@netcall.example"));
     }

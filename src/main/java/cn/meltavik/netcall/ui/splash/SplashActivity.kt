@@ -181,6 +181,14 @@ class SplashActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
         }
         binding.tv.text = "准备中..."
 
+        // This reads the app info cached at this moment. If it is still null, no upgrade check
+        // will happen. It is read before the checks below start, as with a cached app info and no
+        // ad they can reach checkUpgradeAndProceed before onCreate returns.
+        var upgradeInfo = AppUtils.getAppInfo()?.upgradeInfo
+        if (upgradeInfo != null) {
+            upgradeHelper = UpgradeHelper2(this, upgradeInfo)
+        }
+
         val list = ArrayList<String>()
         // READ_PHONE_STATE is requested only below Android Q. From Q on the list may be empty.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -226,14 +234,6 @@ class SplashActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
             MKMP.getInstance().api().getAppInfo()
             checkPermissions(list)
         }
-
-        // This reads the app info cached at this moment. If it is still null, no upgrade check
-        // will happen.
-        var upgradeInfo = AppUtils.getAppInfo()?.upgradeInfo
-        if (upgradeInfo != null) {
-            upgradeHelper = UpgradeHelper2(this, upgradeInfo)
-        }
-
     }
 
     private fun checkPermissions(needPermission: java.util.ArrayList<String>) {
