@@ -6,6 +6,7 @@ import android.os.Looper
 import android.util.Log
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.api.JPushMessage
+import cn.meltavik.netcall.MyApplication
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -38,8 +39,12 @@ class PushResultDispatcher private constructor() {
         val (ctx, request) = pending.remove(message.sequence) ?: return
         if (message.errorCode == 0) {
             Log.d(TAG, "别名操作成功：type = ${request.type}, alias = ${message.alias}")
-            // The alias is set: the main screen's "通话链路准备中..." dialog waits for this
-            if (request.type == 2) EventBus.getDefault().post("cn.patana.animcamera.ACTION_ON_JPUSH_READY")
+            // The alias is set: the main screen's "通话链路准备中..." dialog waits for this, and a later main
+            // screen doesn't show it (MyApplication's flag)
+            if (request.type == 2) {
+                (ctx.applicationContext as? MyApplication)?.setPersonalAdsEnabled(true)
+                EventBus.getDefault().post("cn.patana.animcamera.ACTION_ON_JPUSH_READY")
+            }
         } else {
             Log.e(TAG, "别名操作失败：type = ${request.type}, errorCode = ${message.errorCode}")
             if (request.flag) {

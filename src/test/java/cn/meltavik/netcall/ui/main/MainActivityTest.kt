@@ -12,6 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import xyz.talvenor.netcall.R
 
@@ -39,5 +40,9 @@ class MainActivityTest : ScreenTestBase() {
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+
+        // The alias stays set: a later main screen doesn't wait for it
+        launch(MainActivity::class.java)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 }
