@@ -1,6 +1,5 @@
 package com.github.dormedor.pay
 
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import backend.BackendServer
 import com.tencent.mm.opensdk.modelpay.PayResp
@@ -18,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import xyz.talvenor.netcall.wxapi.WXPayEntryActivity
 
@@ -44,16 +42,6 @@ class PayViewModelTest : ApiTestBase() {
     fun stopBackend() {
         viewModel.onDestroy(activity)
         backend.stop()
-    }
-
-    /** Runs the main looper until [done] holds (pay polling sleeps 3 s between queries). */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(done())
     }
 
     /** The order WeChat was opened for: the view model waits for its result (the WeChat app is absent here). */

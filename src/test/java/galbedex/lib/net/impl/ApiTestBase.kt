@@ -10,7 +10,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
-import org.junit.Assert.fail
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -56,18 +56,23 @@ abstract class ApiTestBase {
         }
     }
 
+    /** Runs the main looper until [done] holds, for at most 30 s (pay polling sleeps 3 s between queries). */
+    protected fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue(done())
+    }
+
     /** Starts an asynchronous call and runs the main looper until its callback answers. */
     @Suppress("UNCHECKED_CAST")
     protected fun <T> await(call: ((T) -> Unit) -> Unit): T {
         val none = Any()
         var result: Any? = none
         call { result = it }
-        val end = System.currentTimeMillis() + 10_000
-        while (result === none && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        if (result === none) fail("no callback")
+        until { result !== none }
         return result as T
     }
 

@@ -2,7 +2,6 @@ package cn.meltavik.netcall.ui.pay
 
 import android.app.Activity
 import android.graphics.Paint
-import android.os.Looper
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
@@ -47,15 +46,6 @@ class PayActivityTest : ApiTestBase() {
     @After
     fun closeScreens() {
         screens.forEach { it.pause().stop().destroy() }
-    }
-
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(done())
     }
 
     /** Opens the screen once its goods have loaded (from the test's server unless another is set). */
