@@ -60,6 +60,7 @@ class AnswerCallActivity : BaseBindingActivity<AnswerCallViewModel, AnswerCallAc
         binding.ivAnswer.setOnClickListener {
             ringtone?.stop()
             binding.ivAnswer.visibility = View.GONE
+            findViewById<View>(R.id.tvAnswer).visibility = View.GONE
 
             // Once the answer button is gone, hang-up is re-anchored to the parent start instead
             // of to that button's end; -1 clears the old constraint.
@@ -69,6 +70,13 @@ class AnswerCallActivity : BaseBindingActivity<AnswerCallViewModel, AnswerCallAc
             binding.ivHangUp.layoutParams = layoutParams
 
             viewModel.joinChannel()
+        }
+
+        // The words under answer and hang-up show with their buttons, which the binding shows once the token is got.
+        viewModel.tokenReady.observe(this) { ready ->
+            val wordVisibility = if (ready) View.VISIBLE else View.GONE
+            findViewById<View>(R.id.tvAnswer).visibility = wordVisibility
+            findViewById<View>(R.id.tvHangUp).visibility = wordVisibility
         }
 
         viewModel.speakerOn.observe(this) { enabled ->
@@ -92,7 +100,11 @@ class AnswerCallActivity : BaseBindingActivity<AnswerCallViewModel, AnswerCallAc
         }
 
         // The ringtone is also stopped when the connection comes up, in case it is still playing.
+        // The words under mute and speaker show with their buttons, which the binding shows while connected.
         viewModel.connected.observe(this) { isConnected ->
+            val wordVisibility = if (isConnected) View.VISIBLE else View.GONE
+            findViewById<View>(R.id.tvMute).visibility = wordVisibility
+            findViewById<View>(R.id.tvSpeaker).visibility = wordVisibility
             if (isConnected) {
                 if (ringtone?.isPlaying() == true) {
                     ringtone?.stop()

@@ -80,6 +80,12 @@ class CallActivity : BaseBindingActivity<CallViewModel, CallActivityBinding>() {
         })
         viewModel.callEndEvent.observe(this, EventObserver { finish() })
         viewModel.inCallState.observe(this) { onCallEnded(it) }
+        // The words under mute and speaker show with their buttons, which the binding shows only in a call.
+        viewModel.inCallState.observe(this) { inCall ->
+            val wordVisibility = if (inCall) View.VISIBLE else View.GONE
+            findViewById<View>(R.id.tvMute).visibility = wordVisibility
+            findViewById<View>(R.id.tvSpeaker).visibility = wordVisibility
+        }
         // Report "no answer" if the call is not picked up within two minutes
         binding.tvTime.postDelayed(timeoutRunnable, (2 * 60 * 1000).toLong())
         viewModel.dial()

@@ -51,9 +51,22 @@ class AnswerCallActivityTest : CallTestBase() {
         assertEquals("正在通话中", b.awaitPush(13)["reason"].asString)
 
         val answer = activity.findViewById<View>(R.id.ivAnswer)
+        val mute = activity.findViewById<View>(R.id.ivMute)
+        // Ringing: answer and hang-up show with their words once the token is got, mute and speaker hide with theirs
+        until { answer.visibility == View.VISIBLE }
+        assertEquals(View.GONE, mute.visibility)
+        assertWordsFollowButtons(activity, R.id.ivAnswer to R.id.tvAnswer, R.id.ivHangUp to R.id.tvHangUp,
+            R.id.ivMute to R.id.tvMute, R.id.ivSpeaker to R.id.tvSpeaker)
         answer.performClick()
         assertEquals(View.GONE, answer.visibility)
+        assertWordsFollowButtons(activity, R.id.ivAnswer to R.id.tvAnswer)
         until { activity.viewModel.connected.value == true }
+        until { mute.visibility == View.VISIBLE }
+        assertWordsFollowButtons(activity, R.id.ivAnswer to R.id.tvAnswer, R.id.ivHangUp to R.id.tvHangUp,
+            R.id.ivMute to R.id.tvMute, R.id.ivSpeaker to R.id.tvSpeaker)
+        // Hang-up stays on the screen once the answer button is gone
+        val hangUp = activity.findViewById<View>(R.id.ivHangUp)
+        assertTrue(hangUp.bottom in 1..(hangUp.parent as View).height)
         assertEquals(channel to a.toLong(), ShadowRtcEngineImpl.current()!!.channelId to ShadowRtcEngineImpl.current()!!.userId)
         ShadowRtcEngineImpl.remoteJoin(channel, b.id.toLong(), "xyz.talvenor.netcall_" + b.phone)
         until { ShadowToast.getTextOfLatestToast() == "请使用听筒接听" }

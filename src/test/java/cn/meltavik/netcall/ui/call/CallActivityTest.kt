@@ -55,9 +55,11 @@ class CallActivityTest : CallTestBase() {
         // Ringing: the call controls show once the callee is in the channel
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, mute.visibility)
+        assertWordsFollowButtons(activity, R.id.ivMute to R.id.tvMute, R.id.ivSpeaker to R.id.tvSpeaker)
 
         ShadowRtcEngineImpl.remoteJoin(channel, b.id.toLong(), "xyz.talvenor.netcall_" + b.phone)
         until { mute.visibility == View.VISIBLE }
+        assertWordsFollowButtons(activity, R.id.ivMute to R.id.tvMute, R.id.ivSpeaker to R.id.tvSpeaker)
         until { ShadowToast.getTextOfLatestToast() == "请使用听筒接听" }
         until { activity.findViewById<TextView>(R.id.tvTime).text.matches(Regex("00:0[1-9]")) }
 

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.BackendServer
@@ -24,6 +25,7 @@ import galbedex.lib.net.callback.RespCallback
 import galbedex.lib.net.callback.RespDataCallback
 import org.junit.AfterClass
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -139,6 +141,12 @@ abstract class CallTestBase {
 
     /** Finishes what a finished screen still has to do (its lifecycle to destroyed). */
     protected fun closeFinished() = opened.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+
+    /** Each pair's button and the word under it are both shown or both hidden on [activity]. */
+    protected fun assertWordsFollowButtons(activity: Activity, vararg buttonsAndWords: Pair<Int, Int>) =
+        buttonsAndWords.forEach { (button, word) ->
+            assertEquals(activity.findViewById<View>(button).visibility, activity.findViewById<View>(word).visibility)
+        }
 
     /** The message of the dialog on screen, or null. */
     protected fun dialogText(): String? = (ShadowDialog.getLatestDialog() as AlertDialog?)?.takeIf { it.isShowing }
