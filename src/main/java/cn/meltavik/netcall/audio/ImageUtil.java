@@ -113,7 +113,8 @@ public class ImageUtil {
             Bitmap scaleBitmap = null;
             scaleBitmap =
                     Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
-            if (null != scaleBitmap) {
+            // createScaledBitmap answers the source itself when it already has that size
+            if (null != scaleBitmap && scaleBitmap != bitmap) {
                 bitmap.recycle();
                 bitmap = scaleBitmap;
             }
@@ -127,7 +128,10 @@ public class ImageUtil {
                                 destWidth,
                                 destHeight);
                 if (null != croppedBitmap) {
-                    bitmap.recycle();
+                    // createBitmap answers the source itself when the crop covers all of it
+                    if (croppedBitmap != bitmap) {
+                        bitmap.recycle();
+                    }
                     bitmap = croppedBitmap;
                 } else {
                     return bitmap;
@@ -145,13 +149,14 @@ public class ImageUtil {
 
     /**
      * Any failure or a non-200 response leaves inputStream null, and readStreamBytes then returns
-     * null. Callers therefore get either bytes or null.
+     * null. Callers therefore get either bytes or null. The connection is closed after reading.
      */
     public static byte[] downloadBytes(final String url) {
         InputStream inputStream = null;
+        HttpURLConnection conn = null;
         try {
             URL realUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
+            conn = (HttpURLConnection) realUrl.openConnection();
             int responseCode = conn.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 inputStream = conn.getInputStream();
@@ -161,7 +166,11 @@ public class ImageUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return readStreamBytes(inputStream);
+        byte[] bytes = readStreamBytes(inputStream);
+        if (conn != null) {
+            conn.disconnect();
+        }
+        return bytes;
     }
 
     /**

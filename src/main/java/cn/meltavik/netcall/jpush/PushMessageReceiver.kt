@@ -101,12 +101,13 @@ class PushMessageReceiver : JPushMessageReceiver() {
     
     companion object {
         private const val TAG = "PushMessageReceiver"
+        // Kept for the process: the platform delivers each push to a new receiver instance
+        private var lastNotifyTime: Long = 0
         private fun refreshBalance() {
             MKMP.getInstance().api().checkTokenExpires(false)
         }
     }
     
-    private var lastNotifyTime: Long = 0
     /**
      * Replies exactly once, with false and a reason at the first check that fails. The checks run
      * in this order: login, an open answer screen, an open call screen, then balance.
@@ -217,8 +218,8 @@ class PushMessageReceiver : JPushMessageReceiver() {
                         if (Navigator.isMainOpen()) {
                             // Refreshes the balance at most once per 60,000 ms. For example, a
                             // second type-9 push 30 s after the first is dropped. lastNotifyTime
-                            // starts at 0, so the first push always passes, and it belongs to this
-                            // receiver instance.
+                            // starts at 0, so the first push always passes, and it is shared by all
+                            // receiver instances.
                             if (System.currentTimeMillis() - lastNotifyTime > 1 * 60 * 1000L) {
                                 lastNotifyTime = System.currentTimeMillis()
                                 // The balance check runs on the main looper 1000 ms after the push

@@ -118,7 +118,8 @@ class WebViewActivity : BaseSimpleBindingActivity<WebViewActivityBinding>() {
                 builtInZoomControls = true
                 displayZoomControls = false
                 javaScriptCanOpenWindowsAutomatically = true
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                // Plain-HTTP scripts and frames are blocked in secure pages, as browsers do
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 setSupportMultipleWindows(true)
             }
             webView.webChromeClient = webChromeClient

@@ -222,7 +222,7 @@ class AnswerCallViewModel: BaseViewModel(), RtcMediaStatsObserver {
         engine.setMediaStatsObserver(this)
         //默认开始使用听筒，不开扬声器播放
         engine.setLoudspeakerStatus(false)
-        engine.unmuteAudio()
+        if (muted.value == true) engine.muteAudio() else engine.unmuteAudio()
     }
 
     private fun notifyCallEnd() {

@@ -96,6 +96,7 @@ class CallActivity : BaseBindingActivity<CallViewModel, CallActivityBinding>() {
     }
 
     override fun onDestroy() {
+        binding.tvTime.removeCallbacks(timeoutRunnable)
         if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
             mediaPlayer!!.stop()
         }

@@ -152,9 +152,8 @@ class CallViewModel : BaseViewModel(), RtcMediaStatsObserver {
         rtcEngine!!.setMediaStatsObserver(this)
         // The earpiece is the default. setSpeakerOn switches it at runtime.
         rtcEngine!!.setLoudspeakerStatus(false)
-        // Audio is unmuted here, but the muted LiveData is not updated. If muted was already true,
-        // the UI and the engine disagree until the next toggleMute.
-        rtcEngine!!.unmuteAudio()
+        // The microphone follows muted, which the user may have toggled before the engine existed.
+        if (muted.value == true) rtcEngine!!.muteAudio() else rtcEngine!!.unmuteAudio()
         joinChannel(tokenInfo)
     }
 

@@ -38,9 +38,9 @@ class ContactDetailActivity : BaseBindingActivity<ContactDetailViewModel, Contac
         
         viewModel.contactName.value = contact.name
         viewModel.phone.value = contact.phone
-        // The first character of the name becomes the avatar letter; an empty or null name makes
-        // this line throw.
-        viewModel.initial.value = contact.name!!.substring(0, 1)
+        // The first character of the name becomes the avatar letter; an empty or null name leaves
+        // it blank.
+        viewModel.initial.value = contact.name?.take(1)
         // Runs after phone is set, because the area lookup reads phone.value as its cache key and
         // query parameter.
         viewModel.queryArea()

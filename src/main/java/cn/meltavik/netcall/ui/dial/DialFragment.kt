@@ -85,7 +85,7 @@ class DialFragment : BaseBindingFragment<DialViewModel, DialFragmentBinding>() {
                 params.startToStart = ConstraintLayout.LayoutParams.UNSET
                 params.endToEnd = ConstraintLayout.LayoutParams.UNSET
             } else {
-                params.endToStart = ConstraintLayout.LayoutParams.UNSET
+                params.startToEnd = ConstraintLayout.LayoutParams.UNSET
                 params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
             }
@@ -94,6 +94,8 @@ class DialFragment : BaseBindingFragment<DialViewModel, DialFragmentBinding>() {
             this.binding.btnDial.layoutParams = params
         }
         this.binding.btnDial.setOnClickListener { v: View ->
+            // Nothing to dial before a digit is entered
+            if (this.viewModel.phoneNumber.value.isNullOrEmpty()) return@setOnClickListener
             if (AppUtils.getUsername() == this.viewModel.phoneNumber.value) {
                 ToastUtils.show("不能拨打自己号码")
                 return@setOnClickListener
@@ -122,6 +124,7 @@ class DialFragment : BaseBindingFragment<DialViewModel, DialFragmentBinding>() {
             }
         }
         this.binding.btnDialAnonymous.setOnClickListener { v: View ->
+            if (this.viewModel.phoneNumber.value.isNullOrEmpty()) return@setOnClickListener
             if (AppUtils.getUsername() == this.viewModel.phoneNumber.value) {
                 ToastUtils.show("不能拨打自己号码")
                 return@setOnClickListener

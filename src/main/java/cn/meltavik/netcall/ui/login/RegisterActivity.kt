@@ -54,7 +54,7 @@ class RegisterActivity : BaseBindingActivity<RegisterViewModel, RegisterActivity
             })
             loginLoading.observe(this@RegisterActivity, this@RegisterActivity::updateLoading)
             loading.observe(this@RegisterActivity, this@RegisterActivity::updateRegisterLoading)
-            // The event payload is not read. Every register success delegates to the view model.
+            // The event payload is not read. Each register success delegates to the view model once.
             registerSuccess.observe(this@RegisterActivity, this@RegisterActivity::onRegisterEvent)
         }
         binding.tvRegister.setOnClickListener { onSubmitClick(it) }
@@ -91,6 +91,8 @@ class RegisterActivity : BaseBindingActivity<RegisterViewModel, RegisterActivity
     }
 
     private fun onRegisterEvent(event: Event<*>) {
+        // A redelivered event (after recreation) is already handled
+        event.getContentIfNotHandled() ?: return
         viewModel.submitLogin()
     }
 

@@ -197,8 +197,8 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
 
     /**
      * After returning from payment, an interstitial is shown only if no payment result query runs,
-     * no call time remains and no ad load is pending. payStarted is never cleared, so later
-     * resumes can show an ad again.
+     * no call time remains and no ad load is pending. payStarted is cleared when the ad is shown,
+     * so it shows once for each payment.
      */
     override fun onResume() {
         super.onResume()
@@ -210,6 +210,7 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
 
             if (!CallUtils.hasRemainingDuration()) {
                 if (payStarted && !adPending) {
+                    payStarted = false
                     showInstlAd()
                 }
             }

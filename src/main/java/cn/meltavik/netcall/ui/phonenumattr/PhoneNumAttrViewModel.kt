@@ -63,8 +63,8 @@ class PhoneNumAttrViewModel : BaseViewModel() {
                     val end = responseData.indexOfLast {
                         it == '}'
                     }
-                    // With no braces, start is -1 and substring throws here, and the throw is not
-                    // passed to callback.
+                    // With no braces, start is -1 and substring throws here; the request then
+                    // reports the throw to onError, which answers callback(null).
                     val json = responseData.substring(start, end + 1)
                     val root = JsonParser.parseString(json)
                     val result = root

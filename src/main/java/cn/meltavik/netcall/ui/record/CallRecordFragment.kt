@@ -77,8 +77,9 @@ class CallRecordFragment : BaseBindingFragment<CallRecordViewModel, CallRecordFr
                 } else {
                     holder.itemBinding.phone = record.calledUsername
                 }
-                // A null duration leaves state as it was, so a recycled row may keep the previous
+                // A null duration shows no state, so a recycled row does not keep the previous
                 // record's text.
+                holder.itemBinding.state = null
                 if(record.duration != null) {
                     // A duration of 0 or less means the call never connected.
                     if (record.duration!! > 0) {

@@ -31,4 +31,14 @@ class ContactDetailActivityTest : ScreenTestBase() {
             assertEquals(anonymous, call.getBooleanExtra("anonymity", !anonymous))
         }
     }
+
+    @Test
+    fun contactWithoutANameOpensWithABlankInitial() {
+        for (json in listOf("{\"phone\":\"13800138000\"}", "{\"name\":\"\",\"phone\":\"13800138000\"}")) {
+            val activity = launch(ContactDetailActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity::class.java).putExtra("contact_json", json))
+            until { true }
+            assertEquals(listOf("", "13800138000"), listOf(activity.viewModel.initial.value ?: "", activity.viewModel.phone.value))
+        }
+    }
 }

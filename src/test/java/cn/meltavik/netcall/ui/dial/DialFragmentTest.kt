@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import xyz.talvenor.netcall.R
@@ -59,6 +60,18 @@ class DialFragmentTest : ScreenTestBase() {
             assertEquals("13800138000", call.getStringExtra("phone_num"))
             assertEquals(anonymous, call.getBooleanExtra("anonymity", !anonymous))
         }
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun dialWithNoNumberEnteredStartsNoCall() {
+        buyMinutes()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RECORD_AUDIO)
+        val activity = startMain()
+        val dial = page<DialFragment>(activity, R.id.tabPerson)
+        tap(dial.requireView(), "拨打")
+        tap(dial.requireView(), "匿名拨打")
+        assertNull(shadowOf(activity).nextStartedActivity)
         assertFalse(activity.isFinishing)
     }
 }

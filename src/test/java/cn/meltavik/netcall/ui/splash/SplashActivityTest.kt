@@ -226,6 +226,8 @@ class SplashActivityTest {
         val web: ShadowWebView = shadowOf(webView)
         val first = backend.url() + "/agreement.html"
         assertEquals(first, web.lastLoadedUrl)
+        // Plain-HTTP scripts and frames are not loaded into a secure page
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, webView.settings.mixedContentMode)
         // A link followed in the page (the WebView keeps the pages loaded), then back: through the history, back to
         // the first page, then closed
         web.pushEntryToHistory(first)
