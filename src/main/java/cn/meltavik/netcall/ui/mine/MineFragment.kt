@@ -139,6 +139,8 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
     }
 
     private fun onPayClick(view: View) {
+        // No goods to pay for until the list has loaded
+        viewModel.primaryGoods.value ?: return
         payStarted = true
         viewModel.placeOrder(requireActivity(), viewModel.getSelectedGoodsId())
     }

@@ -5,6 +5,7 @@ import cn.meltavik.netcall.ui.ScreenTestBase
 import cn.meltavik.netcall.ui.phonenumattr.PhoneNumAttrActivity
 import galbedex.lib.utils.AppUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,5 +38,16 @@ class MineFragmentTest : ScreenTestBase() {
         until { ShadowToast.getTextOfLatestToast() == "账号已注销" }
         assertTrue(shadowOf(activity).nextStartedActivity.component!!.className.startsWith("cn.meltavik.netcall.ui.login.Login"))
         assertNull(AppUtils.getLoginRespData())
+    }
+
+    @Test
+    fun payTappedWhileTheGoodsCouldNotLoadPlacesNoOrder() {
+        val activity = startMain()
+        until { AppUtils.isCharge() }
+        api.setBaseUrl("http://127.0.0.1:1/web")
+        val mine = page<MineFragment>(activity, R.id.tabMe)
+        tap(mine.requireView(), "立即充值")
+        assertFalse(mine.viewModel.orderLoading.value!!)
+        api.setBaseUrl(backend.url() + "/web")
     }
 }
