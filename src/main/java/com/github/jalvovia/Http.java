@@ -1,5 +1,7 @@
 package com.github.jalvovia;
 
+import android.util.Log;
+
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
@@ -45,11 +47,12 @@ public class Http {
                 Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
                 return;
             }
-            // Every other type is swallowed without any report.
             if (t instanceof IllegalStateException) {
                 Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
                 return;
             }
+            // Every other type is logged.
+            Log.w("Http", "Undeliverable exception received", t);
         });
     }
 

@@ -153,6 +153,7 @@ public class RequestBuilder<T> extends BaseRequest<T> {
      */
     public RequestBuilder<T> body(@NonNull RequestBody body) {
         this.body = body;
+        json = false;
         return this;
     }
 
@@ -162,9 +163,10 @@ public class RequestBuilder<T> extends BaseRequest<T> {
      * @param text String参数体
      */
     public RequestBuilder<T> textBody(@NonNull String text) {
-        // Replaces any earlier body but leaves the json flag untouched, so a prior jsonBody
-        // still adds JSON headers.
+        // Replaces any earlier body and clears the json flag, so a prior jsonBody adds no JSON
+        // headers.
         this.body = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), text);
+        json = false;
         return this;
     }
 

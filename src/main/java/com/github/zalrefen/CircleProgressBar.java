@@ -124,6 +124,9 @@ public class CircleProgressBar extends View {
             throw new IllegalArgumentException("max not less than 0");
         }
         this.max = max;
+        if (progress > max) {
+            progress = max;
+        }
         postInvalidate();
     }
 

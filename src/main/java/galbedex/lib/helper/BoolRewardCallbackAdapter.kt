@@ -8,15 +8,15 @@ import com.github.fendarel.ad.RewardVideoAd
 class BoolRewardCallbackAdapter(private val callback: (Boolean) -> Unit) : RewardVideoAd.Callback {
 
     /**
-     * onAbort maps to true while onFinish and onLoadFail map to false.
+     * onFinish maps to true while onAbort and onLoadFail map to false.
      */
     override fun onAbort(ad: RewardVideoAd) {
-        callback.invoke(true)
+        callback.invoke(false)
         ad.destroy()
     }
 
     override fun onFinish(ad: RewardVideoAd) {
-        callback.invoke(false)
+        callback.invoke(true)
         ad.destroy()
     }
 

@@ -3,6 +3,7 @@ package com.github.jalvovia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,17 @@ import android.os.Looper;
 import com.github.jalvovia.callback.ResponseCallback;
 import com.github.jalvovia.converter.StringConverter;
 import com.github.jalvovia.exception.ConvertException;
+import com.github.jalvovia.ssl.UrlEncoder;
 import com.google.gson.JsonObject;
 
 import io.reactivex.disposables.Disposable;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
@@ -227,5 +235,34 @@ public class HttpTest {
         assertFalse(result.isCanceled());
         result.cancel();
         assertTrue(result.isCanceled());
+    }
+
+    /** A self-signed server certificate (CN=self-signed.example), as a test server would present. */
+    private static final String SELF_SIGNED =
+            "-----BEGIN CERTIFICATE-----\n"
+            + "MIIBkjCCATmgAwIBAgIUVUpJrqjkGPL/e88S084cp+6jDfkwCgYIKoZIzj0EAwIw\n"
+            + "HjEcMBoGA1UEAwwTc2VsZi1zaWduZWQuZXhhbXBsZTAgFw0yNjEyMTMwNzI4NDla\n"
+            + "GA8yMTI2MTExOTA3Mjg0OVowHjEcMBoGA1UEAwwTc2VsZi1zaWduZWQuZXhhbXBs\n"
+            + "ZTBZMBMGByqGSM49AgEGCCqGSM49AwEHA0IABLu3qEjA2oPJ9gXfWd9nfZ1BcV5h\n"
+            + "XailTreS33va2/ws0jmFT2UcaXWFP5k5tbkZwIZfDNjQztSte3xFb5VMkL6jUzBR\n"
+            + "MB0GA1UdDgQWBBTXqWjrNki5oVR/2+yomrApjsrSEDAfBgNVHSMEGDAWgBTXqWjr\n"
+            + "Nki5oVR/2+yomrApjsrSEDAPBgNVHRMBAf8EBTADAQH/MAoGCCqGSM49BAMCA0cA\n"
+            + "MEQCIAWyJBbxv1/XK/Ytn139fvcASXT+HnmJ6IXzzfugS9GaAiBwoHuN44ozFnJn\n"
+            + "cnGX4nZgCiBvT/FeV9QWLQDFm7m8nA==\n"
+            + "-----END CERTIFICATE-----\n";
+
+    @Test
+    public void sslParamsWithoutCertificatesKeepThePlatformsChecks() throws Exception {
+        X509Certificate selfSigned = (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new ByteArrayInputStream(SELF_SIGNED.getBytes(StandardCharsets.US_ASCII)));
+        UrlEncoder.SslParams params = UrlEncoder.createSslParams(null, null, null);
+        assertThrows(CertificateException.class,
+                () -> params.trustManager.checkServerTrusted(new X509Certificate[]{selfSigned}, "ECDHE_ECDSA"));
+    }
+
+    @Test
+    public void sslParamsWithACertificateThatFailsToLoadFail() {
+        InputStream broken = new ByteArrayInputStream("not a certificate".getBytes(StandardCharsets.US_ASCII));
+        assertThrows(AssertionError.class, () -> UrlEncoder.createSslParams(new InputStream[]{broken}, null, null));
     }
 }

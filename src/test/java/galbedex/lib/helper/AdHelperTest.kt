@@ -7,6 +7,8 @@ import android.widget.FrameLayout
 import cn.meltavik.netcall.ui.dialog.LoadingDialog
 import com.github.ad.tencent.TencentRewardVideoAd
 import com.github.ad.tencent.TencentSplashAd
+import com.github.fendarel.ad.AdAccount
+import com.github.fendarel.ad.AdLogger
 import com.github.fendarel.ad.CustomAdController
 import com.github.fendarel.ad.RewardVideoAd
 import com.github.fendarel.ad.SplashAd
@@ -106,5 +108,18 @@ class AdHelperTest {
         })
         assertFalse(AdHelper.canShow("splash", true))
         AppUtils.clearLoginRespData()
+    }
+
+    @Test
+    fun rewardIsGrantedForAWatchedVideoAndNotForAnAbortedOne() {
+        val results = mutableListOf<Boolean>()
+        for (watched in listOf(true, false)) {
+            val ad = TencentRewardVideoAd(AdAccount().apply { id = 3 }, activity, LoadingDialog(activity), AdLogger(false))
+            ad.callback = BoolRewardCallbackAdapter { results += it }
+            if (watched) ad.onVideoComplete()
+            ad.onADClose()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf(true, false), results)
     }
 }

@@ -57,7 +57,7 @@ class ByteDanceBannerAd(
         // A load result arrived, so the pending timeout must not also report failure.
         cancelLoadTimeoutRunnable()
         val activity = weakActivity.get()
-        // An empty result or a destroyed activity drops the response without calling onLoadFail.
+        // An empty result or a destroyed activity is reported as a failed load.
         if (!ads.isNullOrEmpty() && activity != null) {
             adStateListener?.onLoad()
             val ad = ads[0]
@@ -67,6 +67,8 @@ class ByteDanceBannerAd(
             ad.setExpressInteractionListener(this)
             ad.setDislikeCallback(activity, this)
             ad.render()
+        } else {
+            onLoadFail()
         }
     }
 

@@ -201,9 +201,11 @@ class ByteDanceInstlAd(
             logger.d("ByteDanceInstlAd onNativeExpressAdLoad, size: ${ads?.size}")
             cancelLoadTimeoutRunnable()
             val activity = weakActivity.get()
-            // A null or empty result only logs; no failure callback is fired, so the caller waits
-            // for the timeout, which was already cancelled above.
-            if (ads.isNullOrEmpty()) return
+            // A null or empty result is a failed load; the timeout was already cancelled above.
+            if (ads.isNullOrEmpty()) {
+                onLoadFail()
+                return
+            }
             // Only the first ad is used, matching the ad count of 1 requested in doShow.
             expressAd = ads[0]
             expressAd!!.setExpressInteractionListener(this)

@@ -109,7 +109,14 @@ class ByteDanceNativeAd(
         val activity = weakActivity.get() ?: return
         ads.forEach {
             adItems.add(ExpressAdItem(it))
-            it.setDislikeCallback(activity, this)
+            // Each ad gets its own dislike callback, as the selected position is the reason's,
+            // not the ad's.
+            it.setDislikeCallback(activity, object : TTAdDislike.DislikeInteractionCallback by this {
+                override fun onSelected(position: Int, value: String?, enforce: Boolean) {
+                    this@ByteDanceNativeAd.onSelected(position, value, enforce)
+                    it.expressAdView?.let { view -> listener?.onClosed(view) }
+                }
+            })
             it.setExpressInteractionListener(this)
         }
         adStateListener?.onLoad()
@@ -151,12 +158,6 @@ class ByteDanceNativeAd(
 
     override fun onSelected(position: Int, value: String?, enforce: Boolean) {
         logger.d("ByteDanceNativeAd onSelected, position = $position, value = $value")
-        // Assumes the dislike position lines up with an index into adItems; out-of-range positions
-        // are ignored.
-        if (position < adItems.size) {
-            val adView = adItems[position].expressAd.expressAdView
-            adView?.let { listener?.onClosed(it) }
-        }
     }
 
     override fun onShow() {

@@ -43,7 +43,7 @@ class ByteDanceRewardVideoAd(account: AdAccount,
                     .setCodeId(codeId)
                     .setExpressViewAcceptedSize(width / dm.density + 0.5f, height)
                     .setUserID("user123")
-                    .setOrientation(TTAdConstant.VERTICAL)
+                    .setOrientation(if (vertical) TTAdConstant.VERTICAL else TTAdConstant.HORIZONTAL)
 
             // Loading is asynchronous; the dialog and load timeout start after the request is
             // issued, and any exception on the way counts as a load failure.

@@ -28,7 +28,8 @@ class ByteDanceSplashAd(account: AdAccount,
 
     private val adNative = TTAdSdk.getAdManager().createAdNative(activity)
     /**
-     * null means no resume seen yet, true means resumed, false means stopped.
+     * null means not stopped, false means stopped, true means a completion held back while
+     * stopped waits for the next resume.
      */
     private var resumeState: Boolean? = null
     private val timeoutRunnable = Runnable {
@@ -40,7 +41,7 @@ class ByteDanceSplashAd(account: AdAccount,
         if (resumeState == true) {
             resumeCallback()
         }
-        resumeState = true
+        resumeState = null
     }
 
     override fun onActivityStop() {

@@ -1,6 +1,7 @@
 package com.github.ad.tencent
 
 import com.qq.e.comm.util.AdError
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.concurrent.thread
 import org.jsoup.Jsoup
 
@@ -14,7 +15,7 @@ object ErrorUtil {
      * thread; until the download finishes it is empty and every error falls through to the raw
      * message.
      */
-    private val errorCodes = hashMapOf<String, String>()
+    private val errorCodes = ConcurrentHashMap<String, String>()
 
     fun describeError(err: AdError?): String {
         if (err == null) return ""

@@ -75,7 +75,10 @@ public class UrlEncoder {
             if (trustManagers != null) {
                 trustManager = new CompositeTrustManager(findX509TrustManager(trustManagers));
             } else {
-                trustManager = new TrustAllManager();//信任所有
+                // 未给证书时用系统默认的信任
+                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                factory.init((KeyStore) null);
+                trustManager = findX509TrustManager(factory.getTrustManagers());
             }
             sslContext.init(keyManagers, new TrustManager[]{trustManager}, null);
             sslParams.socketFactory = sslContext.getSocketFactory();
@@ -129,9 +132,9 @@ public class UrlEncoder {
             factory.init(keyStore);
             return factory.getTrustManagers();
         } catch (Exception e) {
-            e.printStackTrace();
+            // A certificate that fails to load fails the params instead of leaving no pinning
+            throw new IllegalArgumentException(e);
         }
-        return null;
     }
 
     private static class CompositeTrustManager implements X509TrustManager {

@@ -100,6 +100,7 @@ abstract class LoginByCodeViewModel : BaseViewModel() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                viewModel.sendCodeResult.setValue(Event(false))
             }
         }
     }

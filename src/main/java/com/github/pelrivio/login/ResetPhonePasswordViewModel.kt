@@ -148,6 +148,7 @@ abstract class ResetPhonePasswordViewModel : LoginByPasswordViewModel() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    viewModel.sendResult.value = Event(false)
                 }
             } else if (type == 2) {
                 viewModel.sending.value = false

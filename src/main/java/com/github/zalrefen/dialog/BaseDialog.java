@@ -325,10 +325,9 @@ public class BaseDialog<T extends BaseDialog> {
 			if (Looper.getMainLooper() == Looper.myLooper()) {
 				dialog.show();
 			} else {
-				// Off the main thread the show is posted to the content view's queue, so it runs
-				// later on that view's thread and the return value does not mean the dialog is
-				// visible yet.
-				contentView.post(new DialogShowRunnable(this));
+				// Off the main thread the show is posted to the owner activity's main thread, so it
+				// runs later and the return value does not mean the dialog is visible yet.
+				getActivity().runOnUiThread(new DialogShowRunnable(this));
 			}
 		}
 		return (T) this;

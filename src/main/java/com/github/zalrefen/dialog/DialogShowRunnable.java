@@ -1,7 +1,7 @@
 package com.github.zalrefen.dialog;
 
 /**
- * Shows the dialog when posted to the thread of the content view.
+ * Shows the dialog when posted to the main thread.
  */
 public final class DialogShowRunnable implements Runnable {
 	

@@ -181,7 +181,9 @@ public class MessageDialog extends BaseDialog<MessageDialog> {
 		// A resource id of 0 hides the title and its divider.
 		titleView.setVisibility(title != 0 ? View.VISIBLE : View.GONE);
 		titleDivider.setVisibility(title != 0 ? View.VISIBLE : View.GONE);
-		titleView.setText(title);
+		if (title != 0) {
+			titleView.setText(title);
+		}
 		return this;
 	}
 

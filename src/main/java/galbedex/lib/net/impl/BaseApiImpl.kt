@@ -108,7 +108,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
             if (sb.toString() != "?") {
                 sb.append("&")
             }
-            sb.append("${it.key}=${it.value}")
+            sb.append("${it.key}=${URLEncoder.encode("${it.value}", "utf-8")}")
         }
         return sb.toString()
     }

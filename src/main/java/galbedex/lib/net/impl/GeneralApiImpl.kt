@@ -341,7 +341,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
             if (resp.isSuccessful) {
                 val loginRespData = AppUtils.getLoginRespData()
                 loginRespData?.userInfo = resp.data
-                AppUtils.saveLoginRespData(loginRespData!!)
+                loginRespData?.let { AppUtils.saveLoginRespData(it) }
             }
             callbackB.onResponse(resp.isSuccessful, resp.code, resp.msg)
         }

@@ -5,6 +5,13 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdDislike
+import com.bytedance.sdk.openadsdk.TTAdNative
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.bytedance.sdk.openadsdk.TTSplashAd
+import com.github.ad.bytedance.ByteDanceInstlAd
+import com.github.ad.bytedance.ByteDanceNativeAd
 import com.github.ad.bytedance.ByteDanceSplashAd
 import com.github.ad.tencent.TencentBannerAd
 import com.github.ad.tencent.TencentSplashAd
@@ -167,6 +174,99 @@ class AdProviderTest {
         provider.loadAndShowSplashAd(activity, container, 1920, true, 3000, { ad = it.ad }) { finished = true }
         assertNull(ad)
         assertTrue(finished)
+    }
+
+    @Test
+    fun byteDanceInterstitialWithAnEmptyFillReportsLoadFail() {
+        val ad = ByteDanceInstlAd(AdAccount().apply { id = 1; instlCodeIds = listOf("i0") }, activity, AdLogger(false))
+        ad.adStateListener = listener
+        loader(ad, object : Loader() {
+            override fun loadInteractionExpressAd(slot: AdSlot, listener: TTAdNative.NativeExpressAdListener) =
+                listener.onNativeExpressAdLoad(mutableListOf())
+        })
+        ad.doShow(true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertEquals(listOf("fail"), events)
+    }
+
+    @Test
+    fun byteDanceSplashEndsWhenItsTimeIsOverNotOnAResumeAfterAPause() {
+        val splash = SplashView()
+        val results = mutableListOf<Boolean>()
+        val ad = ByteDanceSplashAd(AdAccount().apply { id = 1; splashCodeIds = listOf("s0") }, activity, container, 1920, AdLogger(false))
+        loader(ad, object : Loader() {
+            override fun loadSplashAd(slot: AdSlot, listener: TTAdNative.SplashAdListener, timeout: Int) =
+                listener.onSplashAdLoad(splash)
+        })
+        ad.onActivityResume()
+        ad.show { results += it }
+        splash.listener!!.onAdShow(splash.splashView, 0)
+        // A system dialog pauses and resumes the activity without stopping it
+        ad.onActivityPause()
+        ad.onActivityResume()
+        assertEquals(emptyList<Boolean>(), results)
+        // The time runs out while the activity is stopped: the end waits for the next resume
+        ad.onActivityStop()
+        splash.listener!!.onAdTimeOver()
+        assertEquals(emptyList<Boolean>(), results)
+        ad.onActivityResume()
+        assertEquals(listOf(true), results)
+    }
+
+    @Test
+    fun byteDanceNativeDislikeClosesTheAdItWasChosenOn() {
+        val loaded = listOf(ExpressAd(), ExpressAd())
+        val closed = mutableListOf<View>()
+        val ad = ByteDanceNativeAd(AdAccount().apply { id = 1; nativeCodeIds = listOf("n0") }, activity, 1080, AdLogger(false))
+        ad.listener = object : NativeAd.Listener {
+            override fun onLoad(ads: List<NativeAd.Ad>) {}
+            override fun onCached(view: View) {}
+            override fun onShow(view: View) {}
+            override fun onClicked(view: View) {}
+            override fun onClosed(view: View) { closed += view }
+            override fun onFail() {}
+        }
+        loader(ad, object : Loader() {
+            override fun loadNativeExpressAd(slot: AdSlot, listener: TTAdNative.NativeExpressAdListener) =
+                listener.onNativeExpressAdLoad(loaded.toMutableList<TTNativeExpressAd>())
+        })
+        ad.load(2)
+        // The user picks the first dislike reason on the second ad
+        loaded[1].dislike!!.onSelected(0, "不感兴趣", false)
+        assertEquals(listOf(loaded[1].expressAdView), closed)
+    }
+
+    /** Puts an SDK loader that fills in place of the stand-in's, which never does. */
+    private fun loader(ad: Any, native: TTAdNative) =
+        ad.javaClass.getDeclaredField("adNative").apply { isAccessible = true }.set(ad, native)
+
+    private open class Loader : TTAdNative {
+        override fun loadSplashAd(slot: AdSlot, listener: TTAdNative.SplashAdListener, timeout: Int) {}
+        override fun loadBannerExpressAd(slot: AdSlot, listener: TTAdNative.NativeExpressAdListener) {}
+        override fun loadNativeExpressAd(slot: AdSlot, listener: TTAdNative.NativeExpressAdListener) {}
+        override fun loadInteractionExpressAd(slot: AdSlot, listener: TTAdNative.NativeExpressAdListener) {}
+        override fun loadFullScreenVideoAd(slot: AdSlot, listener: TTAdNative.FullScreenVideoAdListener) {}
+        override fun loadRewardVideoAd(slot: AdSlot, listener: TTAdNative.RewardVideoAdListener) {}
+    }
+
+    private inner class SplashView : TTSplashAd {
+        private val view = View(activity)
+        var listener: TTSplashAd.AdInteractionListener? = null
+        override fun getInteractionType() = 0
+        override fun getSplashView() = view
+        override fun setSplashInteractionListener(listener: TTSplashAd.AdInteractionListener) { this.listener = listener }
+    }
+
+    private inner class ExpressAd : TTNativeExpressAd {
+        private val view = View(activity)
+        var dislike: TTAdDislike.DislikeInteractionCallback? = null
+        override fun setSlideIntervalTime(interval: Int) {}
+        override fun setExpressInteractionListener(listener: TTNativeExpressAd.AdInteractionListener) {}
+        override fun setDislikeCallback(activity: Activity, callback: TTAdDislike.DislikeInteractionCallback) { dislike = callback }
+        override fun render() {}
+        override fun destroy() {}
+        override fun getExpressAdView() = view
+        override fun showInteractionExpressAd(activity: Activity) {}
     }
 
     private class Dialog : ILoadingDialog {

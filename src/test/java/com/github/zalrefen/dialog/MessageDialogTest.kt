@@ -2,6 +2,7 @@ package com.github.zalrefen.dialog
 
 import android.app.Activity
 import android.app.Application
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.github.zalrefen.WidgetResources.id
@@ -12,8 +13,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -55,5 +58,22 @@ class MessageDialogTest {
         view(id.tvPositive).performClick()
         assertTrue(clicked)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun titleResourceZeroHidesTheTitle() {
+        MessageDialog(activity).setTitle("Title").setTitle(0).setMessage("Message").show()
+        assertEquals(View.GONE, view(id.tvTitle).visibility)
+        assertEquals(View.GONE, view(id.titleDivider).visibility)
+        assertEquals("Message", text(id.tvMsg))
+    }
+
+    @Test
+    fun showFromABackgroundThreadShowsTheDialog() {
+        val dialog = MessageDialog(activity).setMessage("Message")
+        thread { dialog.show() }.join()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dialog.isShowing)
+        assertEquals("Message", text(id.tvMsg))
     }
 }

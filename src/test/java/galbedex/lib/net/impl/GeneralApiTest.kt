@@ -2,6 +2,7 @@ package galbedex.lib.net.impl
 
 import galbedex.lib.entity.Msg
 import galbedex.lib.net.callback.ResultCallback
+import galbedex.lib.utils.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -49,6 +50,14 @@ class GeneralApiTest : ApiTestBase() {
         val inc = server.takeRequest()
         assertEquals("/web/trial/times/increase", inc.path)
         assertEquals(mapOf("type" to "2"), fields(inc))
+    }
+
+    @Test
+    fun userInfoAnswersSuccessWithoutCachedLoginData() {
+        AppUtils.clearLoginRespData()
+        respond("""{"code":200,"msg":"ok","data":{}}""")
+        assertEquals(Answer<Unit>(true, 200, "ok", null), await<Answer<Unit>> { api.getUserInfo(plain(it)) })
+        assertEquals("/web/getUserInfoPath", server.takeRequest().path)
     }
 
     private fun result(done: (Boolean) -> Unit) = object : ResultCallback {
