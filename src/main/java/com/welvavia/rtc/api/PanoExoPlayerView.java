@@ -185,11 +185,11 @@ public class PanoExoPlayerView extends FrameLayout implements SurfaceHolder.Call
             }
         }
         if (Player.STATE_ENDED == state) {
-            // On reaching the end, the player is marked paused so the final position is still
-            // reported once, since mIsPlay was true before.
-            mIsPlay = false;
+            // On reaching the end, the player is paused and the final position is reported once,
+            // since mIsPlay stays true until the pause has been synced.
             mPlayer.setPlayWhenReady(false);
             syncPlayerStatus(mPlayer.getCurrentPosition());
+            mIsPlay = false;
         }
     }
 

@@ -315,7 +315,8 @@ public class PanoMediaPlayerView
         PLogger.i(TAG, "seekTo");
         if(mPlayer != null) {
             mPlayer.seekTo(i);
-            syncPlayerStatus(mPlayer.getCurrentPosition());
+            // The seek completes later, so the target position is sent, not the current one.
+            syncPlayerStatus(i);
         }
     }
 
@@ -330,6 +331,7 @@ public class PanoMediaPlayerView
             mPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         } catch (Exception e) {
             e.printStackTrace();
+            onPlayerError(mNativeHandle, mShapeId, mMediaUrl, e.getMessage());
         }
     }
 
@@ -399,7 +401,8 @@ public class PanoMediaPlayerView
     public void updatePlayerStatus(boolean isPlay, float timestamp, boolean looping) {
         PLogger.i(TAG, "updatePlayerStatus " + isPlay + ", ts:" + timestamp+", " + looping);
         mIsPlay=isPlay;
-        if(!mPlayer.isPlaying() && mIsPlay){
+        // Before onPrepared the player cannot start; onPrepared starts it then, as mIsPlay asks.
+        if(!mPlayer.isPlaying() && mIsPlay && mIsPrepared){
             mPlayer.start();
         }
 

@@ -23,8 +23,8 @@ import android.widget.FrameLayout;
 import com.welvavia.rtc.impl.PanoCoursePageFactory;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
@@ -41,7 +41,7 @@ public class PanoWebView extends WebView {
                 decodedUrl = URLDecoder.decode(new String(url.getBytes(), "UTF-8"), "UTF-8");
                 if (PanoWebView.this.mNativeHandle != 0L) PanoCoursePageFactory.onUrlChange(PanoWebView.this.mNativeHandle, PanoWebView.this.mPageId, decodedUrl);
             }
-            catch (UnsupportedEncodingException e) {
+            catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 PLogger.e(PanoWebView.TAG, "decode url(" + url + ") err : " + e.getMessage());
             }
             return super.shouldInterceptRequest(view, url);
@@ -81,7 +81,8 @@ public class PanoWebView extends WebView {
         WebSettings webSetting = this.getSettings();
         webSetting.setSupportZoom(false);
         if (webSetting.getTextZoom() != 100) webSetting.setTextZoom(100);
-        webSetting.setAllowFileAccessFromFileURLs(true);
+        webSetting.setAllowFileAccessFromFileURLs(false);
+        webSetting.setAllowUniversalAccessFromFileURLs(false);
         webSetting.setJavaScriptEnabled(true);
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         webSetting.setBuiltInZoomControls(false);
@@ -152,6 +153,7 @@ public class PanoWebView extends WebView {
             @Override
             public void run() {
                 getLayoutParams().height = (int)(height + 0.5f);
+                requestLayout();
             }
         });
     }
@@ -211,9 +213,10 @@ public class PanoWebView extends WebView {
             File file = new File(filePath);
             fos = new FileOutputStream(file);
             cropBmp.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+            fos.close();
             PanoCoursePageFactory.onSnapshotComplete(mNativeHandle, mPageId, filePath);
         }
-        catch (FileNotFoundException e){
+        catch (IOException e){
             PLogger.i(TAG, "snapshot " + e.getMessage() + "," + e.getLocalizedMessage());
         }
     }

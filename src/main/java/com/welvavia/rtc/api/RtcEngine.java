@@ -34,6 +34,7 @@ public abstract class RtcEngine {
             mInstance = new RtcEngineImpl(config);
         }
         if(mInstance.initialize(config) != QResult.OK){
+            destroy();
             return null;
         }
         return mInstance;

@@ -35,8 +35,10 @@ public class RtcMediaStatsHandler implements RtcJsonStatsObserver {
      * partial object.
      */
     private void processJsonStats(JSONObject obj) {
-        // Checked before parsing, so no parsing is done while no observer is set.
-        if (mStatsObserver == null) {
+        // Read once and checked before parsing, so no parsing is done while no observer is set
+        // and an observer cleared meanwhile still gets this report.
+        RtcMediaStatsObserver observer = mStatsObserver;
+        if (observer == null) {
             return;
         }
         try {
@@ -55,7 +57,7 @@ public class RtcMediaStatsHandler implements RtcJsonStatsObserver {
                     stats.stutterScore = (short) obj.getInt("stutter");
                     stats.codecType = toAudioCodecType(obj.getInt("codec"));
                     stats.jitterBufferDelay = obj.getInt("jbDelay");
-                    mStatsObserver.onAudioRecvStats(stats);
+                    observer.onAudioRecvStats(stats);
                     break;
                 }
                 case "atx": {
@@ -68,7 +70,7 @@ public class RtcMediaStatsHandler implements RtcJsonStatsObserver {
                     stats.inputLevel = (short) obj.getInt("level");
                     stats.inputActiveFlag = obj.getBoolean("active");
                     stats.codecType = toAudioCodecType(obj.getInt("codec"));
-                    mStatsObserver.onAudioSendStats(stats);
+                    observer.onAudioSendStats(stats);
                     break;
                 }
                 case "vbwe": {
@@ -77,7 +79,7 @@ public class RtcMediaStatsHandler implements RtcJsonStatsObserver {
                     stats.encodeBitrate = obj.getLong("encbr");
                     stats.transmitBitrate = obj.getLong("txbr");
                     stats.retransmitBitrate = obj.getLong("rtxbr");
-                    mStatsObserver.onVideoBweStats(stats);
+                    observer.onVideoBweStats(stats);
                     break;
                 }
                 // The "stx" and "srx" reports reuse the video stats classes but go to the screen
@@ -95,7 +97,7 @@ public class RtcMediaStatsHandler implements RtcJsonStatsObserver {
                     stats.framerate = obj.getInt("fps");
                     stats.codecType = toVideoCodecType(obj.getInt("codec"));
                     // The observer is called on the thread that delivered the report.
-                    mStatsObserver.onScreenSendStats(stats);
+                    observer.onScreenSendStats(stats);
                     break;
                 }
                 case "srx": {
@@ -110,7 +112,7 @@ public class RtcMediaStatsHandler implements RtcJsonStatsObserver {
                     stats.height = obj.getInt("h");
                     stats.framerate = obj.getInt("fps");
                     stats.codecType = toVideoCodecType(obj.getInt("codec"));
-                    mStatsObserver.onScreenRecvStats(stats);
+                    observer.onScreenRecvStats(stats);
                     break;
                 }
                 case "sys": {
@@ -119,7 +121,7 @@ public class RtcMediaStatsHandler implements RtcJsonStatsObserver {
                     stats.memoryUsage = obj.getInt("mem");
                     stats.totalPhysMemory = obj.getLong("phys");
                     stats.workingSetSize = obj.getLong("wset");
-                    mStatsObserver.onSystemStats(stats);
+                    observer.onSystemStats(stats);
                     break;
                 }
                 case "vrx": {
@@ -135,7 +137,7 @@ public class RtcMediaStatsHandler implements RtcJsonStatsObserver {
                     stats.height = obj.getInt("h");
                     stats.framerate = obj.getInt("fps");
                     stats.codecType = toVideoCodecType(obj.getInt("codec"));
-                    mStatsObserver.onVideoRecvStats(stats);
+                    observer.onVideoRecvStats(stats);
                     break;
                 }
                 case "vtx": {
@@ -151,7 +153,7 @@ public class RtcMediaStatsHandler implements RtcJsonStatsObserver {
                     stats.height = obj.getInt("h");
                     stats.framerate = obj.getInt("fps");
                     stats.codecType = toVideoCodecType(obj.getInt("codec"));
-                    mStatsObserver.onVideoSendStats(stats);
+                    observer.onVideoSendStats(stats);
                     break;
                 }
             }

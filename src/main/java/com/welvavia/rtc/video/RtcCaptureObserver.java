@@ -112,13 +112,16 @@ public class RtcCaptureObserver {
      * FaceBeautify
      **************/
     public Constants.QResult setFaceBeautify(FaceBeautifyParams params, boolean byParamSet) {
-        // Unlike the transform setters, a failure from enableInternalFilter does not stop this
-        // method. The params are still stored and the failure is returned.
+        // As in the transform setters, a failure from enableInternalFilter stores nothing and is
+        // returned, so the saved params still match the native state.
         Constants.QResult ret = Constants.QResult.OK;
         if (faceBeautifyParams.enable != params.enable) {
             boolean effectiveFilter = params.enable || builtinTransformParams.enable
                     || quadTransformParams.enable || videoBrightnessParams.enable;
             ret = cocoCaptureFrameObserver.enableInternalFilter(effectiveFilter);
+            if (ret != Constants.QResult.OK){
+                return ret;
+            }
             cocoCaptureFrameObserver.setDoFaceBeauty(params.enable);
         }
         if (params.enable) {
@@ -135,7 +138,7 @@ public class RtcCaptureObserver {
     /**
      * Turns face beautify on or off without changing intensity. On enable it re-applies the stored
      * intensity, so an earlier updateFaceBeautifyIntensity made while disabled takes effect.
-     * Always marks the filter dynamic.
+     * Marks the filter dynamic unless the internal filter fails to switch.
      */
     public Constants.QResult setFaceBeautifyEnable(boolean enabled) {
         Constants.QResult ret = Constants.QResult.OK;
@@ -143,6 +146,9 @@ public class RtcCaptureObserver {
             boolean effectiveFilter = enabled || builtinTransformParams.enable
                     || quadTransformParams.enable || videoBrightnessParams.enable;
             ret = cocoCaptureFrameObserver.enableInternalFilter(effectiveFilter);
+            if (ret != Constants.QResult.OK){
+                return ret;
+            }
             cocoCaptureFrameObserver.setDoFaceBeauty(enabled);
         }
         if (enabled) {

@@ -2,12 +2,14 @@ package com.welvavia.rtc.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import cn.meltavik.netcall.rtc.ChannelEventHandler;
 import cn.meltavik.netcall.rtc.RtcCallbackAdapter;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.welvavia.rtc.api.Constants.QResult;
 import com.welvavia.rtc.api.Constants.VideoProfileType;
 import com.welvavia.rtc.api.Constants.WBToolType;
@@ -177,8 +180,21 @@ public class RtcViewsTest {
 
         PanoWebView web = (PanoWebView) page.getChildAt(0);
         assertEquals("file:///doc/p1.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getAllowFileAccess());
+        assertFalse(web.getSettings().getAllowFileAccessFromFileURLs()); // its scripts read no other local file
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
         shadowOf(web).getWebViewClient().shouldInterceptRequest(web, "file:///doc/p%202.html");
+        shadowOf(web).getWebViewClient().shouldInterceptRequest(web, "file:///doc/100%.html"); // not an escape
         assertEquals(List.of("onUrlChange 1 default-p1 file:///doc/p 2.html"), RtcNatives.calls);
+
+        int width = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+        page.measure(width, height);
+        page.layout(0, 0, 200, 100);
+        web.resize(80.4f); // the page script asks for a new height
+        idle();
+        page.measure(width, height); // the same size: only a requested layout measures again
+        assertEquals(80, web.getMeasuredHeight());
     }
 
     @Test
@@ -188,11 +204,13 @@ public class RtcViewsTest {
         player.setShapeId("m1");
         player.updatePlayerStatus(true, 4.5f, true);
         idle();
+        player.onPlaybackStateChanged(Player.STATE_ENDED);
         player.onPlayerError(ExoPlaybackException.createForSource(new IOException("gone")));
         player.close();
-        // (no media url set) the play is reported at once, then the periodic sync reports the position and loop taken over
-        assertEquals(List.of("exoSync 5 m1 true 0.0 false", "exoSync 5 m1 true 4.5 true", "exoError 5 m1  Source error"),
-                RtcNatives.calls);
+        // (no media url set) the play is reported at once, then the periodic sync reports the position and loop taken
+        // over, and the end reports the pause at the final position
+        assertEquals(List.of("exoSync 5 m1 true 0.0 false", "exoSync 5 m1 true 4.5 true", "exoSync 5 m1 false 4.5 true",
+                "exoError 5 m1  Source error"), RtcNatives.calls);
     }
 
     @Test
@@ -212,5 +230,24 @@ public class RtcViewsTest {
         shadowOf(players.get(0)).invokeErrorListener(1, -1004);
         assertEquals(List.of("mediaSync 5 m2 false 12.5 true", "mediaError 5 m2 file:///media/m2.mp4 err:1,-1004"),
                 RtcNatives.calls);
+    }
+
+    @Test
+    public void mediaPlayerViewStartsARemotePlayOnceItsMediaIsPrepared() {
+        String url = "file:///media/m3.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device does
+            players.add(mediaPlayer);
+        });
+        PanoMediaPlayerView player = new PanoMediaPlayerView(activity);
+        player.setNativeHandle(5L);
+        player.setShapeId("m3");
+        player.setMediaUrl(url);
+        player.updatePlayerStatus(true, 2f, false); // arrives while the media is still preparing
+        idle();
+        assertTrue(players.get(0).isPlaying());
+        assertEquals(List.of(), RtcNatives.calls);
     }
 }
