@@ -127,11 +127,9 @@ public class ImageUtil {
                                 (bitmap.getHeight() - destHeight) >> 1,
                                 destWidth,
                                 destHeight);
-                if (null != croppedBitmap) {
-                    // createBitmap answers the source itself when the crop covers all of it
-                    if (croppedBitmap != bitmap) {
-                        bitmap.recycle();
-                    }
+                // createBitmap answers the source itself when the crop covers all of it
+                if (null != croppedBitmap && croppedBitmap != bitmap) {
+                    bitmap.recycle();
                     bitmap = croppedBitmap;
                 } else {
                     return bitmap;
