@@ -45,7 +45,7 @@ class LoginViewModel : LoginByCodeViewModel() {
         }
     }
 
-    private fun dispatchEvent(model: LoginViewModel, event: Int, i1: Int, returnData: Any?) {
-        model.postResponse(event, i1, returnData)
+    private fun dispatchEvent(model: LoginViewModel, event: Int, result: Int, data: Any?) {
+        model.postResponse(event, result, data)
     }
 }
