@@ -12,7 +12,7 @@ import xyz.talvenor.netcall.R;
 
 /**
  * Binds the code login screen: the phone and code fields both ways, the send-code text to
- * phone2, and the send-code and login taps to the view model.
+ * countdownText, and the send-code and login taps to the view model.
  */
 public class LoginActivityBindingImpl extends LoginActivityBinding implements CallbackClickListener.ClickCallback {
 
@@ -76,7 +76,7 @@ public class LoginActivityBindingImpl extends LoginActivityBinding implements Ca
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private LoginActivityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 3 local fields: viewModel.phone (0), viewModel.code (1) and viewModel.phone2 (2).
+        // 3 local fields: viewModel.phone (0), viewModel.code (1) and viewModel.countdownText (2).
         super(bindingComponent, root, 3
             , (androidx.appcompat.widget.AppCompatEditText) bindings[2]
             , (androidx.appcompat.widget.AppCompatEditText) bindings[1]
@@ -172,8 +172,8 @@ public class LoginActivityBindingImpl extends LoginActivityBinding implements Ca
         java.lang.String viewModelPhoneValue = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelCode = null;
         java.lang.String viewModelCodeValue = null;
-        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPhone2 = null;
-        java.lang.String viewModelPhone2Value = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelCountdownText = null;
+        java.lang.String viewModelCountdownTextValue = null;
 
         // 0x19 = phone (0x1) | viewModel (0x8) | all (0x10).
         if ((dirtyFlags & 0x19L) != 0) {
@@ -193,13 +193,13 @@ public class LoginActivityBindingImpl extends LoginActivityBinding implements Ca
                     viewModelCodeValue = viewModelCode.getValue();
                 }
         }
-        // 0x1c = phone2 (0x4) | viewModel | all.
+        // 0x1c = countdownText (0x4) | viewModel | all.
         if ((dirtyFlags & 0x1cL) != 0) {
-                // read viewModel.phone2
-                viewModelPhone2 = (viewModel != null) ? viewModel.getPhone2() : null;
-                updateLiveDataRegistration(2, viewModelPhone2);
-                if (viewModelPhone2 != null) {
-                    viewModelPhone2Value = viewModelPhone2.getValue();
+                // read viewModel.countdownText
+                viewModelCountdownText = (viewModel != null) ? viewModel.getCountdownText() : null;
+                updateLiveDataRegistration(2, viewModelCountdownText);
+                if (viewModelCountdownText != null) {
+                    viewModelCountdownTextValue = viewModelCountdownText.getValue();
                 }
         }
         if ((dirtyFlags & 0x19L) != 0) {
@@ -212,7 +212,7 @@ public class LoginActivityBindingImpl extends LoginActivityBinding implements Ca
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sendCodeView, viewModelPhone2Value);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sendCodeView, viewModelCountdownTextValue);
         }
         if ((dirtyFlags & 0x10L) != 0) {
 
@@ -249,7 +249,7 @@ public class LoginActivityBindingImpl extends LoginActivityBinding implements Ca
     /* flag mapping
         flag 0 (0x1L): viewModel.phone
         flag 1 (0x2L): viewModel.code
-        flag 2 (0x4L): viewModel.phone2
+        flag 2 (0x4L): viewModel.countdownText
         flag 3 (0x8L): viewModel
         flag 4 (0x10L): null
     flag mapping end*/

@@ -93,7 +93,7 @@ class LoginActivity : BaseBindingActivity<LoginViewModel, LoginActivityBinding>(
         viewModel.elapsedSeconds.observe(this, EventObserver {
             // With a count of 45, the button shows "15"; from 60 up it reverts to the request
             // text.
-            viewModel.phone2.value = if (it >= 60) "获取验证码" else (60 - it).toString()
+            viewModel.countdownText.value = if (it >= 60) "获取验证码" else (60 - it).toString()
         })
         // Runs after all observers are registered in onCreate.
         MyApplication.getInstance().initMobSdk()

@@ -14,7 +14,7 @@ import galbedex.lib.utils.AppUtils
  */
 class LoginViewModel : LoginByCodeViewModel() {
     val appName = MutableLiveData<CharSequence>(AppUtils.getAppName())
-    val phone2 = MutableLiveData<String>()
+    val countdownText = MutableLiveData<String>()
     /**
      * SMSSDK calls back through this handler. It must be unregistered in releaseData, or the SDK
      * keeps a reference to this view model.

@@ -149,7 +149,7 @@ class LoginScreensTest {
         AppUtils.clearLoginRespData()
 
         val screen = open(LoginActivity::class.java)
-        until("send button") { screen.viewModel.phone2.value == "获取验证码" }
+        until("send button") { screen.viewModel.countdownText.value == "获取验证码" }
         screen.type(R.id.etPhone, phone)
         screen.click(R.id.tvSendCode)
         toast("验证码发送成功")
