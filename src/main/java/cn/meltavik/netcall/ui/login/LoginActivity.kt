@@ -43,8 +43,8 @@ class LoginActivity : BaseBindingActivity<LoginViewModel, LoginActivityBinding>(
         this.binding.etCode.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(6))
         // A false or null value dismisses the dialog, so a stale true cannot leave it stuck on
         // screen.
-        viewModel.codeSending.observe(this) { b: Boolean? ->
-            when (b) {
+        viewModel.codeSending.observe(this) { sending: Boolean? ->
+            when (sending) {
                 true -> {
                     loadDialog.setMessage("正在发送验证码...")
                     loadDialog.show()
@@ -54,8 +54,8 @@ class LoginActivity : BaseBindingActivity<LoginViewModel, LoginActivityBinding>(
                 }
             }
         }
-        viewModel.loginLoading.observe(this) { b: Boolean? ->
-            when (b) {
+        viewModel.loginLoading.observe(this) { loading: Boolean? ->
+            when (loading) {
                 true -> {
                     loadDialog.setMessage("登录中...")
                     loadDialog.show()

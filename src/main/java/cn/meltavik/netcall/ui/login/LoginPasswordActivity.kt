@@ -79,8 +79,8 @@ class LoginPasswordActivity : BaseBindingActivity<LoginPasswordViewModel, LoginP
     /**
      * The dialog is created on first use. Hiding it before it was ever shown still creates it.
      */
-    private fun updateLoading(b: Boolean?) {
-        if (b == true) {
+    private fun updateLoading(loading: Boolean?) {
+        if (loading == true) {
             loadingDialog.setMessage("登录中...")
             loadingDialog.show()
         } else {

@@ -72,8 +72,8 @@ class RegisterActivity : BaseBindingActivity<RegisterViewModel, RegisterActivity
         }
     }
 
-    private fun updateLoading(b: Boolean?) {
-        if (b == true) {
+    private fun updateLoading(loading: Boolean?) {
+        if (loading == true) {
             loadingDialog.setMessage("登录中...")
             loadingDialog.show()
         } else {
@@ -81,8 +81,8 @@ class RegisterActivity : BaseBindingActivity<RegisterViewModel, RegisterActivity
         }
     }
 
-    private fun updateRegisterLoading(b: Boolean?) {
-        if (b == true) {
+    private fun updateRegisterLoading(loading: Boolean?) {
+        if (loading == true) {
             loadingDialog.setMessage("注册中...")
             loadingDialog.show()
         } else {
