@@ -32,7 +32,7 @@ class LoginPasswordActivity : BaseBindingActivity<LoginPasswordViewModel, LoginP
 
         viewModel.run {
             binding.viewModel = this
-            binding.tvRegister.setOnClickListener { onCloseClick(it) }
+            binding.tvRegister.setOnClickListener { onRegisterClick(it) }
             // The length filter caps the phone field at 11 characters, so longer input is never
             // accepted.
             binding.etPhone.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(11))
@@ -61,7 +61,7 @@ class LoginPasswordActivity : BaseBindingActivity<LoginPasswordViewModel, LoginP
                 ToastUtils.show("手机号格式错误")
             })
         }
-        binding.tvForgetPassword.setOnClickListener { onRegisterClick(it) }
+        binding.tvForgetPassword.setOnClickListener { onForgetPasswordClick(it) }
     }
 
     /**
@@ -88,12 +88,12 @@ class LoginPasswordActivity : BaseBindingActivity<LoginPasswordViewModel, LoginP
         }
     }
 
-    private fun onCloseClick(v: View) {
+    private fun onRegisterClick(v: View) {
         Navigator.openRegister(this)
         finish()
     }
 
-    private fun onRegisterClick(v: View) {
+    private fun onForgetPasswordClick(v: View) {
         Navigator.openResetPassword(this)
         finish()
     }
