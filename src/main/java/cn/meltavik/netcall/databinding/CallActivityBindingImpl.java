@@ -10,7 +10,7 @@ import cn.meltavik.netcall.callback.CallbackClickListener;
 import xyz.talvenor.netcall.R;
 
 /**
- * Binds a CallViewModel to the call screen. Bits in mDirtyFlags: 0x1 answered, 0x2
+ * Binds a CallViewModel to the call screen. Bits in mDirtyFlags: 0x1 speakerOn, 0x2
  * timerText, 0x4 muted, 0x8 targetUserId, 0x10 inCallState, 0x20 viewModel replaced, 0x40 full
  * rebind. Each view update in executeBindings runs only when its mask meets one of these bits.
  */
@@ -125,7 +125,7 @@ public class CallActivityBindingImpl extends CallActivityBinding implements Call
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId matches the id given to updateLiveDataRegistration: 0 answered, 1
+        // localFieldId matches the id given to updateLiveDataRegistration: 0 speakerOn, 1
         // timerText, 2 muted, 3 targetUserId, 4 inCallState. Returning true asks for a rebind.
         // Unknown ids return false.
         switch (localFieldId) {
@@ -222,28 +222,28 @@ public class CallActivityBindingImpl extends CallActivityBinding implements Call
         if ((dirtyFlags & 0x7fL) != 0) {
 
 
-            // 0x61 means answered, viewModel or full rebind. For example, a mute change
+            // 0x61 means speakerOn, viewModel or full rebind. For example, a mute change
             // alone (0x4) skips this block and leaves the speaker icon as it was.
             if ((dirtyFlags & 0x61L) != 0) {
-                    // read viewModel.answered
+                    // read viewModel.speakerOn
                     viewModelSpeakerphoneOn = null;
                 if (viewModel != null) {
-                    // read viewModel.answered
-                    viewModelSpeakerphoneOn = viewModel.getAnswered();
+                    // read viewModel.speakerOn
+                    viewModelSpeakerphoneOn = viewModel.getSpeakerOn();
                 }
                 // Registration runs even when the LiveData is null, so the observer on a previous
                 // model's field is dropped.
                 updateLiveDataRegistration(0, viewModelSpeakerphoneOn);
 
 
-                    // read viewModel.answered.getValue()
+                    // read viewModel.speakerOn.getValue()
                     viewModelSpeakerphoneOnGetValue = null;
                 // A null model, LiveData or value unboxes to false, which selects ic_speaker.
                 if (viewModelSpeakerphoneOn != null) {
-                    // read viewModel.answered.getValue()
+                    // read viewModel.speakerOn.getValue()
                     viewModelSpeakerphoneOnGetValue = viewModelSpeakerphoneOn.getValue();
                 }
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.answered.getValue())
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.speakerOn.getValue())
                     androidxDatabindingViewDataBindingSafeUnboxViewModelSpeakerphoneOnGetValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelSpeakerphoneOnGetValue);
                 // Bits above 0x40 are set only on the local copy to record which branch was taken.
                 // They never reach mDirtyFlags.
@@ -257,7 +257,7 @@ public class CallActivityBindingImpl extends CallActivityBinding implements Call
                 }
 
 
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.answered.getValue()) ? @drawable/ic_speaker_checked : @drawable/ic_speaker
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.speakerOn.getValue()) ? @drawable/ic_speaker_checked : @drawable/ic_speaker
                     androidxAppcompatContentResCompatResourcesGetDrawableViewModelSpeakerphoneOnGetValueIvSpeakerGetContextDrawableIcSpeakerCheckedDrawableIcSpeaker = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.ivSpeaker.getContext(), androidxDatabindingViewDataBindingSafeUnboxViewModelSpeakerphoneOnGetValue ? R.drawable.ic_speaker_checked : R.drawable.ic_speaker);
             }
 
@@ -383,7 +383,7 @@ public class CallActivityBindingImpl extends CallActivityBinding implements Call
         if ((dirtyFlags & 0x40L) != 0) {
 
             // ivMute gets source id 1, which calls toggleMute. ivSpeaker gets source id 2, which
-            // calls toggleAnswered.
+            // calls toggleSpeaker.
             this.ivMute.setOnClickListener(callbackOnSpeaker);
             this.ivSpeaker.setOnClickListener(callbackOnHangUp);
         }
@@ -424,7 +424,7 @@ public class CallActivityBindingImpl extends CallActivityBinding implements Call
 
 
 
-                    viewModel.toggleAnswered();
+                    viewModel.toggleSpeaker();
                 }
                 break;
             }

@@ -23,8 +23,8 @@ class CallActivity : BaseBindingActivity<CallViewModel, CallActivityBinding>() {
      */
     private val timeoutRunnable = Runnable { showNoAnswerMessage() }
 
-    private fun onSwitchChanged(b: Boolean) {
-        viewModel.setSpeakerOn(b)
+    private fun onSpeakerChanged(on: Boolean) {
+        viewModel.setSpeakerOn(on)
     }
 
     private fun onHangupClick(view: View) {
@@ -58,7 +58,7 @@ class CallActivity : BaseBindingActivity<CallViewModel, CallActivityBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding.viewModel = viewModel
-        viewModel.answered.observe(this) { onSwitchChanged(it) }
+        viewModel.speakerOn.observe(this) { onSpeakerChanged(it) }
         // MediaPlayer.create returns null when the player can't be created, so later uses go
         // through null checks.
         mediaPlayer = MediaPlayer.create(this, R.raw.dial)

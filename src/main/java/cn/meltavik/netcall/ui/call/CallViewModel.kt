@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode
  * failure ends in a toast.
  */
 class CallViewModel : BaseViewModel(), RtcMediaStatsObserver {
-    val answered = MutableLiveData(false)
+    val speakerOn = MutableLiveData(false)
     // 是否静音
     val muted = MutableLiveData(false)
     private var videoCall = false
@@ -203,8 +203,8 @@ class CallViewModel : BaseViewModel(), RtcMediaStatsObserver {
 // 当目标用户和当前用户在同一个频道时则认为目标用户接听电话
             if (userId.toString() == callAvailableEvent?.fromUserId) {
                 inCallState.value = true
-                if (answered.value != true) {
-                    // If the local side has not marked the call answered, a hint to use the
+                if (speakerOn.value != true) {
+                    // If the local side has not turned the speaker on, a hint to use the
                     // earpiece is shown.
                     ToastUtils.show("请使用听筒接听")
                 }
@@ -416,9 +416,9 @@ class CallViewModel : BaseViewModel(), RtcMediaStatsObserver {
         videoCall = h
     }
 
-    fun setSpeakerOn(z: Boolean) {
+    fun setSpeakerOn(on: Boolean) {
         rtcEngine?.run {
-            setLoudspeakerStatus(z)
+            setLoudspeakerStatus(on)
         }
     }
 
@@ -433,8 +433,9 @@ class CallViewModel : BaseViewModel(), RtcMediaStatsObserver {
         }
     }
 
-    fun toggleAnswered() {
-        // Flipping answered only changes whether the earpiece hint is shown when the target joins.
-        answered.value = !answered.value!!
+    fun toggleSpeaker() {
+        // The activity observes speakerOn and applies it to the engine; it also decides whether the
+        // earpiece hint is shown when the target joins.
+        speakerOn.value = !speakerOn.value!!
     }
 }
