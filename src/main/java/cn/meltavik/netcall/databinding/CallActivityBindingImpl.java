@@ -11,7 +11,7 @@ import xyz.talvenor.netcall.R;
 
 /**
  * Binds a CallViewModel to the call screen. Bits in mDirtyFlags: 0x1 speakerOn, 0x2
- * timerText, 0x4 muted, 0x8 targetUserId, 0x10 inCallState, 0x20 viewModel replaced, 0x40 full
+ * timerText, 0x4 muted, 0x8 phoneNumber, 0x10 inCallState, 0x20 viewModel replaced, 0x40 full
  * rebind. Each view update in executeBindings runs only when its mask meets one of these bits.
  */
 public class CallActivityBindingImpl extends CallActivityBinding implements CallbackClickListener.ClickCallback {
@@ -126,7 +126,7 @@ public class CallActivityBindingImpl extends CallActivityBinding implements Call
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId matches the id given to updateLiveDataRegistration: 0 speakerOn, 1
-        // timerText, 2 muted, 3 targetUserId, 4 inCallState. Returning true asks for a rebind.
+        // timerText, 2 muted, 3 phoneNumber, 4 inCallState. Returning true asks for a rebind.
         // Unknown ids return false.
         switch (localFieldId) {
             case 0 :
@@ -350,23 +350,23 @@ public class CallActivityBindingImpl extends CallActivityBinding implements Call
                     // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.muted.getValue()) ? @drawable/ic_mute_checked : @drawable/ic_mute
                     androidxAppcompatContentResCompatResourcesGetDrawableViewModelMuteGetValueIvMuteGetContextDrawableIcMuteCheckedDrawableIcMute = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.ivMute.getContext(), androidxDatabindingViewDataBindingSafeUnboxViewModelMuteGetValue ? R.drawable.ic_mute_checked : R.drawable.ic_mute);
             }
-            // 0x68 means targetUserId, viewModel or full rebind. With no model, a null string reaches
+            // 0x68 means phoneNumber, viewModel or full rebind. With no model, a null string reaches
             // tvPhone.
             if ((dirtyFlags & 0x68L) != 0) {
 
-                    // read viewModel.targetUserId
+                    // read viewModel.phoneNumber
                     viewModelPhone = null;
                 if (viewModel != null) {
-                    // read viewModel.targetUserId
-                    viewModelPhone = viewModel.getTargetUserId();
+                    // read viewModel.phoneNumber
+                    viewModelPhone = viewModel.getPhoneNumber();
                 }
                 updateLiveDataRegistration(3, viewModelPhone);
 
 
-                    // read viewModel.targetUserId.getValue()
+                    // read viewModel.phoneNumber.getValue()
                     viewModelPhoneGetValue = null;
                 if (viewModelPhone != null) {
-                    // read viewModel.targetUserId.getValue()
+                    // read viewModel.phoneNumber.getValue()
                     viewModelPhoneGetValue = viewModelPhone.getValue();
                 }
             }

@@ -65,8 +65,8 @@ class CallActivity : BaseBindingActivity<CallViewModel, CallActivityBinding>() {
         mediaPlayer?.isLooping = true
         mediaPlayer?.start()
         binding.ivHangUp.setOnClickListener { onHangupClick(it) }
-        viewModel.targetUserId.value = intent.getStringExtra("phone_num")
-        viewModel.setVideoCall(intent.getBooleanExtra("anonymity", false))
+        viewModel.phoneNumber.value = intent.getStringExtra("phone_num")
+        viewModel.setAnonymous(intent.getBooleanExtra("anonymity", false))
         viewModel.toastEvent.observe(this, EventObserver { s ->
             if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
                 mediaPlayer!!.stop()

@@ -47,11 +47,11 @@ class CallViewModel : BaseViewModel(), RtcMediaStatsObserver {
     val speakerOn = MutableLiveData(false)
     // 是否静音
     val muted = MutableLiveData(false)
-    private var videoCall = false
+    private var anonymous = false
     val callEndEvent = MutableLiveData<Event<Unit>>()
     val timerText = MutableLiveData<String>()
     val toastEvent = MutableLiveData<Event<String>>()
-    val targetUserId = MutableLiveData<String>()
+    val phoneNumber = MutableLiveData<String>()
     private var callAvailableEvent: CallAvailableEvent? = null
     private var elapsedSeconds = 0
     private var rtcEngine: RtcEngine? = null
@@ -71,7 +71,7 @@ class CallViewModel : BaseViewModel(), RtcMediaStatsObserver {
      */
     fun dial() {
 // 检测是否可通话
-        MKMP.getInstance().api().askIfCanCall(targetUserId.value!!, object : RespCallback {
+        MKMP.getInstance().api().askIfCanCall(phoneNumber.value!!, object : RespCallback {
             override fun onResponse(success: Boolean, code: Int, msg: String) {
                 if (code == 307) {
                     toastEvent.value = Event("您拨打的号码不在线")
@@ -94,7 +94,7 @@ class CallViewModel : BaseViewModel(), RtcMediaStatsObserver {
             toastEvent.value = Event("拨打失败")
             return
         }
-        MKMP.getInstance().api().dial(targetUserId.value!!, videoCall, info.channelId!!,
+        MKMP.getInstance().api().dial(phoneNumber.value!!, anonymous, info.channelId!!,
                 object : RespCallback {
                     override fun onResponse(success: Boolean, code: Int, msg: String) {
                         if (success) {
@@ -410,10 +410,10 @@ class CallViewModel : BaseViewModel(), RtcMediaStatsObserver {
         }
     }
 
-    fun isVideoCall(): Boolean = videoCall
+    fun isAnonymous(): Boolean = anonymous
 
-    fun setVideoCall(h: Boolean) {
-        videoCall = h
+    fun setAnonymous(anonymous: Boolean) {
+        this.anonymous = anonymous
     }
 
     fun setSpeakerOn(on: Boolean) {
