@@ -31,8 +31,8 @@ class CallActivity : BaseBindingActivity<CallViewModel, CallActivityBinding>() {
         finish()
     }
 
-    private fun onCallEnded(end: Boolean) {
-        if (end) {
+    private fun onInCallChanged(inCall: Boolean) {
+        if (inCall) {
             if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
                 mediaPlayer!!.stop()
             }
@@ -67,19 +67,19 @@ class CallActivity : BaseBindingActivity<CallViewModel, CallActivityBinding>() {
         binding.ivHangUp.setOnClickListener { onHangupClick(it) }
         viewModel.phoneNumber.value = intent.getStringExtra("phone_num")
         viewModel.setAnonymous(intent.getBooleanExtra("anonymity", false))
-        viewModel.toastEvent.observe(this, EventObserver { s ->
+        viewModel.toastEvent.observe(this, EventObserver { message ->
             if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
                 mediaPlayer!!.stop()
             }
             // The timeout is cancelled here too, so the no-answer message cannot post a second
             // dialog while this one is shown.
             binding.tvTime.removeCallbacks(timeoutRunnable)
-            val builder = AlertDialog.Builder(this).setMessage(s)
+            val builder = AlertDialog.Builder(this).setMessage(message)
             // Not cancelable, so the activity only closes through this button.
             builder.setPositiveButton("确定") { _, _ -> finish() }.setCancelable(false).show()
         })
         viewModel.callEndEvent.observe(this, EventObserver { finish() })
-        viewModel.inCallState.observe(this) { onCallEnded(it) }
+        viewModel.inCallState.observe(this) { onInCallChanged(it) }
         // The words under mute and speaker show with their buttons, which the binding shows only in a call.
         viewModel.inCallState.observe(this) { inCall ->
             val wordVisibility = if (inCall) View.VISIBLE else View.GONE

@@ -114,9 +114,9 @@ class CallViewModel : BaseViewModel(), RtcMediaStatsObserver {
 
     private fun fetchPanoToken(channelId: String) {
         MKMP.getInstance().api().getPanoTokenInfo(channelId, object : RespDataCallback<PanoTokenInfo?> {
-            override fun onResponse(success: Boolean, code: Int, msg: String, t: PanoTokenInfo?) {
-                if (success && t != null) {
-                    dial(t)
+            override fun onResponse(success: Boolean, code: Int, msg: String, info: PanoTokenInfo?) {
+                if (success && info != null) {
+                    dial(info)
                     Logger2.log("CallViewModel", "pano token获取成功")
                 } else {
                     Logger2.log("CallViewModel", "pano token获取失败：$msg")
@@ -400,11 +400,11 @@ class CallViewModel : BaseViewModel(), RtcMediaStatsObserver {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPushEvent(event: RefuseAnswerEvent) {
-        val s = event.fromUserId
-        if (s != null && s.isNotEmpty()) {
+        val fromUserId = event.fromUserId
+        if (fromUserId != null && fromUserId.isNotEmpty()) {
             // A refusal counts only when it comes from the user named in the stored
             // CallAvailableEvent. Before any such event is stored, no refusal can match.
-            if (s == callAvailableEvent?.fromUserId) {
+            if (fromUserId == callAvailableEvent?.fromUserId) {
                 toastEvent.value = Event("对方正忙")
             }
         }
