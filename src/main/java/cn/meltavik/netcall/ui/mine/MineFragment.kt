@@ -48,7 +48,7 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
         ToastUtils.show("已复制到剪贴板")
     }
 
-    private fun showLogoutConfirm() {
+    private fun showDeleteAccountConfirm() {
         // The warning names remaining call time only when some is left, because deletion removes
         // it.
         val message = if (CallUtils.hasRemainingDuration()) {
@@ -62,7 +62,7 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
             .setMessage(message)
             .setNegativeButton("取消", null)
             .setPositiveButton("仍要注销") { dialog, which ->
-                cancelAccount(dialog, which)
+                deleteAccount(dialog, which)
             }.show()
     }
 
@@ -70,13 +70,13 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
      * The loading dialog stays open until the deleteResult observer dismisses it; a deleted account
      * goes on to login, as in Settings.
      */
-    private fun cancelAccount(dialog: DialogInterface, which: Int) {
+    private fun deleteAccount(dialog: DialogInterface, which: Int) {
         loadDialog.setMessage("注销中...")
         loadDialog.show()
-        viewModel.deleteAccount2()
+        viewModel.deleteAccount()
     }
 
-    private fun onHelpClick(view: View) {
+    private fun onPermissionMgrClick(view: View) {
         Navigator.openPermissionManager(requireContext())
     }
 
@@ -234,13 +234,13 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
         val email: String? = AppUtils.getAppInfo()?.contact?.email
         binding.emailText.text = email
         binding.contactText.setOnClickListener { copyEmail(email) }
-        binding.deleteAccountText.setOnClickListener { showLogoutConfirm() }
+        binding.deleteAccountText.setOnClickListener { showDeleteAccountConfirm() }
         viewModel.deleteResult.observe(viewLifecycleOwner, EventObserver { deleted ->
             loadDialog.dismiss()
             ToastUtils.show(if (deleted) "账号已注销" else "账号注销失败")
             if (deleted) Navigator.openLogin(requireContext())
         })
-        binding.permissionMgrText.setOnClickListener(this::onHelpClick)
+        binding.permissionMgrText.setOnClickListener(this::onPermissionMgrClick)
         binding.phoneNumAttrText.setOnClickListener(this::onPhoneAttrClick)
         viewModel.goodsList2.observe(viewLifecycleOwner, Observer { this.onListChanged(it) })
         binding.payButton.setOnClickListener(this::onPayClick)

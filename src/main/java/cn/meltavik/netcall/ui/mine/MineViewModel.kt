@@ -46,7 +46,7 @@ class MineViewModel : PayViewModel() {
 
     val deleteResult = MutableLiveData<Event<Boolean>>()
 
-    fun deleteAccount2() {
+    fun deleteAccount() {
         MKMP.getInstance().api().deleteAccount(object : RespCallback {
             override fun onResponse(isSuccess: Boolean, bizCode: Int, message: String) {
                 // Stored credentials are cleared before the result is posted, so observers see a

@@ -40,7 +40,7 @@ class SettingsActivity : BaseBindingActivity<SettingsViewModel, SettingsActivity
     }
 
     // Asks twice before the account is deleted
-    private fun showLogoutConfirm(
+    private fun showDeleteAccountConfirm(
         activity: SettingsActivity,
         loadDialog: LoadingDialog,
         view: View,
@@ -69,10 +69,7 @@ class SettingsActivity : BaseBindingActivity<SettingsViewModel, SettingsActivity
     }
 
 
-    /**
-     * Despite its name, this opens the permission manager screen.
-     */
-    private fun onFeedbackClick(view: View) {
+    private fun onPermissionMgrClick(view: View) {
         Navigator.openPermissionManager(this@SettingsActivity)
     }
 
@@ -102,11 +99,9 @@ class SettingsActivity : BaseBindingActivity<SettingsViewModel, SettingsActivity
         binding.tvContact.setOnClickListener(this::onCopyEmailClick)
         binding.btnLogout.setOnClickListener(this::onLogoutClick)
         binding.tvDeleteAccount.setOnClickListener { view ->
-            showLogoutConfirm(this@SettingsActivity, loadDialog, view)
+            showDeleteAccountConfirm(this@SettingsActivity, loadDialog, view)
         }
-        // The permission entry reuses the feedback handler, which navigates to the permission
-        // manager.
-        binding.tvPermissionMgr.setOnClickListener(this::onFeedbackClick)
+        binding.tvPermissionMgr.setOnClickListener(this::onPermissionMgrClick)
         viewModel.loadEmail()
     }
 }
