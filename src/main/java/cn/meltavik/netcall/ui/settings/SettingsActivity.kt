@@ -55,12 +55,12 @@ class SettingsActivity : BaseBindingActivity<SettingsViewModel, SettingsActivity
                 "确认注销账号及你删除在本应用中的所有数据吗？"
             )
             .setNegativeButton("取消", null)
-            .setPositiveButton("注销") { di, i ->
+            .setPositiveButton("注销") { _, _ ->
                 AlertDialog.Builder(activity)
                     .setTitle("警告")
                     .setMessage("")
                     .setNegativeButton("取消", null)
-                    .setPositiveButton("坚持注销") { di, i ->
+                    .setPositiveButton("坚持注销") { _, _ ->
                         loadDialog.setMessage("注销中...")
                         loadDialog.show()
                         activity.viewModel.deleteAccount()
