@@ -24,12 +24,11 @@ class SettingsViewModel : BaseViewModel() {
 
     val logoutEvent = MutableLiveData<Event<Boolean>>()
 
-    val loggedInLive = MutableLiveData<Boolean>()
+    val hasRemainingDurationLive = MutableLiveData<Boolean>()
 
     init {
         usernameLive.value = AppUtils.getUsername()
-        // loggedInLive reflects remaining call time, not session state.
-        loggedInLive.value = CallUtils.hasRemainingDuration()
+        hasRemainingDurationLive.value = CallUtils.hasRemainingDuration()
     }
 
 
