@@ -71,9 +71,9 @@ class MineViewModel : PayViewModel() {
      * goods is set or the chosen one has no id.
      */
     fun getSelectedGoodsId(): Int {
-        val sec = secondaryGoods.value
-        return if (sec != null && sec.checked) {
-            sec.id!!
+        val secondary = secondaryGoods.value
+        return if (secondary != null && secondary.checked) {
+            secondary.id!!
         } else {
             primaryGoods.value!!.id!!
         }
