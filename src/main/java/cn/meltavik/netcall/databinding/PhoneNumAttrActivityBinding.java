@@ -18,7 +18,7 @@ import xyz.talvenor.netcall.R;
 
 /**
  * Base binding for phone_num_attr_activity: back, query button and area text, and the
- * PhoneNumAttrViewModel whose area the number field edits.
+ * PhoneNumAttrViewModel whose phoneNumber the number field edits.
  */
 public abstract class PhoneNumAttrActivityBinding extends ViewDataBinding {
   @NonNull

@@ -10,7 +10,7 @@ import cn.meltavik.netcall.ui.phonenumattr.PhoneNumAttrViewModel;
 import xyz.talvenor.netcall.R;
 
 /**
- * Binds the number field of the attribution screen both ways to the view model's area.
+ * Binds the number field of the attribution screen both ways to the view model's phoneNumber.
  */
 public class PhoneNumAttrActivityBindingImpl extends PhoneNumAttrActivityBinding  {
 
@@ -31,18 +31,18 @@ public class PhoneNumAttrActivityBindingImpl extends PhoneNumAttrActivityBinding
     @NonNull
     private final androidx.appcompat.widget.AppCompatEditText phoneView;
     // Inverse Binding Event Handlers
-    private androidx.databinding.InverseBindingListener areaListener = new androidx.databinding.InverseBindingListener() {
+    private androidx.databinding.InverseBindingListener phoneNumberListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.area.getValue()
-            //         is viewModel.area.setValue((java.lang.String) callbackArg_0)
+            // Inverse of viewModel.phoneNumber.getValue()
+            //         is viewModel.phoneNumber.setValue((java.lang.String) callbackArg_0)
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(phoneView);
             PhoneNumAttrViewModel viewModel = PhoneNumAttrActivityBindingImpl.this.viewModel;
-            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelArea = null;
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPhoneNumber = null;
             if (viewModel != null) {
-                viewModelArea = viewModel.getArea();
-                if (viewModelArea != null) {
-                    viewModelArea.setValue(callbackArg_0);
+                viewModelPhoneNumber = viewModel.getPhoneNumber();
+                if (viewModelPhoneNumber != null) {
+                    viewModelPhoneNumber.setValue(callbackArg_0);
                 }
             }
         }
@@ -52,7 +52,7 @@ public class PhoneNumAttrActivityBindingImpl extends PhoneNumAttrActivityBinding
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private PhoneNumAttrActivityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 1 local field: viewModel.area.
+        // 1 local field: viewModel.phoneNumber.
         super(bindingComponent, root, 1
             , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[2]
@@ -110,11 +110,11 @@ public class PhoneNumAttrActivityBindingImpl extends PhoneNumAttrActivityBinding
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onViewModelAreaChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+                return onViewModelPhoneNumberChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onViewModelAreaChanged(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelArea, int fieldId) {
+    private boolean onViewModelPhoneNumberChanged(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPhoneNumber, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -131,33 +131,33 @@ public class PhoneNumAttrActivityBindingImpl extends PhoneNumAttrActivityBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelArea = null;
-        java.lang.String viewModelAreaValue = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPhoneNumber = null;
+        java.lang.String viewModelPhoneNumberValue = null;
         PhoneNumAttrViewModel viewModel = this.viewModel;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
-                // read viewModel.area
-                viewModelArea = (viewModel != null) ? viewModel.getArea() : null;
-                updateLiveDataRegistration(0, viewModelArea);
-                if (viewModelArea != null) {
-                    // read viewModel.area.getValue()
-                    viewModelAreaValue = viewModelArea.getValue();
+                // read viewModel.phoneNumber
+                viewModelPhoneNumber = (viewModel != null) ? viewModel.getPhoneNumber() : null;
+                updateLiveDataRegistration(0, viewModelPhoneNumber);
+                if (viewModelPhoneNumber != null) {
+                    // read viewModel.phoneNumber.getValue()
+                    viewModelPhoneNumberValue = viewModelPhoneNumber.getValue();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneView, viewModelAreaValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneView, viewModelPhoneNumberValue);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.phoneView, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, areaListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.phoneView, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, phoneNumberListener);
         }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel.area
+        flag 0 (0x1L): viewModel.phoneNumber
         flag 1 (0x2L): viewModel
         flag 2 (0x4L): null
     flag mapping end*/

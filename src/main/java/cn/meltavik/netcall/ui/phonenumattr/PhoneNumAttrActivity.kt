@@ -14,7 +14,7 @@ import galbedex.lib.utils.AppUtils
 import xyz.talvenor.netcall.R
 
 /**
- * Screen for looking up a phone number's area: takes the number from viewModel.area, answers from
+ * Screen for looking up a phone number's area: takes the number from viewModel.phoneNumber, answers from
  * a local cache or a network query.
  */
 class PhoneNumAttrActivity : BaseBindingActivity<PhoneNumAttrViewModel, PhoneNumAttrActivityBinding>() {
@@ -42,7 +42,7 @@ class PhoneNumAttrActivity : BaseBindingActivity<PhoneNumAttrViewModel, PhoneNum
     private fun onQueryClicked(v: View) {
         // The number must pass the format check before any lookup, so fetchArea below only ever
         // sees a non-null value and the !! cannot throw here.
-        if(!AppUtils.isPhoneNumRight(viewModel.area.value)) {
+        if(!AppUtils.isPhoneNumRight(viewModel.phoneNumber.value)) {
             ToastUtils.show("请输入正确的手机号")
             return
         }
@@ -50,7 +50,7 @@ class PhoneNumAttrActivity : BaseBindingActivity<PhoneNumAttrViewModel, PhoneNum
         loadDialog.show()
         // The dialog is dismissed on every callback path, including a cache hit, a failed request
         // or a null area.
-        viewModel.fetchArea(viewModel.area.value!!) { s ->
+        viewModel.fetchArea(viewModel.phoneNumber.value!!) { s ->
             loadDialog.dismiss()
             // Null and blank are both shown as unknown, and tvArea then keeps whatever it showed
             // before.

@@ -21,7 +21,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 
 class PhoneNumAttrViewModel : BaseViewModel() {
-    val area = MutableLiveData<String>()
+    val phoneNumber = MutableLiveData<String>()
 
     companion object {
         private const val CACHE_KEY = "phone_attrs"
