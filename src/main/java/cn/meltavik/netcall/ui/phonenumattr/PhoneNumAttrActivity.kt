@@ -50,14 +50,14 @@ class PhoneNumAttrActivity : BaseBindingActivity<PhoneNumAttrViewModel, PhoneNum
         loadDialog.show()
         // The dialog is dismissed on every callback path, including a cache hit, a failed request
         // or a null area.
-        viewModel.fetchArea(viewModel.phoneNumber.value!!) { s ->
+        viewModel.fetchArea(viewModel.phoneNumber.value!!) { area ->
             loadDialog.dismiss()
             // Null and blank are both shown as unknown, and tvArea then keeps whatever it showed
             // before.
-            if(s.isNullOrBlank()) {
+            if(area.isNullOrBlank()) {
                 ToastUtils.show("未知归属地")
             } else {
-                binding.tvArea.text = "归属地：$s"
+                binding.tvArea.text = "归属地：$area"
             }
         }
     }

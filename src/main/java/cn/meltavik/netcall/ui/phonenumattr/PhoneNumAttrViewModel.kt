@@ -114,12 +114,12 @@ class PhoneNumAttrViewModel : BaseViewModel() {
         if (oldCache == null) {
             queryArea(phone, callback)
         } else {
-            val a = oldCache[phone]
-            if (a == null) {
+            val cachedArea = oldCache[phone]
+            if (cachedArea == null) {
                 queryArea(phone, callback)
             } else {
-                Logger2.d("Utils", "从缓存获取到【${phone}】归属地：${a}")
-                callback(a)
+                Logger2.d("Utils", "从缓存获取到【${phone}】归属地：${cachedArea}")
+                callback(cachedArea)
             }
         }
     }
