@@ -30,13 +30,13 @@ class ContactDetailViewModel : BaseViewModel() {
       fetchArea()
       return
     }
-    val adder = cache[phone.value!!]
-    if (adder == null) {
+    val area = cache[phone.value!!]
+    if (area == null) {
       fetchArea()
       return
     }
-    Logger2.d("Utils", "从缓存获取到【${phone.value}】归属地：$adder")
-    areaOperator.value = adder
+    Logger2.d("Utils", "从缓存获取到【${phone.value}】归属地：$area")
+    areaOperator.value = area
   }
 
   private fun fetchArea() {
@@ -57,23 +57,23 @@ class ContactDetailViewModel : BaseViewModel() {
           // The body is JSONP, such as phone({...}); the text from the first '{' to the last '}'
           // is cut out so Gson can parse it.
           if (!response.isSuccessful || json.isNullOrEmpty()) return
-          val l = json.indexOf('{')
-          val h = json.indexOfLast { it == '}' }
-          val json = json.substring(l, h + 1)
+          val start = json.indexOf('{')
+          val end = json.indexOfLast { it == '}' }
+          val json = json.substring(start, end + 1)
           val jsonObject = JsonParser.parseString(json).asJsonObject
           val result = jsonObject["meta"].asJsonObject["result"].asString
           // A meta.result other than "0" means the lookup failed; the label stays unset and
           // nothing is cached.
           if (result != "0") return
           // 成功
-          val adder = jsonObject["data"].asJsonObject["area_operator"].asString
-          areaOperator.value = adder
-          adder ?: return
+          val area = jsonObject["data"].asJsonObject["area_operator"].asString
+          areaOperator.value = area
+          area ?: return
 
           // Reads the map again before writing, so numbers saved since queryArea ran are kept and
           // this number is added.
           val cache = loadPhoneAttrs() ?: HashMap()
-          cache[phone.value!!] = adder
+          cache[phone.value!!] = area
           MMKV.defaultMMKV().encode(
               phoneAttrsKey, MyApplication.gson.toJson(cache)
           )

@@ -43,8 +43,8 @@ class ContactFragment : BaseBindingFragment<ContactViewModel, ContactFragmentBin
     binding.viewModel = viewModel
     // The callback receives the permissions that are still denied; an empty list means everything
     // was granted, so loading starts.
-    permissionsRequester.setOnResult { t ->
-      if (t.isEmpty()) viewModel.loadContacts(requireContext())
+    permissionsRequester.setOnResult { refusedPermissions ->
+      if (refusedPermissions.isEmpty()) viewModel.loadContacts(requireContext())
     }
 
     binding.addText.setOnClickListener {
