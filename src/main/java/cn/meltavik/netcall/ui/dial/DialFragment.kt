@@ -1,7 +1,6 @@
 package cn.meltavik.netcall.ui.dial
 
 import android.Manifest.permission.RECORD_AUDIO
-import android.content.DialogInterface
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
@@ -33,7 +32,7 @@ class DialFragment : BaseBindingFragment<DialViewModel, DialFragmentBinding>() {
             AlertDialog.Builder(this.requireActivity())
                 .setMessage("允许本应用使用麦克风权限用于语音通话，是否授权？")
                 .setNegativeButton("取消", null)
-                .setPositiveButton("前往授权") { di: DialogInterface, i: Int ->
+                .setPositiveButton("前往授权") { _, _ ->
                     this.permissionRequester.request(perms)
                 }.show()
             // The call does not proceed here; after granting, the user must tap dial again.
@@ -105,7 +104,7 @@ class DialFragment : BaseBindingFragment<DialViewModel, DialFragmentBinding>() {
             if (!CallUtils.hasRemainingDuration() && AppUtils.isCharge()) {
                 AlertDialog.Builder(this.requireActivity())
                     .setMessage("可用通话时间不足，请充值")
-                    .setPositiveButton("去充值") { di: DialogInterface, i: Int ->
+                    .setPositiveButton("去充值") { _, _ ->
                         Navigator.startActivity(this.requireContext(), PayActivity::class.java)
                     }
                     .setNegativeButton("取消", null)
@@ -132,7 +131,7 @@ class DialFragment : BaseBindingFragment<DialViewModel, DialFragmentBinding>() {
             if (!CallUtils.hasRemainingDuration() && AppUtils.isCharge()) {
                 AlertDialog.Builder(this.requireActivity())
                     .setMessage("可用通话时间不足，请充值")
-                    .setPositiveButton("去充值") { di: DialogInterface, i: Int ->
+                    .setPositiveButton("去充值") { _, _ ->
                         Navigator.startActivity(this.requireContext(), PayActivity::class.java)
                     }
                     .setNegativeButton("取消", null)
