@@ -63,9 +63,9 @@ class AnswerCallActivity : BaseBindingActivity<AnswerCallViewModel, AnswerCallAc
             findViewById<View>(R.id.tvAnswer).visibility = View.GONE
 
             // Once the answer button is gone, hang-up is re-anchored to the parent start instead
-            // of to that button's end; -1 clears the old constraint.
+            // of to that button's end; UNSET clears the old constraint.
             val layoutParams = binding.ivHangUp.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.startToEnd = -1
+            layoutParams.startToEnd = ConstraintLayout.LayoutParams.UNSET
             layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             binding.ivHangUp.layoutParams = layoutParams
 

@@ -5,6 +5,7 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import app.util.crypto.DisplayUtils
 import cn.meltavik.netcall.audio.Navigator
@@ -45,9 +46,8 @@ class PolicyDialog(activity: Activity) :
     }
 
     init {
-        // The width is 80% of the screen; -2 is the wrap-content size, so the height follows the
-        // content.
-        setSize((DisplayUtils.getScreenWidth() * 0.8).toInt(), -2)
+        // The width is 80% of the screen; the height wraps the content.
+        setSize((DisplayUtils.getScreenWidth() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         contentView.findViewById<View>(R.id.tvNegative).setOnClickListener(this::onNegativeClick)
         contentView.findViewById<View>(R.id.tvPositive).setOnClickListener(this::onPositiveClick)
 
