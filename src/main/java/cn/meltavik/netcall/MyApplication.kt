@@ -35,7 +35,7 @@ class MyApplication : Application() {
     /**
      * The pool is cached, so it creates threads as they are needed and has no upper limit.
      */
-    private val scheduledExecutor: ExecutorService = Executors.newCachedThreadPool()
+    private val backgroundExecutor: ExecutorService = Executors.newCachedThreadPool()
 
     /**
      * This maps user id to whether the alias was already bound. It stops a second bind for the
@@ -47,8 +47,8 @@ class MyApplication : Application() {
         return isAgreePolicy
     }
 
-    fun getScheduledExecutor(): ExecutorService {
-        return scheduledExecutor
+    fun getBackgroundExecutor(): ExecutorService {
+        return backgroundExecutor
     }
     private fun initJPush() {
         // The flag is set before init, so JPush is started at most once per process.

@@ -22,7 +22,7 @@ class ContactViewModel : BaseViewModel() {
         cache, object : TypeToken<List<Contact>>() {}.type
     )
     loading.value = true
-    MyApplication.getInstance().getScheduledExecutor().execute {
+    MyApplication.getInstance().getBackgroundExecutor().execute {
       val result = ContactLoader.loadContacts(context)
       if (result.isEmpty()) {
         ToastUtils.show("未在手机通讯录发现手机号码")
