@@ -41,7 +41,7 @@ class MyApplication : Application() {
      * This maps user id to whether the alias was already bound. It stops a second bind for the
      * same id while the process runs.
      */
-    private val isLogin = HashMap<String, Boolean>()
+    private val aliasBound = HashMap<String, Boolean>()
 
     fun isPolicyAgreed(): Boolean {
         return isAgreePolicy
@@ -121,8 +121,8 @@ class MyApplication : Application() {
 
     fun bindUserAlias() {
         val userId = AppUtils.getLoginRespData()?.userInfo?.id
-        if (userId != null && isLogin[userId] != true) {
-            isLogin[userId] = true
+        if (userId != null && aliasBound[userId] != true) {
+            aliasBound[userId] = true
             val request = PushResultDispatcher.PushRequest()
             request.type = 2
             // The sequence is incremented before dispatch so that each request carries a new
