@@ -105,7 +105,7 @@ class MyApplication : Application() {
         // Any failure from the OAID SDK is swallowed, so a device without OAID support does not
         // stop start-up.
         try {
-            MdidSdkHelper.InitSdk(this, true) { b, idSupplier ->
+            MdidSdkHelper.InitSdk(this, true) { supported, idSupplier ->
                 if (idSupplier.getOAID()?.isNotEmpty() == true) {
                     Logger2.d("MyApplication", "OAID = " + idSupplier.getOAID())
                     SysInfoUtil.setOaid(this, idSupplier.getOAID())
