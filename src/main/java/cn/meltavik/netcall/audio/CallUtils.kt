@@ -28,7 +28,7 @@ object CallUtils {
     /**
      * The sequence is incremented before sending, so each request gets a fresh number.
      */
-    fun notifyUser(context: Context, userId: String) {
+    fun unbindUserAlias(context: Context, userId: String) {
         val pushRequest = PushResultDispatcher.PushRequest()
         pushRequest.type = 3
         PushResultDispatcher.sequence++
