@@ -129,7 +129,7 @@ class MyApplication : Application() {
             // number.
             PushResultDispatcher.sequence++
             request.userId = userId
-            request.flag = true
+            request.retry = true
             PushResultDispatcher.getInstance()
                 .dispatch(applicationContext, PushResultDispatcher.sequence, request)
         }

@@ -33,7 +33,7 @@ object CallUtils {
         pushRequest.type = 3
         PushResultDispatcher.sequence++
         pushRequest.userId = userId
-        pushRequest.flag = true
+        pushRequest.retry = true
         PushResultDispatcher.getInstance().dispatch(context.applicationContext, PushResultDispatcher.sequence, pushRequest)
     }
 

@@ -10,7 +10,7 @@ import cn.meltavik.netcall.MyApplication
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Sends alias requests to JPush and takes their results from PushMessageReceiver. A request with flag set is sent
+ * Sends alias requests to JPush and takes their results from PushMessageReceiver. A request with retry set is sent
  * again a minute after it fails, until it succeeds.
  */
 class PushResultDispatcher private constructor() {
@@ -21,7 +21,7 @@ class PushResultDispatcher private constructor() {
         /** 用户id，用作别名 */
         var userId: String? = null
         /** Retry until done */
-        var flag: Boolean = false
+        var retry: Boolean = false
     }
 
     private val pending = HashMap<Int, Pair<Context, PushRequest>>()
@@ -47,7 +47,7 @@ class PushResultDispatcher private constructor() {
             }
         } else {
             Log.e(TAG, "别名操作失败：type = ${request.type}, errorCode = ${message.errorCode}")
-            if (request.flag) {
+            if (request.retry) {
                 Handler(Looper.getMainLooper()).postDelayed({ dispatch(ctx, ++sequence, request) }, 60 * 1000L)
             }
         }
