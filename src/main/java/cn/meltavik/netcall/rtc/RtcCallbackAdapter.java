@@ -360,15 +360,15 @@ public class RtcCallbackAdapter implements RtcEngineCallback {
      * Overload of onWhiteboardStart(); this String variant runs the default body, not handler.
      */
     @Override
-    public void onWhiteboardStart(String s) {
-        RtcEngineCallback.super.onWhiteboardStart(s);
+    public void onWhiteboardStart(String uuid) {
+        RtcEngineCallback.super.onWhiteboardStart(uuid);
     }
 
     /**
      * Overload of onWhiteboardStop(); this String variant runs the default body, not handler.
      */
     @Override
-    public void onWhiteboardStop(String s) {
-        RtcEngineCallback.super.onWhiteboardStop(s);
+    public void onWhiteboardStop(String uuid) {
+        RtcEngineCallback.super.onWhiteboardStop(uuid);
     }
 }
