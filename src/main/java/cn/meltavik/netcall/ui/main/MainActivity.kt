@@ -69,8 +69,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
             fragments[1] = ContactFragment()
             fragments[2] = CallRecordFragment()
             fragments[3] = MineFragment()
-            val fm = supportFragmentManager
-            val transaction = fm.beginTransaction()
+            val transaction = supportFragmentManager.beginTransaction()
             addFragment(transaction, fragments[0], "DIAL")
             addFragment(transaction, fragments[1], "CONTACT")
             addFragment(transaction, fragments[2], "RECORD")

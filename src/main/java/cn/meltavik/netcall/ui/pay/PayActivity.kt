@@ -78,7 +78,6 @@ class PayActivity : FragmentActivity() {
         binding.lifecycleOwner = this
         viewModel = ViewModelProvider(this).get(PayViewModel::class.java)
         binding.viewModel = viewModel
-        val lifecycle = this.lifecycle
         viewModel.bindLifecycle(lifecycle)
         viewModel.setContext(this)
         window.decorView.setPadding(0, 0, 0, 0)

@@ -85,8 +85,7 @@ class SplashActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
             loginChecked = true
             needLogin = !it
             if (it) {
-                val mApi = MKMP.getInstance().api()
-                mApi.getAppConfig(true) {
+                MKMP.getInstance().api().getAppConfig(true) {
                     postProceed()
                 }
             } else {
