@@ -108,8 +108,6 @@ public class ImageUtil {
             if (null == bitmap) {
                 return null;
             }
-            final int beforeScaleWidth = bitmap.getWidth();
-            final int beforeScaleHeight = bitmap.getHeight();
             Bitmap scaleBitmap = null;
             scaleBitmap =
                     Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
@@ -134,13 +132,9 @@ public class ImageUtil {
                 } else {
                     return bitmap;
                 }
-                final int afterCroppedWidth = bitmap.getWidth();
-                final int afterCroppedHeight = bitmap.getHeight();
             }
             return bitmap;
         } catch (OutOfMemoryError e) {
-            final String errorMsg;
-            errorMsg = e.getMessage();
             return null;
         }
     }
@@ -241,7 +235,6 @@ public class ImageUtil {
             randFile.readFully(buffer);
             randFile.close();
         } catch (final Exception e) {
-            e.getMessage();
             e.printStackTrace();
         }
         return buffer;
