@@ -218,12 +218,12 @@ public class ImageUtil {
         }
         // A null path, missing file, negative offset, non-positive length or a range past the end
         // of the file all return null before the file is opened.
-        final int vailableLength = offset + inlength;
+        final int endOffset = offset + inlength;
         if (offset < 0) {
             return null;
         } else if (inlength <= 0) {
             return null;
-        } else if (vailableLength > (int) path.length()) {
+        } else if (endOffset > (int) path.length()) {
             return null;
         }
 
