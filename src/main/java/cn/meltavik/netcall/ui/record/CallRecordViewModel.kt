@@ -72,15 +72,15 @@ class CallRecordViewModel : BaseViewModel() {
                         success: Boolean,
                         code: Int,
                         msg: String,
-                        record: MyPage<CallRecord>?
+                        page: MyPage<CallRecord>?
                     ) {
                         loading.value = false
                         if(success) {
                             // An empty server result keeps the cached records instead of clearing
                             // them.
-                            if (record != null && record.records?.isNotEmpty() == true) {
-                                MMKV.defaultMMKV().encode("records", MyApplication.gson.toJson(record.records!!))
-                                splitRecords(record.records!!)
+                            if (page != null && page.records?.isNotEmpty() == true) {
+                                MMKV.defaultMMKV().encode("records", MyApplication.gson.toJson(page.records!!))
+                                splitRecords(page.records!!)
                             }
                         } else {
                             ToastUtils.show(msg)
