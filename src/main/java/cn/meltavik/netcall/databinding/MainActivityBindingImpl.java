@@ -307,7 +307,7 @@ public class MainActivityBindingImpl extends MainActivityBinding implements Call
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.setTabIndex(2)
-                    viewModel.setTabIndex(((int) 2));
+                    viewModel.setTabIndex(2);
                 }
                 break;
             }
@@ -316,7 +316,7 @@ public class MainActivityBindingImpl extends MainActivityBinding implements Call
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.setTabIndex(0)
-                    viewModel.setTabIndex(((int) 0));
+                    viewModel.setTabIndex(0);
                 }
                 break;
             }
@@ -325,7 +325,7 @@ public class MainActivityBindingImpl extends MainActivityBinding implements Call
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.setTabIndex(1)
-                    viewModel.setTabIndex(((int) 1));
+                    viewModel.setTabIndex(1);
                 }
                 break;
             }
