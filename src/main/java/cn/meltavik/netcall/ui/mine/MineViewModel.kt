@@ -84,13 +84,12 @@ class MineViewModel : PayViewModel() {
         // unchecked, so the first starts selected.
         val list = goodsList2.value ?: return
         if (list.isNotEmpty()) {
-            val g1 = list[0]
-            g1.checked= true
-            primaryGoods.value = g1
+            val first = list[0]
+            first.checked= true
+            primaryGoods.value = first
         }
         if (list.size > 1) {
-            val g2 = list[1]
-            secondaryGoods.value = g2
+            secondaryGoods.value = list[1]
         }
     }
 

@@ -127,8 +127,8 @@ class PayActivity : FragmentActivity() {
         private fun onGoodsClicked(goodsBinding: VipGoodsItemBinding, clickedView: View) {
             val list = viewModel.goodsList2.value
             if (list != null) {
-                for (g in list) {
-                    g.checked = g.id == goodsBinding.goods!!.id
+                for (goods in list) {
+                    goods.checked = goods.id == goodsBinding.goods!!.id
                 }
             }
             viewModel.goodsList2.value = viewModel.goodsList2.value
