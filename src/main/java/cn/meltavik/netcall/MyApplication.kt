@@ -30,7 +30,7 @@ class MyApplication : Application() {
 
     private var isInitMobSdk: Boolean = false
 
-    private var isPersonal:Boolean = false
+    private var pushReady:Boolean = false
 
     /**
      * The pool is cached, so it creates threads as they are needed and has no upper limit.
@@ -91,7 +91,7 @@ class MyApplication : Application() {
         fun getInstance(): MyApplication = mInstance!!
     }
 
-    fun isPersonalAdsEnabled(): Boolean = isPersonal
+    fun isPushReady(): Boolean = pushReady
 
     fun agreePolicy() {
         isAgreePolicy = true
@@ -135,8 +135,8 @@ class MyApplication : Application() {
         }
     }
 
-    fun setPersonalAdsEnabled(enabled:Boolean) {
-        this.isPersonal = enabled
+    fun setPushReady(ready:Boolean) {
+        this.pushReady = ready
     }
 
     override fun onCreate() {

@@ -42,7 +42,7 @@ class PushResultDispatcher private constructor() {
             // The alias is set: the main screen's "通话链路准备中..." dialog waits for this, and a later main
             // screen doesn't show it (MyApplication's flag)
             if (request.type == 2) {
-                (ctx.applicationContext as? MyApplication)?.setPersonalAdsEnabled(true)
+                (ctx.applicationContext as? MyApplication)?.setPushReady(true)
                 EventBus.getDefault().post("cn.patana.animcamera.ACTION_ON_JPUSH_READY")
             }
         } else {

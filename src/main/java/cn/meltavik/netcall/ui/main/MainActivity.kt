@@ -169,7 +169,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
 
         // The dialog is closed by the push-ready event in onEvent(String); if that event never
         // arrives it stays open.
-        if (!MyApplication.getInstance().isPersonalAdsEnabled()) {
+        if (!MyApplication.getInstance().isPushReady()) {
             loadingDialog.setMessage("通话链路准备中...")
             loadingDialog.show()
         }
