@@ -24,7 +24,7 @@ object ContactLoader {
 
             // 获取联系人phone
             // 获取电话信息
-            val phs = context.contentResolver.query(
+            val phoneCursor = context.contentResolver.query(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 null,
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + id,
@@ -32,8 +32,8 @@ object ContactLoader {
                 null
             )
 
-            while (phs?.moveToNext() == true) {
-                var phoneNum = phs.getString(phs
+            while (phoneCursor?.moveToNext() == true) {
+                var phoneNum = phoneCursor.getString(phoneCursor
                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
                 // Dashes and spaces are stripped before checking, so "138-0000 0000" becomes
                 // "13800000000".
@@ -48,7 +48,7 @@ object ContactLoader {
                 }
             }
             // Each per-contact phone cursor is closed before moving to the next contact.
-            phs?.close()
+            phoneCursor?.close()
         }
         cursor?.close()
         return result

@@ -176,8 +176,8 @@ object Navigator {
     fun startActivityForResult(activity: Activity, intent: Intent, requestCode: Int) {
         val className = intent.component?.className
         if (className != null) {
-            val activity1 = ActivityHolder.getInstance().getActivity(className)
-            if (activity1 != null) {
+            val existing = ActivityHolder.getInstance().getActivity(className)
+            if (existing != null) {
                 return // Activity 已经存在，不再重复启动
             }
             activity.startActivityForResult(intent, requestCode)
