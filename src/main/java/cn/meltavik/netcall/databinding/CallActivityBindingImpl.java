@@ -36,9 +36,9 @@ public class CallActivityBindingImpl extends CallActivityBinding implements Call
     private final androidx.appcompat.widget.AppCompatImageView ivSpeaker;
     // listeners
     @Nullable
-    private final android.view.View.OnClickListener callbackOnHangUp;
-    @Nullable
     private final android.view.View.OnClickListener callbackOnSpeaker;
+    @Nullable
+    private final android.view.View.OnClickListener callbackOnMute;
     // dirty flag
     private long mDirtyFlags = -1L;
 
@@ -69,8 +69,8 @@ public class CallActivityBindingImpl extends CallActivityBinding implements Call
         this.tvTime.setTag(null);
         setRootTag(root);
         // listeners
-        callbackOnHangUp = new CallbackClickListener(this, 2);
-        callbackOnSpeaker = new CallbackClickListener(this, 1);
+        callbackOnSpeaker = new CallbackClickListener(this, 2);
+        callbackOnMute = new CallbackClickListener(this, 1);
         // mDirtyFlags starts at -1, all bits set, so hasPendingBindings is true until the first
         // pass. This narrows it to the full-rebind bit and schedules that pass.
         invalidateAll();
@@ -384,8 +384,8 @@ public class CallActivityBindingImpl extends CallActivityBinding implements Call
 
             // ivMute gets source id 1, which calls toggleMute. ivSpeaker gets source id 2, which
             // calls toggleSpeaker.
-            this.ivMute.setOnClickListener(callbackOnSpeaker);
-            this.ivSpeaker.setOnClickListener(callbackOnHangUp);
+            this.ivMute.setOnClickListener(callbackOnMute);
+            this.ivSpeaker.setOnClickListener(callbackOnSpeaker);
         }
         if ((dirtyFlags & 0x64L) != 0) {
 

@@ -44,9 +44,9 @@ public class CallRecordFragmentBindingImpl extends CallRecordFragmentBinding imp
     private final androidx.appcompat.widget.AppCompatTextView tvEmpty;
     // listeners
     @Nullable
-    private final android.view.View.OnClickListener callbackOnTabAll;
+    private final android.view.View.OnClickListener callbackOnTabOut;
     @Nullable
-    private final android.view.View.OnClickListener callbackOnTabMissed;
+    private final android.view.View.OnClickListener callbackOnTabIn;
     // dirty flag
     private long mDirtyFlags = -1L;
 
@@ -84,8 +84,8 @@ public class CallRecordFragmentBindingImpl extends CallRecordFragmentBinding imp
         this.recyclerView.setTag(null);
         setRootTag(root);
         // listeners
-        callbackOnTabAll = new CallbackClickListener(this, 1);
-        callbackOnTabMissed = new CallbackClickListener(this, 2);
+        callbackOnTabOut = new CallbackClickListener(this, 1);
+        callbackOnTabIn = new CallbackClickListener(this, 2);
         invalidateAll();
     }
 
@@ -393,8 +393,8 @@ public class CallRecordFragmentBindingImpl extends CallRecordFragmentBinding imp
         // receives clicks.
         if ((dirtyFlags & 0x10L) != 0) {
 
-            this.layoutIn.setOnClickListener(callbackOnTabMissed);
-            this.layoutOut.setOnClickListener(callbackOnTabAll);
+            this.layoutIn.setOnClickListener(callbackOnTabIn);
+            this.layoutOut.setOnClickListener(callbackOnTabOut);
         }
         // 0x1a means records, viewModel or full rebind. The list, possibly null, goes to
         // CallRecordFragment.updateAdapter. Changes to loading or to the tab alone do not call it.
