@@ -9,10 +9,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.renderscript.Allocation
 import androidx.renderscript.Element
-import cn.jiguang.bd.d_2
+import cn.jiguang.bd.d
 import cn.jpush.android.helper.Logger
 import com.huawei.hms.support.log.HMSLog
-import com.huawei.secure.android.common.encrypt.utils.b_2
+import com.huawei.secure.android.common.encrypt.utils.b
 import kotlin.jvm.internal.InlineMarker
 import kotlin.jvm.internal.Intrinsics
 import kotlinx.coroutines.channels.ReceiveChannel
@@ -57,7 +57,7 @@ fun logHmsError(ex: Exception, sb: StringBuilder, tag: String): Unit {
 }
 
 fun logEncryptError(ex: Exception, sb: StringBuilder, tag: String): Unit {
-    b_2.b(tag, sb.append(ex.message).toString())
+    b.b(tag, sb.append(ex.message).toString())
 }
 
 fun logHmsInfo(prefix: String, value: Int, tag: String): Unit {
@@ -74,11 +74,11 @@ fun postEvent(value: String, liveData: MutableLiveData<Event<String>>): Unit {
 fun CharSequence.mapCharAt(index: Int, transform: (Char) -> Any?) = transform(this[index])
 
 fun logJiguangDebug(prefix: String, ex: Throwable, tag: String): Unit {
-    cn.jiguang.an.a_2.d(tag, "$prefix$ex")
+    cn.jiguang.an.a.d(tag, "$prefix$ex")
 }
 
 fun logJiguangError(prefix: String, ex: Throwable, tag: String): Unit {
-    d_2.g(tag, "$prefix$ex")
+    d.g(tag, "$prefix$ex")
 }
 
 fun logJPushWarning(prefix: String, ex: Throwable, tag: String): Unit {
@@ -102,11 +102,11 @@ fun appendFourStrings(sb: StringBuilder, a: String, b: String, c: String, d: Str
 }
 
 fun logJiguangDebugException(ex: Throwable, sb: StringBuilder, tag: String): Unit {
-    cn.jiguang.an.a_2.d(tag, sb.append(ex.message).toString())
+    cn.jiguang.an.a.d(tag, sb.append(ex.message).toString())
 }
 
 fun logJiguangErrorException(ex: Throwable, sb: StringBuilder, tag: String): Unit {
-    d_2.g(tag, sb.append(ex.message).toString())
+    d.g(tag, sb.append(ex.message).toString())
 }
 
 fun logJPushWarnException(ex: Throwable, sb: StringBuilder, tag: String): Unit {
@@ -120,7 +120,7 @@ fun logJPushWarnWithException(ex: Throwable, sb: StringBuilder, tag: String): Un
 }
 
 fun logJPushException(ex: Throwable, sb: StringBuilder, tag: String): Unit {
-    cn.jpush.android.r.b_2.f(tag, sb.append(ex.message).toString())
+    cn.jpush.android.r.b.f(tag, sb.append(ex.message).toString())
 }
 
 /**

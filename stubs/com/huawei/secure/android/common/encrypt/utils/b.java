@@ -3,7 +3,7 @@ package com.huawei.secure.android.common.encrypt.utils;
 
 import android.util.Log;
 
-public class b_2 {
+public class b {
     public static void b(String tag, String msg) {
         Log.e(tag, msg);
     }

@@ -3,7 +3,7 @@ package cn.jiguang.an;
 
 import android.util.Log;
 
-public class a_2 {
+public class a {
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }

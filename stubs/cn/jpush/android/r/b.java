@@ -3,7 +3,7 @@ package cn.jpush.android.r;
 
 import android.util.Log;
 
-public class b_2 {
+public class b {
     public static void f(String tag, String msg) {
         Log.e(tag, msg);
     }

@@ -3,7 +3,7 @@ package cn.jiguang.bd;
 
 import android.util.Log;
 
-public class d_2 {
+public class d {
     public static void g(String tag, String msg) {
         Log.e(tag, msg);
     }
