@@ -47,7 +47,7 @@ fun cancelChannelConsumed(startDepth: Int, channel: ReceiveChannel<*>, cause: Th
  * apply() writes in the background and returns at once, so a failed write is never reported to the
  * caller.
  */
-fun putStringPref(a: SharedPreferences, b: String, c: String): Unit = a.edit().putString(b, c).apply()
+fun putStringPref(prefs: SharedPreferences, key: String, value: String): Unit = prefs.edit().putString(key, value).apply()
 
 /**
  * Appending to sb changes the caller's builder, and a null message is appended as "null".
@@ -124,9 +124,9 @@ fun logJPushException(ex: Throwable, sb: StringBuilder, tag: String): Unit {
 }
 
 /**
- * This compares the element type of the allocation against b, not the sizes of the two.
+ * This compares the element type of the allocation against element, not the sizes of the two.
  */
-fun isAllocationCompatible(a: Allocation, b: Element) = a.type.element.isCompatible(b)
+fun isAllocationCompatible(allocation: Allocation, element: Element) = allocation.type.element.isCompatible(element)
 
 /**
  * Trimming happens before the replace, so this is true only when the replace leaves nothing. For
@@ -139,10 +139,10 @@ fun UIntArray.mapUIntAt(index: Int, transform: (UInt) -> Any?) = transform(this[
 fun ULongArray.mapULongAt(index: Int, transform: (ULong) -> Any?) = transform(this[index])
 
 /**
- * This computes (value - a) * b + c. For example, value 5, a 1, b 2 and c 3 give (5 - 1) * 2 + 3 =
- * 11.
+ * This computes (value - origin) * scale + offset. For example, value 5, origin 1, scale 2 and offset 3
+ * give (5 - 1) * 2 + 3 = 11.
  */
-fun scaleOffset(value: Float, a: Float, b: Float, c: Float) = (value - a) * b + c
+fun scaleOffset(value: Float, origin: Float, scale: Float, offset: Float) = (value - origin) * scale + offset
 
 fun UShortArray.mapUShortAt(index: Int, transform: (UShort) -> Any?) = transform(this[index])
 
