@@ -120,7 +120,7 @@ class TencentInstlAd(account: AdAccount, activity: Activity, logger: AdLogger) :
         logger.d("TencentInstlAd onVideoLoading")
     }
 
-    override fun onVideoReady(p0: Long) {
+    override fun onVideoReady(duration: Long) {
         logger.d("TencentInstlAd onVideoReady")
     }
 

@@ -52,27 +52,27 @@ class TencentNativeAd(
         gdtNativeExpressAD.loadAD(count)
     }
 
-    override fun onADClicked(p0: NativeExpressADView?) {
+    override fun onADClicked(adView: NativeExpressADView?) {
         logger.d("TencentNativeAd onADClicked")
-        if (p0 != null) {
-            listener?.onClicked(p0)
+        if (adView != null) {
+            listener?.onClicked(adView)
         }
         adStateListener?.onClicked()
     }
 
-    override fun onADClosed(p0: NativeExpressADView?) {
+    override fun onADClosed(adView: NativeExpressADView?) {
         logger.d("TencentNativeAd onADClosed")
-        if (p0 != null) {
-            listener?.onClosed(p0)
+        if (adView != null) {
+            listener?.onClosed(adView)
         }
         adStateListener?.onDismiss()
     }
 
-    override fun onADExposure(p0: NativeExpressADView?) {
+    override fun onADExposure(adView: NativeExpressADView?) {
         logger.d("TencentNativeAd onADExposure")
     }
 
-    override fun onADLeftApplication(p0: NativeExpressADView?) {
+    override fun onADLeftApplication(adView: NativeExpressADView?) {
         logger.d("TencentNativeAd onADLeftApplication")
     }
 
@@ -100,27 +100,27 @@ class TencentNativeAd(
         }
     }
 
-    override fun onNoAD(p0: AdError?) {
-        logger.e("TencentNativeAd onNoAD: ${ErrorUtil.describeError(p0)}")
+    override fun onNoAD(err: AdError?) {
+        logger.e("TencentNativeAd onNoAD: ${ErrorUtil.describeError(err)}")
         onLoadFail()
 
         // 不能重试的错误，当作已显示
-        if (ErrorUtil.isNonRetryableError(p0?.errorMsg)) {
+        if (ErrorUtil.isNonRetryableError(err?.errorMsg)) {
             saveDisplayTime(false)
             logger.e("TencentNativeAd 不能重试的错误，当作已显示")
         }
     }
 
-    override fun onRenderFail(p0: NativeExpressADView?) {
+    override fun onRenderFail(adView: NativeExpressADView?) {
         logger.d("TencentNativeAd onRenderFail")
     }
 
-    override fun onRenderSuccess(p0: NativeExpressADView?) {
+    override fun onRenderSuccess(adView: NativeExpressADView?) {
         logger.d("TencentNativeAd onRenderSuccess")
         // Display time is saved on render success, which follows render() in show(), not on load.
         saveDisplayTime(true)
-        if (p0 != null) {
-            listener?.onShow(p0)
+        if (adView != null) {
+            listener?.onShow(adView)
         }
         adStateListener?.onShow()
     }

@@ -112,11 +112,11 @@ class TencentRewardVideoAd(
         }
     }
 
-    override fun onError(p0: AdError?) {
-        logger.e("TencentRewardVideoAd onError: ${ErrorUtil.describeError(p0)}")
+    override fun onError(err: AdError?) {
+        logger.e("TencentRewardVideoAd onError: ${ErrorUtil.describeError(err)}")
 
         // 不能重试的错误，当作已显示
-        if (ErrorUtil.isNonRetryableError(p0?.errorMsg)) {
+        if (ErrorUtil.isNonRetryableError(err?.errorMsg)) {
             saveDisplayTime(false)
             logger.e("TencentRewardVideoAd 不能重试的错误，当作已显示")
         }

@@ -69,11 +69,11 @@ class TencentSplashAd(
 
     }
 
-    override fun onNoAD(p0: AdError?) {
-        logger.e("TencentSplashAd onNoAD: ${ErrorUtil.describeError(p0)}")
+    override fun onNoAD(err: AdError?) {
+        logger.e("TencentSplashAd onNoAD: ${ErrorUtil.describeError(err)}")
 
         // 不能重试的错误，当作已显示
-        if (ErrorUtil.isNonRetryableError(p0?.errorMsg)) {
+        if (ErrorUtil.isNonRetryableError(err?.errorMsg)) {
             saveDisplayTime(false)
             logger.e("TencentSplashAd 不能重试的错误，当作已显示")
         }
@@ -82,7 +82,7 @@ class TencentSplashAd(
         adStateListener?.onLoadFail()
     }
 
-    override fun onADLoaded(p0: Long) {
+    override fun onADLoaded(expireTimestamp: Long) {
         logger.d("TencentSplashAd onADLoaded：eCPMLevel = ${splashAd?.eCPMLevel}，ECPM = ${splashAd?.eCPM}")
         handler.removeCallbacks(timeoutRunnable)
         // fetchAndShowIn shows the ad on load, so display time, onLoad and onShow are all recorded
