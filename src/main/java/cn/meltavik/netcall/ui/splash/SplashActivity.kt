@@ -19,7 +19,7 @@ import com.tencent.mmkv.MMKV
 import galbedex.lib.MKMP
 import galbedex.lib.entity.AppInfo
 import galbedex.lib.helper.AdHelper
-import galbedex.lib.helper.UpgradeHelper2
+import galbedex.lib.helper.UpgradeHelper
 import galbedex.lib.net.callback.RespDataCallback
 import galbedex.lib.ui.BaseSimpleBindingActivity
 import galbedex.lib.utils.AppUtils
@@ -44,7 +44,7 @@ class SplashActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
     private var adFinished = false
     private var loginChecked = false
     private var needLogin = false
-    private var upgradeHelper: UpgradeHelper2? = null
+    private var upgradeHelper: UpgradeHelper? = null
     private var readyToProceed = false
     private var navigated = false
 
@@ -158,7 +158,7 @@ class SplashActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
             .show()
         // This runs only from the upgrade dialog, which appears only when upgradeHelper is not
         // null.
-        upgradeHelper!!.download(object : UpgradeHelper2.DownloadCallback {
+        upgradeHelper!!.download(object : UpgradeHelper.DownloadCallback {
             override fun onProgress(progress: Int) {
                 progressDialog.setMessage("下载进度：" + progress + "%")
             }
@@ -186,7 +186,7 @@ class SplashActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
         // ad they can reach checkUpgradeAndProceed before onCreate returns.
         var upgradeInfo = AppUtils.getAppInfo()?.upgradeInfo
         if (upgradeInfo != null) {
-            upgradeHelper = UpgradeHelper2(this, upgradeInfo)
+            upgradeHelper = UpgradeHelper(this, upgradeInfo)
         }
 
         val list = ArrayList<String>()

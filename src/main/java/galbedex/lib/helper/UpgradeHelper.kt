@@ -14,7 +14,7 @@ import java.net.URL
  * Checks the server's upgrade info against the installed version, downloads the new APK and
  * hands it to the installer.
  */
-class UpgradeHelper2(private val activity: Activity, val upgradeInfo: UpgradeInfo?) {
+class UpgradeHelper(private val activity: Activity, val upgradeInfo: UpgradeInfo?) {
 
     interface DownloadCallback {
         fun onProgress(progress: Int)

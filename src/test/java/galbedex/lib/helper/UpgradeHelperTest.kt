@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-class UpgradeHelper2Test : ApiTestBase() {
+class UpgradeHelperTest : ApiTestBase() {
 
     @Test
     fun newerVersionDownloadsWithProgressAndGoesToInstall() {
@@ -22,12 +22,12 @@ class UpgradeHelper2Test : ApiTestBase() {
         shadowOf(activity.packageManager).setCanRequestPackageInstalls(false)
         server.enqueue(MockResponse().setBody(Buffer().write(ByteArray(40_000))))
         val info = UpgradeInfo().apply { versionCode = 99; apkUrl = server.url("/app.apk").toString() }
-        val helper = UpgradeHelper2(activity, info)
+        val helper = UpgradeHelper(activity, info)
         assertTrue(helper.hasNew())
-        assertFalse(UpgradeHelper2(activity, UpgradeInfo().apply { versionCode = 0; apkUrl = info.apkUrl }).hasNew())
+        assertFalse(UpgradeHelper(activity, UpgradeInfo().apply { versionCode = 0; apkUrl = info.apkUrl }).hasNew())
 
         val last = await<Int> { done ->
-            helper.download(object : UpgradeHelper2.DownloadCallback {
+            helper.download(object : UpgradeHelper.DownloadCallback {
                 override fun onProgress(progress: Int) {
                     if (progress == 100) done(progress)
                 }
@@ -46,9 +46,9 @@ class UpgradeHelper2Test : ApiTestBase() {
     fun failedDownloadReportsFailure() {
         server.enqueue(MockResponse().setResponseCode(404))
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val helper = UpgradeHelper2(activity, UpgradeInfo().apply { versionCode = 99; apkUrl = server.url("/gone.apk").toString() })
+        val helper = UpgradeHelper(activity, UpgradeInfo().apply { versionCode = 99; apkUrl = server.url("/gone.apk").toString() })
         val msg = await<String> { done ->
-            helper.download(object : UpgradeHelper2.DownloadCallback {
+            helper.download(object : UpgradeHelper.DownloadCallback {
                 override fun onProgress(progress: Int) {}
                 override fun onFail(msg: String) = done(msg)
             })
