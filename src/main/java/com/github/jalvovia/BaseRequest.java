@@ -1,7 +1,7 @@
 package com.github.jalvovia;
 
 import com.github.jalvovia.callback.ResponseCallback;
-import com.github.jalvovia.ssl.UrlEncoder;
+import com.github.jalvovia.util.UrlEncoder;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;

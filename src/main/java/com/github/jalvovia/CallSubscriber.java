@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.github.jalvovia.callback.ResponseCallback;
-import com.github.jalvovia.ssl.SchedulerProvider;
+import com.github.jalvovia.util.SchedulerProvider;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;

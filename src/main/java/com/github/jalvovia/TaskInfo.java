@@ -2,7 +2,7 @@ package com.github.jalvovia;
 
 import androidx.annotation.NonNull;
 
-import com.github.jalvovia.ssl.UrlEncoder;
+import com.github.jalvovia.util.UrlEncoder;
 
 import java.util.UUID;
 

@@ -12,7 +12,7 @@ import android.os.Looper;
 import com.github.jalvovia.callback.ResponseCallback;
 import com.github.jalvovia.converter.StringConverter;
 import com.github.jalvovia.exception.ConvertException;
-import com.github.jalvovia.ssl.UrlEncoder;
+import com.github.jalvovia.util.UrlEncoder;
 import com.google.gson.JsonObject;
 
 import io.reactivex.disposables.Disposable;

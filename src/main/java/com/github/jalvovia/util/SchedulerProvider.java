@@ -1,4 +1,4 @@
-package com.github.jalvovia.ssl;
+package com.github.jalvovia.util;
 
 import io.reactivex.CompletableTransformer;
 import io.reactivex.FlowableTransformer;

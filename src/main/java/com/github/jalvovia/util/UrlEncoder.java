@@ -1,4 +1,4 @@
-package com.github.jalvovia.ssl;
+package com.github.jalvovia.util;
 
 import android.net.Uri;
 
