@@ -56,15 +56,15 @@ public class Http {
         });
     }
 
-    public static <T> RequestBuilder<T> newRequestBuilder() {
-        return new RequestBuilder<>();
+    public static <T> DeleteRequest<T> newDeleteRequest() {
+        return new DeleteRequest<>();
     }
 
     /**
      * The class argument only fixes T for inference; it is not stored.
      */
-    public static <T> RequestBuilder<T> newRequestBuilder(Class<T> pojoClass) {
-        return new RequestBuilder<>();
+    public static <T> DeleteRequest<T> newDeleteRequest(Class<T> pojoClass) {
+        return new DeleteRequest<>();
     }
 
     public static <T> GetRequest<T> newGetRequest() {

@@ -153,7 +153,7 @@ public class HttpTest {
     public void deleteWithJsonBodySendsParamsAsQueryAndJsonHeaders() throws Exception {
         server.enqueue(new MockResponse().setBody("ok"));
         Recorder<String> cb = new Recorder<>();
-        Http.<String>newRequestBuilder().params(Collections.singletonMap("id", 7)).url(url("/web/msg"))
+        Http.<String>newDeleteRequest().params(Collections.singletonMap("id", 7)).url(url("/web/msg"))
                 .jsonBody("[7]").converter(new StringConverter()).enqueue(cb);
         assertEquals("ok", cb.await().body);
 

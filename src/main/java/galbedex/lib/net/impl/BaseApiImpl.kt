@@ -218,7 +218,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newRequestBuilder<T>()
+        Http.newDeleteRequest<T>()
             .configuration(requestConfig)
             .url(baseUrl + path)
             .converter(converter)
@@ -232,7 +232,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newRequestBuilder<T>()
+        Http.newDeleteRequest<T>()
             .params(params)
             .configuration(requestConfig)
             .url(baseUrl + path)
@@ -247,7 +247,7 @@ open class BaseApiImpl constructor(private val urlProvider: UrlProvider) :
         callback: ResponseCallback<T>
     ) {
         val requestConfig = createRequestConfig()
-        Http.newRequestBuilder<T>()
+        Http.newDeleteRequest<T>()
             .configuration(requestConfig)
             .url(baseUrl + path)
             .converter(converter)

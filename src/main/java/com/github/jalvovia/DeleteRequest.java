@@ -18,7 +18,7 @@ import retrofit2.Converter;
 /**
  * @describe:实现delete请求
  */
-public class RequestBuilder<T> extends BaseRequest<T> {
+public class DeleteRequest<T> extends BaseRequest<T> {
     // 请求参数
     private Map<String, Object> params;
     // 请求体
@@ -124,18 +124,18 @@ public class RequestBuilder<T> extends BaseRequest<T> {
     /**
      * No setter copies its argument; later changes to the config or maps show up in the request.
      */
-    public RequestBuilder<T> configuration(@NonNull RequestConfig configuration) {
+    public DeleteRequest<T> configuration(@NonNull RequestConfig configuration) {
         this.config = configuration;
         return this;
     }
 
 
-    public RequestBuilder<T> url(@NonNull String url) {
+    public DeleteRequest<T> url(@NonNull String url) {
         this.url = url;
         return this;
     }
 
-    public RequestBuilder<T> converter(@NonNull Converter<ResponseBody, T> converter) {
+    public DeleteRequest<T> converter(@NonNull Converter<ResponseBody, T> converter) {
         this.converter = converter;
         return this;
     }
@@ -143,7 +143,7 @@ public class RequestBuilder<T> extends BaseRequest<T> {
     /**
      * 设置链接参数
      */
-    public RequestBuilder<T> params(@NonNull Map<String, Object> params) {
+    public DeleteRequest<T> params(@NonNull Map<String, Object> params) {
         this.params = params;
         return this;
     }
@@ -151,7 +151,7 @@ public class RequestBuilder<T> extends BaseRequest<T> {
     /**
      * 设置Body体
      */
-    public RequestBuilder<T> body(@NonNull RequestBody body) {
+    public DeleteRequest<T> body(@NonNull RequestBody body) {
         this.body = body;
         json = false;
         return this;
@@ -162,7 +162,7 @@ public class RequestBuilder<T> extends BaseRequest<T> {
      *
      * @param text String参数体
      */
-    public RequestBuilder<T> textBody(@NonNull String text) {
+    public DeleteRequest<T> textBody(@NonNull String text) {
         // Replaces any earlier body and clears the json flag, so a prior jsonBody adds no JSON
         // headers.
         this.body = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), text);
@@ -176,7 +176,7 @@ public class RequestBuilder<T> extends BaseRequest<T> {
      *
      * @param text Json参数体
      */
-    public RequestBuilder<T> jsonBody(@NonNull String text) {
+    public DeleteRequest<T> jsonBody(@NonNull String text) {
         // Setting json here is what makes enqueue and execute add the JSON Content-Type and Accept
         // headers.
         this.body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), text);
