@@ -41,12 +41,12 @@ public abstract class BaseRequest<T> {
      */
     protected void prepare(String url, RequestConfig config) {
         OkHttpClient.Builder builder = client.newBuilder().retryOnConnectionFailure(config.retryable);
-        config.serviceMeta = new Retrofit.Builder()
+        config.retrofit = new Retrofit.Builder()
                 .baseUrl(UrlEncoder.getOrigin(url) + "/")
                 .client(UrlEncoder.applySsl(false, builder).build())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
-        config.apiService = config.serviceMeta.create(HttpApi.class);
+        config.apiService = config.retrofit.create(HttpApi.class);
     }
 
     protected Disposable subscribe(Observable<Response<ResponseBody>> observable, ResponseCallback<T> callback) {

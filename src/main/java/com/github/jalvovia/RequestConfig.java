@@ -13,7 +13,7 @@ public class RequestConfig {
      * Per-request settings; headers may be null, and timeout is counted in seconds by
      * CallSubscriber.
      */
-    public Retrofit serviceMeta;
+    public Retrofit retrofit;
     public Map<String, String> headers;
     public boolean retryable;
     public int timeout;
