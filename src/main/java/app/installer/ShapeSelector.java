@@ -8,7 +8,7 @@ import android.graphics.drawable.StateListDrawable;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import com.github.commons.base.b.DrawableCreator;
+import com.github.commons.base.DrawableCreator;
 
 /**
  * Builds one rounded shape per state with the same corner radii from cornerRadii(), each with its

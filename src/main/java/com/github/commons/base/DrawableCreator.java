@@ -1,4 +1,4 @@
-package com.github.commons.base.b;
+package com.github.commons.base;
 
 import android.graphics.drawable.Drawable;
 
