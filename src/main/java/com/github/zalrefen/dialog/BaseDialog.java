@@ -71,7 +71,7 @@ public class BaseDialog<T extends BaseDialog> {
 		this.dialog = new ObserverDialog(this, new DialogObserver() {
 			@Override
 			public void onCreate(Bundle savedInstanceState) {
-				onCreate2(savedInstanceState);
+				BaseDialog.this.onCreate(savedInstanceState);
 				for (DialogObserver observer : snapshotObservers()) {
 					observer.onCreate(savedInstanceState);
 				}
@@ -79,7 +79,7 @@ public class BaseDialog<T extends BaseDialog> {
 
 			@Override
 			public void onAttachedToWindow() {
-				onAttachedToWindow2();
+				BaseDialog.this.onAttachedToWindow();
 				for (DialogObserver observer : snapshotObservers()) {
 					observer.onAttachedToWindow();
 				}
@@ -87,7 +87,7 @@ public class BaseDialog<T extends BaseDialog> {
 
 			@Override
 			public void onContentChanged() {
-				onContentChanged2();
+				BaseDialog.this.onContentChanged();
 				for (DialogObserver observer : snapshotObservers()) {
 					observer.onContentChanged();
 				}
@@ -95,7 +95,7 @@ public class BaseDialog<T extends BaseDialog> {
 
 			@Override
 			public void onStart() {
-				onStart2();
+				BaseDialog.this.onStart();
 				for (DialogObserver observer : snapshotObservers()) {
 					observer.onStart();
 				}
@@ -103,7 +103,7 @@ public class BaseDialog<T extends BaseDialog> {
 
 			@Override
 			public void onShow() {
-				onShow2();
+				BaseDialog.this.onShow();
 				for (DialogObserver observer : snapshotObservers()) {
 					observer.onShow();
 				}
@@ -111,7 +111,7 @@ public class BaseDialog<T extends BaseDialog> {
 
 			@Override
 			public void onBackPressed() {
-				onBackPressed2();
+				BaseDialog.this.onBackPressed();
 				for (DialogObserver observer : snapshotObservers()) {
 					observer.onBackPressed();
 				}
@@ -119,7 +119,7 @@ public class BaseDialog<T extends BaseDialog> {
 
 			@Override
 			public void onStop() {
-				onStop2();
+				BaseDialog.this.onStop();
 				for (DialogObserver observer : snapshotObservers()) {
 					observer.onStop();
 				}
@@ -127,7 +127,7 @@ public class BaseDialog<T extends BaseDialog> {
 
 			@Override
 			public void onCancel() {
-				onCancel2();
+				BaseDialog.this.onCancel();
 				for (DialogObserver observer : snapshotObservers()) {
 					observer.onCancel();
 				}
@@ -135,7 +135,7 @@ public class BaseDialog<T extends BaseDialog> {
 
 			@Override
 			public void onWindowFocusChanged(boolean hasFocus) {
-				onWindowFocusChanged2(hasFocus);
+				BaseDialog.this.onWindowFocusChanged(hasFocus);
 				for (DialogObserver observer : snapshotObservers()) {
 					observer.onWindowFocusChanged(hasFocus);
 				}
@@ -143,7 +143,7 @@ public class BaseDialog<T extends BaseDialog> {
 
 			@Override
 			public void onDetachedFromWindow() {
-				onDetachedFromWindow2();
+				BaseDialog.this.onDetachedFromWindow();
 				for (DialogObserver observer : snapshotObservers()) {
 					observer.onDetachedFromWindow();
 				}
@@ -151,7 +151,7 @@ public class BaseDialog<T extends BaseDialog> {
 
 			@Override
 			public void onDismiss() {
-				onDismiss2();
+				BaseDialog.this.onDismiss();
 				for (DialogObserver observer : snapshotObservers()) {
 					observer.onDismiss();
 				}
@@ -173,63 +173,63 @@ public class BaseDialog<T extends BaseDialog> {
 		this.dialog.setContentView(contentView);
 	}
 
-	public void onCreate2(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
 	}
 
-	public void onAttachedToWindow2() {
+	public void onAttachedToWindow() {
 
 	}
 
-	public void onContentChanged2() {
+	public void onContentChanged() {
 
 	}
 
-	public void onStart2() {
+	public void onStart() {
 
 	}
 
-	public void onShow2() {
+	public void onShow() {
 
 	}
 
-	public void onBackPressed2() {
+	public void onBackPressed() {
 
 	}
 
-	public void onStop2() {
+	public void onStop() {
 
 	}
 
-	public void onCancel2() {
+	public void onCancel() {
 
 	}
 
-	public void onWindowFocusChanged2(boolean hasFocus) {
+	public void onWindowFocusChanged(boolean hasFocus) {
 
 	}
 
-	public void onDetachedFromWindow2() {
+	public void onDetachedFromWindow() {
 
 	}
 
-	public void onDismiss2() {
+	public void onDismiss() {
 
 	}
 
-	protected boolean onKeyDown2(int keyCode, @NonNull KeyEvent event) {
+	protected boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
 		return false;
 	}
 
-	protected boolean onKeyUp2(int keyCode, @NonNull KeyEvent event) {
+	protected boolean onKeyUp(int keyCode, @NonNull KeyEvent event) {
 		return false;
 	}
 
-	protected boolean onKeyLongPress2(int keyCode, @NonNull KeyEvent event) {
+	protected boolean onKeyLongPress(int keyCode, @NonNull KeyEvent event) {
 		return false;
 	}
 
-	protected boolean onKeyMultiple2(int keyCode, int repeatCount, @NonNull KeyEvent event) {
+	protected boolean onKeyMultiple(int keyCode, int repeatCount, @NonNull KeyEvent event) {
 		return false;
 	}
 
@@ -288,7 +288,7 @@ public class BaseDialog<T extends BaseDialog> {
 	}
 
 	@SuppressWarnings("unchecked")
-	public T setPadding2(int left, int top, int right, int bottom) {
+	public T setPadding(int left, int top, int right, int bottom) {
 		window.getDecorView().setPadding(left, top, right, bottom);
 		return (T) this;
 	}
@@ -496,22 +496,22 @@ public class BaseDialog<T extends BaseDialog> {
 		public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
 			// The subclass hook gets the key first; returning true consumes it and the platform
 			// handling is skipped.
-			return baseDialog.onKeyDown2(keyCode, event) || super.onKeyDown(keyCode, event);
+			return baseDialog.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
 		}
 
 		@Override
 		public boolean onKeyUp(int keyCode, @NonNull KeyEvent event) {
-			return baseDialog.onKeyUp2(keyCode, event) || super.onKeyUp(keyCode, event);
+			return baseDialog.onKeyUp(keyCode, event) || super.onKeyUp(keyCode, event);
 		}
 
 		@Override
 		public boolean onKeyLongPress(int keyCode, @NonNull KeyEvent event) {
-			return baseDialog.onKeyLongPress2(keyCode, event) || super.onKeyLongPress(keyCode, event);
+			return baseDialog.onKeyLongPress(keyCode, event) || super.onKeyLongPress(keyCode, event);
 		}
 
 		@Override
 		public boolean onKeyMultiple(int keyCode, int repeatCount, @NonNull KeyEvent event) {
-			return baseDialog.onKeyMultiple2(keyCode, repeatCount, event) || super.onKeyMultiple(keyCode, repeatCount, event);
+			return baseDialog.onKeyMultiple(keyCode, repeatCount, event) || super.onKeyMultiple(keyCode, repeatCount, event);
 		}
 	}
 }

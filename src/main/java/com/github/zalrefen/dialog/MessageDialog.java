@@ -428,14 +428,14 @@ public class MessageDialog extends BaseDialog<MessageDialog> {
 
 	@CallSuper
 	@Override
-	public void onDismiss2() {
+	public void onDismiss() {
 		// Stops a pending auto-dismiss from firing after the dialog has already closed.
 		contentView.removeCallbacks(autoDismissRunnable);
 	}
 
 	@CallSuper
 	@Override
-	public void onShow2() {
+	public void onShow() {
 		if (autoDismiss) {
 			// Removing first keeps a single pending auto-dismiss when the dialog is shown again.
 			contentView.removeCallbacks(autoDismissRunnable);
