@@ -84,20 +84,20 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     private class ChangePasswordCallback(
-        private val callbackB: RespCallback,
+        private val callback: RespCallback,
         c: Class<Resp>
     ) : NetCallback<Resp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
-            callbackB.onOriginResponse(response)
+            callback.onOriginResponse(response)
         }
 
         override fun onSuccess(resp: Resp) {
-            callbackB.onResponse(resp.isSuccessful, resp.code, resp.msg)
+            callback.onResponse(resp.isSuccessful, resp.code, resp.msg)
         }
 
         override fun onError(t: Throwable) {
             Logger2.e(TAG, "密码修改失败：${t.message ?: t.javaClass.name}")
-            callbackB.onResponse(false, -1, "密码修改失败")
+            callback.onResponse(false, -1, "密码修改失败")
         }
     }
 
@@ -111,22 +111,22 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
 
     private class CheckTokenExpiresCallback(
         private val checkOnly: Boolean,
-        private val callbackC: ResultCallback?,
+        private val callback: ResultCallback?,
         c: Class<Resp>
     ) : NetCallback<Resp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
-            callbackC?.onOriginResponse(response)
+            callback?.onOriginResponse(response)
         }
 
         override fun onSuccess(resp: Resp) {
             if (!resp.isSuccessful && !checkOnly) {
                 EventBus.getDefault().post("galbedex.lib.ACTION_ON_FORCED_TO_GO_OFFLINE")
             }
-            callbackC?.onResult(resp.isSuccessful)
+            callback?.onResult(resp.isSuccessful)
         }
 
         override fun onError(t: Throwable) {
-            callbackC?.onResult(false)
+            callback?.onResult(false)
             Logger2.e(TAG, "token有效性查询失败：${t.message ?: t.javaClass.name}")
         }
     }
@@ -140,20 +140,20 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     private class DeleteAccountCallback(
-        private val callbackB: RespCallback?,
+        private val callback: RespCallback?,
         c: Class<Resp>
     ) : NetCallback<Resp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
-            callbackB?.onOriginResponse(response)
+            callback?.onOriginResponse(response)
         }
 
         override fun onSuccess(resp: Resp) {
-            callbackB?.onResponse(resp.isSuccessful, resp.code, resp.msg)
+            callback?.onResponse(resp.isSuccessful, resp.code, resp.msg)
         }
 
         override fun onError(t: Throwable) {
             Logger2.e(TAG, "销户失败：${t.message ?: t.javaClass.name}")
-            callbackB?.onResponse(false, -1, "销户失败")
+            callback?.onResponse(false, -1, "销户失败")
         }
     }
 
@@ -207,16 +207,16 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     override fun getAppInfo(callback: RespDataCallback<AppInfo>?) {
-        val refB = Ref.BooleanRef()
+        val callbackConsumed = Ref.BooleanRef()
         if (AppUtils.getAppInfo() != null) {
             Logger2.d(TAG, "使用缓存的应用相关信息 = ${gson.toJson(AppUtils.getAppInfo())}")
             callback?.onResponse(true, 200, "成功", AppUtils.getAppInfo())
-            refB.element = true
+            callbackConsumed.element = true
         }
         if (System.currentTimeMillis() - lastAppInfoRequestTime < 2000L) {
             callback?.let {
                 Handler(Looper.getMainLooper()).postDelayed({
-                    deliverCachedAppInfo(refB, it, this@GeneralApiImpl)
+                    deliverCachedAppInfo(callbackConsumed, it, this@GeneralApiImpl)
                 }, 1500)
             }
             return
@@ -225,41 +225,41 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
         get(
             getAppInfoPath(),
             GsonResponseConverter(AppInfoResp::class.java),
-            AppInfoCallback(refB, callback, this, AppInfoResp::class.java)
+            AppInfoCallback(callbackConsumed, callback, this, AppInfoResp::class.java)
         )
     }
 
     private class AppInfoCallback(
-        private val refB: Ref.BooleanRef,
-        private val callbackC: RespDataCallback<AppInfo>?,
-        private val outerD: GeneralApiImpl,
+        private val callbackConsumed: Ref.BooleanRef,
+        private val callback: RespDataCallback<AppInfo>?,
+        private val api: GeneralApiImpl,
         c: Class<AppInfoResp>
     ) : NetCallback<AppInfoResp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
-            callbackC?.onOriginResponse(response)
+            callback?.onOriginResponse(response)
         }
 
         override fun onSuccess(resp: AppInfoResp) {
             if (resp.isSuccessful && resp.data != null) {
                 AppUtils.saveAppInfo(resp.data!!)
-                if (!refB.element) {
-                    callbackC?.onResponse(true, resp.code, resp.msg, resp.data)
+                if (!callbackConsumed.element) {
+                    callback?.onResponse(true, resp.code, resp.msg, resp.data)
                 }
-                Logger2.d(TAG, "应用相关信息：${outerD.gson.toJson(resp.data)}")
+                Logger2.d(TAG, "应用相关信息：${api.gson.toJson(resp.data)}")
             } else {
                 Logger2.e(TAG, "应用相关信息获取失败：${resp.msg}")
-                if (!refB.element) {
-                    callbackC?.onResponse(false, resp.code, resp.msg, null)
+                if (!callbackConsumed.element) {
+                    callback?.onResponse(false, resp.code, resp.msg, null)
                 }
             }
-            refB.element = true
+            callbackConsumed.element = true
         }
 
         override fun onError(t: Throwable) {
-            if (!refB.element) {
-                callbackC?.onResponse(false, -1, t.message ?: "", null)
+            if (!callbackConsumed.element) {
+                callback?.onResponse(false, -1, t.message ?: "", null)
             }
-            refB.element = true
+            callbackConsumed.element = true
             Logger2.e(TAG, "应用相关信息获取失败：${t.message ?: t.javaClass.name}")
         }
     }
@@ -274,25 +274,25 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     private class GoodsListCallback(
-        private val callbackB: RespDataCallback<List<Goods>>,
+        private val callback: RespDataCallback<List<Goods>>,
         c: Class<GoodsResp>
     ) : NetCallback<GoodsResp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
-            callbackB.onOriginResponse(response)
+            callback.onOriginResponse(response)
         }
 
         override fun onSuccess(resp: GoodsResp) {
             if (!resp.isSuccessful || resp.data.isNullOrEmpty()) {
                 Logger2.e(TAG, "会员商品获取失败：${resp.msg}, size = ${resp.data?.size}")
-                callbackB.onResponse(false, resp.code, resp.msg, null)
+                callback.onResponse(false, resp.code, resp.msg, null)
             } else {
-                callbackB.onResponse(true, resp.code, resp.msg, resp.data!!)
+                callback.onResponse(true, resp.code, resp.msg, resp.data!!)
             }
         }
 
         override fun onError(t: Throwable) {
             Logger2.e(TAG, "会员商品获取失败：${t.message ?: t.javaClass.name}")
-            callbackB.onResponse(false, -1, t.message ?: t.javaClass.name, null)
+            callback.onResponse(false, -1, t.message ?: t.javaClass.name, null)
         }
     }
 
@@ -305,19 +305,19 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     private class UnreadMessagesCallback(
-        private val callbackB: RespDataCallback<List<Msg>>,
+        private val callback: RespDataCallback<List<Msg>>,
         c: Class<MsgResp>
     ) : NetCallback<MsgResp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
-            callbackB.onOriginResponse(response)
+            callback.onOriginResponse(response)
         }
 
         override fun onSuccess(resp: MsgResp) {
-            callbackB.onResponse(resp.isSuccessful, resp.code, resp.msg, resp.data?.records)
+            callback.onResponse(resp.isSuccessful, resp.code, resp.msg, resp.data?.records)
         }
 
         override fun onError(t: Throwable) {
-            callbackB.onResponse(false, -1, t.message ?: t.javaClass.name, null)
+            callback.onResponse(false, -1, t.message ?: t.javaClass.name, null)
         }
     }
 
@@ -330,11 +330,11 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     private class UserInfoCallback(
-        private val callbackB: RespCallback,
+        private val callback: RespCallback,
         c: Class<UserInfoResp>
     ) : NetCallback<UserInfoResp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
-            callbackB.onOriginResponse(response)
+            callback.onOriginResponse(response)
         }
 
         override fun onSuccess(resp: UserInfoResp) {
@@ -343,11 +343,11 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
                 loginRespData?.userInfo = resp.data
                 loginRespData?.let { AppUtils.saveLoginRespData(it) }
             }
-            callbackB.onResponse(resp.isSuccessful, resp.code, resp.msg)
+            callback.onResponse(resp.isSuccessful, resp.code, resp.msg)
         }
 
         override fun onError(t: Throwable) {
-            callbackB.onResponse(false, -1, t.message ?: t.javaClass.name)
+            callback.onResponse(false, -1, t.message ?: t.javaClass.name)
         }
     }
 
@@ -361,19 +361,19 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     private class IncreaseTriedTimesCallback(
-        private val callbackB: RespCallback?,
+        private val callback: RespCallback?,
         c: Class<Resp>
     ) : NetCallback<Resp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
-            callbackB?.onOriginResponse(response)
+            callback?.onOriginResponse(response)
         }
 
         override fun onSuccess(resp: Resp) {
-            callbackB?.onResponse(resp.isSuccessful, resp.code, resp.msg)
+            callback?.onResponse(resp.isSuccessful, resp.code, resp.msg)
         }
 
         override fun onError(t: Throwable) {
-            callbackB?.onResponse(false, -1, t.message ?: t.javaClass.name)
+            callback?.onResponse(false, -1, t.message ?: t.javaClass.name)
         }
     }
 
@@ -386,20 +386,20 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     private class UserExistsCallback(
-        private val callbackB: RespCallback,
+        private val callback: RespCallback,
         c: Class<Resp>
     ) : NetCallback<Resp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
-            callbackB.onOriginResponse(response)
+            callback.onOriginResponse(response)
         }
 
         override fun onSuccess(resp: Resp) {
-            callbackB.onResponse(resp.isSuccessful, resp.code, resp.msg)
+            callback.onResponse(resp.isSuccessful, resp.code, resp.msg)
         }
 
         override fun onError(t: Throwable) {
             Logger2.e(TAG, "用户是否存在查询失败：${t.message ?: t.javaClass.name}")
-            callbackB.onResponse(false, -1, "查询失败失败")
+            callback.onResponse(false, -1, "查询失败失败")
         }
     }
 
@@ -423,26 +423,26 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
 
     private class LoginByCodeCallback(
         private val username: String,
-        private val callbackC: RespDataCallback<LoginRespData>?,
+        private val callback: RespDataCallback<LoginRespData>?,
         c: Class<LoginResp>
     ) : NetCallback<LoginResp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
-            callbackC?.onOriginResponse(response)
+            callback?.onOriginResponse(response)
         }
 
         override fun onSuccess(resp: LoginResp) {
             if (resp.isSuccessful && resp.data != null) {
                 AppUtils.saveLoginRespData(resp.data!!)
                 AppUtils.saveUsername(username)
-                callbackC?.onResponse(true, resp.code, resp.msg, resp.data)
+                callback?.onResponse(true, resp.code, resp.msg, resp.data)
             } else {
-                callbackC?.onResponse(false, resp.code, resp.msg, null)
+                callback?.onResponse(false, resp.code, resp.msg, null)
             }
         }
 
         override fun onError(t: Throwable) {
             Logger2.e(TAG, "登录失败：${t.message ?: t.javaClass.name}")
-            callbackC?.onResponse(false, -1, "登录失败", null)
+            callback?.onResponse(false, -1, "登录失败", null)
         }
     }
 
@@ -467,11 +467,11 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     private class LoginByPasswordCallback(
         private val username: String,
         private val password: String,
-        private val callbackD: RespDataCallback<LoginRespData>?,
+        private val callback: RespDataCallback<LoginRespData>?,
         c: Class<LoginResp>
     ) : NetCallback<LoginResp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
-            callbackD?.onOriginResponse(response)
+            callback?.onOriginResponse(response)
         }
 
         override fun onSuccess(resp: LoginResp) {
@@ -479,15 +479,15 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
                 AppUtils.saveLoginRespData(resp.data!!)
                 AppUtils.saveUsername(username)
                 AppUtils.savePassword(password)
-                callbackD?.onResponse(true, resp.code, resp.msg, resp.data)
+                callback?.onResponse(true, resp.code, resp.msg, resp.data)
             } else {
-                callbackD?.onResponse(false, resp.code, resp.msg, null)
+                callback?.onResponse(false, resp.code, resp.msg, null)
             }
         }
 
         override fun onError(t: Throwable) {
             Logger2.e(TAG, "登录失败：${t.message ?: t.javaClass.name}")
-            callbackD?.onResponse(false, -1, "登录失败", null)
+            callback?.onResponse(false, -1, "登录失败", null)
         }
     }
 
@@ -504,21 +504,21 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     private class LoginByTokenCallback(
-        private val callbackA: ResultCallback
+        private val callback: ResultCallback
     ) : ResponseCallback<LoginResp> {
         override fun onResponse(response: Response<ResponseBody>, resp: LoginResp?, body: ResponseBody?) {
             if (resp != null && resp.isSuccessful && resp.data != null) {
                 AppUtils.saveLoginRespData(resp.data!!)
-                callbackA.onResult(true)
+                callback.onResult(true)
             } else {
-                callbackA.onResult(false)
+                callback.onResult(false)
                 Logger2.e(TAG, "token登录失败：${resp?.msg}")
             }
-            callbackA.onOriginResponse(response)
+            callback.onOriginResponse(response)
         }
 
         override fun onError(t: Throwable) {
-            callbackA.onResult(false)
+            callback.onResult(false)
             Logger2.e(TAG, "token登录失败：${t.message ?: t.javaClass.name}")
         }
     }
@@ -532,20 +532,20 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     private class LogoutCallback(
-        private val callbackB: RespCallback?,
+        private val callback: RespCallback?,
         c: Class<Resp>
     ) : NetCallback<Resp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
-            callbackB?.onOriginResponse(response)
+            callback?.onOriginResponse(response)
         }
 
         override fun onSuccess(resp: Resp) {
-            callbackB?.onResponse(resp.isSuccessful, resp.code, resp.msg)
+            callback?.onResponse(resp.isSuccessful, resp.code, resp.msg)
         }
 
         override fun onError(t: Throwable) {
             Logger2.e(TAG, "退出登录失败：${t.message ?: t.javaClass.name}")
-            callbackB?.onResponse(false, -1, "退出登录失败")
+            callback?.onResponse(false, -1, "退出登录失败")
         }
     }
 
@@ -564,19 +564,19 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     private class MarkMessageReadCallback(
-        private val callbackB: RespCallback?,
+        private val callback: RespCallback?,
         c: Class<Resp>
     ) : NetCallback<Resp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
-            callbackB?.onOriginResponse(response)
+            callback?.onOriginResponse(response)
         }
 
         override fun onSuccess(resp: Resp) {
-            callbackB?.onResponse(resp.isSuccessful, resp.code, resp.msg)
+            callback?.onResponse(resp.isSuccessful, resp.code, resp.msg)
         }
 
         override fun onError(t: Throwable) {
-            callbackB?.onResponse(false, -1, t.message ?: t.javaClass.name)
+            callback?.onResponse(false, -1, t.message ?: t.javaClass.name)
         }
     }
 
@@ -595,25 +595,25 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     private class PlaceOrderCallback(
-        private val callbackB: RespDataCallback<OrderData>,
+        private val callback: RespDataCallback<OrderData>,
         c: Class<OrderResp>
     ) : NetCallback<OrderResp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
-            callbackB.onOriginResponse(response)
+            callback.onOriginResponse(response)
         }
 
         override fun onSuccess(resp: OrderResp) {
             if (!resp.isSuccessful || resp.data == null) {
                 Logger2.e(TAG, "下单失败：${resp.msg}")
-                callbackB.onResponse(false, resp.code, resp.msg, null)
+                callback.onResponse(false, resp.code, resp.msg, null)
             } else {
-                callbackB.onResponse(true, resp.code, resp.msg, resp.data!!)
+                callback.onResponse(true, resp.code, resp.msg, resp.data!!)
             }
         }
 
         override fun onError(t: Throwable) {
             Logger2.e(TAG, "下单失败：${t.message ?: t.javaClass.name}")
-            callbackB.onResponse(false, -1, t.message ?: t.javaClass.name, null)
+            callback.onResponse(false, -1, t.message ?: t.javaClass.name, null)
         }
     }
 
@@ -626,19 +626,19 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     private class BaiduCloudAppInfoCallback(
-        private val callbackB: RespDataCallback<BaiduCloudApp>,
+        private val callback: RespDataCallback<BaiduCloudApp>,
         c: Class<BaiduCloudAppResp>
     ) : NetCallback<BaiduCloudAppResp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
-            callbackB.onOriginResponse(response)
+            callback.onOriginResponse(response)
         }
 
         override fun onSuccess(resp: BaiduCloudAppResp) {
-            callbackB.onResponse(resp.isSuccessful, resp.code, resp.msg, resp.data)
+            callback.onResponse(resp.isSuccessful, resp.code, resp.msg, resp.data)
         }
 
         override fun onError(t: Throwable) {
-            callbackB.onResponse(false, -1, t.message ?: t.javaClass.name, null)
+            callback.onResponse(false, -1, t.message ?: t.javaClass.name, null)
         }
     }
 
@@ -654,19 +654,19 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     private class OrderStatusCallback(
-        private val callbackB: RespDataCallback<String>,
+        private val callback: RespDataCallback<String>,
         c: Class<StringResp>
     ) : NetCallback<StringResp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
-            callbackB.onOriginResponse(response)
+            callback.onOriginResponse(response)
         }
 
         override fun onSuccess(resp: StringResp) {
-            callbackB.onResponse(resp.isSuccessful, resp.code, resp.msg, resp.data)
+            callback.onResponse(resp.isSuccessful, resp.code, resp.msg, resp.data)
         }
 
         override fun onError(t: Throwable) {
-            callbackB.onResponse(false, -1, t.message ?: t.javaClass.name, null)
+            callback.onResponse(false, -1, t.message ?: t.javaClass.name, null)
         }
     }
 
@@ -677,19 +677,19 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     private class TriedTimesCallback(
-        private val callbackB: RespDataCallback<Int>,
+        private val callback: RespDataCallback<Int>,
         c: Class<IntResp>,
     ): NetCallback<IntResp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
-            callbackB.onOriginResponse(response)
+            callback.onOriginResponse(response)
         }
 
         override fun onSuccess(resp: IntResp) {
-            callbackB.onResponse(resp.isSuccessful, resp.code, resp.msg, resp.data)
+            callback.onResponse(resp.isSuccessful, resp.code, resp.msg, resp.data)
         }
 
         override fun onError(e: Throwable) {
-            callbackB.onResponse(false, -1, e.message ?: e.javaClass.name, null)
+            callback.onResponse(false, -1, e.message ?: e.javaClass.name, null)
         }
     }
 
@@ -706,20 +706,20 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     private class RegisterCallback(
-        private val callbackB: RespCallback,
+        private val callback: RespCallback,
         c: Class<Resp>
     ) : NetCallback<Resp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
-            callbackB.onOriginResponse(response)
+            callback.onOriginResponse(response)
         }
 
         override fun onSuccess(resp: Resp) {
-            callbackB.onResponse(resp.isSuccessful, resp.code, resp.msg)
+            callback.onResponse(resp.isSuccessful, resp.code, resp.msg)
         }
 
         override fun onError(t: Throwable) {
             Logger2.e(TAG, "注册失败：${t.message ?: t.javaClass.name}")
-            callbackB.onResponse(false, -1, "注册失败")
+            callback.onResponse(false, -1, "注册失败")
         }
     }
 
@@ -743,20 +743,20 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     private class ResetPasswordCallback(
-        private val callbackB: RespCallback,
+        private val callback: RespCallback,
         c: Class<Resp>
     ) : NetCallback<Resp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
-            callbackB.onOriginResponse(response)
+            callback.onOriginResponse(response)
         }
 
         override fun onSuccess(resp: Resp) {
-            callbackB.onResponse(resp.isSuccessful, resp.code, resp.msg)
+            callback.onResponse(resp.isSuccessful, resp.code, resp.msg)
         }
 
         override fun onError(t: Throwable) {
             Logger2.e(TAG, "密码重置失败：${t.message ?: t.javaClass.name}")
-            callbackB.onResponse(false, -1, "密码重置失败")
+            callback.onResponse(false, -1, "密码重置失败")
         }
     }
 
@@ -774,20 +774,20 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     }
 
     private class FeedbackCallback(
-        private val callbackB: ResultCallback,
+        private val callback: ResultCallback,
         c: Class<Resp>
     ) : NetCallback<Resp>(c) {
         override fun handleRawResponse(response: Response<ResponseBody>) {
-            callbackB.onOriginResponse(response)
+            callback.onOriginResponse(response)
         }
 
         override fun onSuccess(resp: Resp) {
-            callbackB.onResult(resp.isSuccessful)
+            callback.onResult(resp.isSuccessful)
             Logger2.d(TAG, "反馈结果：code = ${resp.code}，msg = ${resp.msg}")
         }
 
         override fun onError(t: Throwable) {
-            callbackB.onResult(false)
+            callback.onResult(false)
             Logger2.e(TAG, "反馈失败：${t.message ?: t.javaClass.name}")
         }
     }
