@@ -127,7 +127,7 @@ class MKMPImpl : MKMP, Application.ActivityLifecycleCallbacks, AdController {
     /**
      * 应用在前台时为true
      */
-    private var onBackground: Boolean = true
+    private var onForeground: Boolean = true
 
     /**
      * app开启几个activity
@@ -152,18 +152,16 @@ class MKMPImpl : MKMP, Application.ActivityLifecycleCallbacks, AdController {
         // process, so the count can drift below zero in secondary processes; the <= 0 check there
         // tolerates that.
         if (application.packageName == AppUtils.getCurProcessName(activity)) {
-            // Fires only after a return from background (onBackground false) more than 120000 ms
+            // Fires only after a return from background (onForeground false) more than 120000 ms
             // (30000 * 4 = 2 minutes) after the last stop; the stamp is refreshed below on every
             // start, so a quick return shows no splash ad.
-            if (canAdShow() && !onBackground && System.currentTimeMillis() - lastActivityOnStopTime > 30000L * 4) {
+            if (canAdShow() && !onForeground && System.currentTimeMillis() - lastActivityOnStopTime > 30000L * 4) {
                 EventBus.getDefault().post("galbedex.lib.ACTION_ON_SHOW_SPLASH_AD")
             }
             lastActivityOnStopTime = System.currentTimeMillis()
             ++activityCount
             if (activityCount == 1) {
-                // The flag name is inverted: true here means the app is in the foreground, and
-                // isOnForeground returns it as is.
-                onBackground = true
+                onForeground = true
                 EventBus.getDefault().post("galbedex.lib.ACTION_ON_APP_ENTER_FOREGROUND")
             }
         }
@@ -177,7 +175,7 @@ class MKMPImpl : MKMP, Application.ActivityLifecycleCallbacks, AdController {
         // Uses <= rather than == so a count pushed below zero still reports the move to
         // background.
         if (activityCount <= 0) {
-            onBackground = false
+            onForeground = false
             EventBus.getDefault().post("galbedex.lib.ACTION_ON_APP_BACK_TO_BACKGROUND")
             lastActivityOnStopTime = System.currentTimeMillis()
         }
@@ -195,10 +193,10 @@ class MKMPImpl : MKMP, Application.ActivityLifecycleCallbacks, AdController {
     }
 
     /**
-     * Returns onBackground directly, which is true while at least one activity of the main process
+     * Returns onForeground directly, which is true while at least one activity of the main process
      * is started.
      */
-    override fun isOnForeground() = onBackground
+    override fun isOnForeground() = onForeground
 
     /**
      * 用户是否已同意隐私政策
@@ -324,7 +322,7 @@ class MKMPImpl : MKMP, Application.ActivityLifecycleCallbacks, AdController {
 
     override fun locateByIp(info: AppInfo?) {
         //定位获取城市名
-        IPGeoUtil.getClientGeo { msg: String?, city: String? ->
+        IPGeoUtil.getClientGeo { ip: String?, city: String? ->
             updateIpCity(city)
         }
         info?.let {
