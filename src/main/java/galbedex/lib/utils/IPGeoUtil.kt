@@ -28,7 +28,7 @@ object IPGeoUtil {
                     callback(null, null)
                 }
 
-                override fun onResponse(response: Response<ResponseBody>, body: String?, callResponse: ResponseBody?) {
+                override fun onResponse(response: Response<ResponseBody>, body: String?, errorBody: ResponseBody?) {
                     if (response.isSuccessful && body != null) {
                         // The reply is JSON wrapped in other text, so the object is cut from the
                         // first '{' to the last '}'. With no braces, startIndex is -1 and
@@ -51,8 +51,8 @@ object IPGeoUtil {
                             callback(null, null)
                         }
                     } else {
-                        // The b() and h() values from the response are only logged here, with no
-                        // further use.
+                        // The code() and message() values from the response are only logged here,
+                        // with no further use.
                         Logger2.error("IPGeoUtil", "sohu IP定位失败：${response.code()}，${response.message()}")
                         callback(null, null)
                     }
@@ -73,7 +73,7 @@ object IPGeoUtil {
                     callback(null)
                 }
 
-                override fun onResponse(response: Response<ResponseBody>, body: String?, callResponse: ResponseBody?) {
+                override fun onResponse(response: Response<ResponseBody>, body: String?, errorBody: ResponseBody?) {
                     if (response.isSuccessful && body != null) {
                         val startIndex = body.indexOfFirst { it == '{' }
                         val endIndex = body.indexOfLast { it == '}' }
@@ -123,7 +123,7 @@ object IPGeoUtil {
                     callback(null)
                 }
 
-                override fun onResponse(response: Response<ResponseBody>, body: String?, callResponse: ResponseBody?) {
+                override fun onResponse(response: Response<ResponseBody>, body: String?, errorBody: ResponseBody?) {
                     if (response.isSuccessful && body != null) {
                         // This body is parsed whole with no slicing and outside any try, so
                         // malformed JSON throws out of onResponse instead of calling back with
