@@ -36,7 +36,7 @@ abstract class LoginByCodeViewModel : BaseViewModel() {
      */
     private val sendCodeTimer = object : IntervalTimer(true) {
         override fun onTick() {
-            val lastTime = MMKV.defaultMMKV().decodeLong("sms_last_send_time")
+            val lastTime = MMKV.defaultMMKV().decodeLong(LoginManager.SMS_LAST_SEND_TIME_KEY)
             val currentTime = System.currentTimeMillis()
             val time = currentTime - lastTime
             val seconds = time / 1000
@@ -58,7 +58,7 @@ abstract class LoginByCodeViewModel : BaseViewModel() {
                     if (result == -1) {
                         // The cooldown starts only on a successful send, so a failed send can be
                         // retried at once.
-                        MMKV.defaultMMKV().encode("sms_last_send_time", System.currentTimeMillis())
+                        MMKV.defaultMMKV().encode(LoginManager.SMS_LAST_SEND_TIME_KEY, System.currentTimeMillis())
                     }
                     viewModel.sendCodeResult.value = Event(result == -1)
                 }

@@ -15,7 +15,7 @@ class LoginCodeCallback internal constructor(private val viewModel: LoginByCodeV
             // After a code login the saved password is cleared and auto login is turned on. App
             // config is then force-fetched before the login is complete.
             AppUtils.clearPassword()
-            MMKV.defaultMMKV().encode("auto_login", true)
+            MMKV.defaultMMKV().encode(LoginManager.AUTO_LOGIN_KEY, true)
             MKMP.getInstance().api().getAppConfig(true, CodeLoginConfigCallback(viewModel))
         } else {
             postEvent(msg, viewModel.toastMessage)

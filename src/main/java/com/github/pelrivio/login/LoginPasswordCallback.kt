@@ -12,7 +12,7 @@ class LoginPasswordCallback internal constructor(private val viewModel: LoginByP
         if (success) {
             // Auto login is turned on before the config fetch, so it stays set even if that fetch
             // later fails.
-            MMKV.defaultMMKV().encode("auto_login", true)
+            MMKV.defaultMMKV().encode(LoginManager.AUTO_LOGIN_KEY, true)
             MKMP.getInstance().api().getAppConfig(true, PasswordLoginConfigCallback(viewModel))
         } else {
             postEvent(msg, viewModel.toastMessage)
