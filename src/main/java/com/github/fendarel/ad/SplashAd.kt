@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.annotation.CallSuper
 import java.lang.ref.WeakReference
 
-abstract class SplashAd(account: com.github.fendarel.ad.AdAccount, activity: Activity, container: ViewGroup, height: Int, logger: com.github.fendarel.ad.AdLogger) : com.github.fendarel.ad.BaseAd(account, logger) {
+abstract class SplashAd(account: AdAccount, activity: Activity, container: ViewGroup, height: Int, logger: AdLogger) : BaseAd(account, logger) {
 
     protected val activity = activity
     protected val container = container
@@ -43,9 +43,9 @@ abstract class SplashAd(account: com.github.fendarel.ad.AdAccount, activity: Act
         val time = System.currentTimeMillis()
         // Every attempt records the display time, while only successes update the daily count and
         // success time. The account id must be non-null here.
-        com.github.fendarel.ad.ShowHistory.setDisplayTime(account.id!!, "splash", time)
+        ShowHistory.setDisplayTime(account.id!!, "splash", time)
         if (success) {
-            com.github.fendarel.ad.ShowHistory.setSuccessDisplayTime(account.id!!, "splash", time)
+            ShowHistory.setSuccessDisplayTime(account.id!!, "splash", time)
         }
     }
 
