@@ -13,7 +13,7 @@ object ShowHistory {
      * @param accountId 广告账号id
      * @param type 广告类型
      */
-    private fun setOrPutDayDisplayTimes(accountId: Int, type: String, times: Int? = null): Int {
+    private fun getOrSetDayDisplayTimes(accountId: Int, type: String, times: Int? = null): Int {
         // Counts are stored as one JSON object keyed by account id, then by ad type, e.g.
         // {"7":{"splash":3}}. Every write rewrites the whole object.
         val jsonString = MMKV.defaultMMKV().decodeString("_router_ad_show_day_times")
@@ -45,7 +45,7 @@ object ShowHistory {
      * @param accountId 广告账号id
      * @param type 广告类型
      */
-    private fun setOrPutDisplayTime(accountId: Int, type: String, time: Long? = null): Long {
+    private fun getOrSetDisplayTime(accountId: Int, type: String, time: Long? = null): Long {
         val jsonString = MMKV.defaultMMKV().decodeString("_router_ad_show_history")
         val rootJson = if (jsonString.isNullOrEmpty()) {
             JSONObject()
@@ -73,7 +73,7 @@ object ShowHistory {
      * @param accountId 广告账号id
      * @param type 广告类型
      */
-    private fun setOrPutSuccessDisplayTime(accountId: Int, type: String, time: Long? = null): Long {
+    private fun getOrSetSuccessDisplayTime(accountId: Int, type: String, time: Long? = null): Long {
         val jsonString = MMKV.defaultMMKV().decodeString("_router_ad_show_success_history")
         val rootJson = if (jsonString.isNullOrEmpty()) {
             JSONObject()
@@ -104,8 +104,8 @@ object ShowHistory {
     fun getDayDisplayTimes(accountId: Int, type: String): Int {
         // The stored count is not reset at midnight; it is treated as stale instead. If the last
         // success was not today, the count reads as 0, even with a stored value like 5.
-        val times = setOrPutDayDisplayTimes(accountId, type)
-        val lastSuccessDisplayTime = setOrPutSuccessDisplayTime(accountId, type)
+        val times = getOrSetDayDisplayTimes(accountId, type)
+        val lastSuccessDisplayTime = getOrSetSuccessDisplayTime(accountId, type)
         return if (!DateUtils.isToday(lastSuccessDisplayTime)) 0 else times
     }
 
@@ -115,7 +115,7 @@ object ShowHistory {
      * @param type 广告类型
      */
     fun getDisplayTime(accountId: Int, type: String): Long {
-        return setOrPutDisplayTime(accountId, type)
+        return getOrSetDisplayTime(accountId, type)
     }
 
     /**
@@ -125,7 +125,7 @@ object ShowHistory {
      * @param time 展示时间
      */
     fun setDisplayTime(accountId: Int, type: String, time: Long) {
-        setOrPutDisplayTime(accountId, type, time)
+        getOrSetDisplayTime(accountId, type, time)
     }
 
     /**
@@ -138,9 +138,9 @@ object ShowHistory {
         // Order matters: the count is read before the new success time is written, so a first
         // success on a new day starts from 0 and stores 1.
         val newTimes = getDayDisplayTimes(accountId, type) + 1
-        setOrPutDayDisplayTimes(accountId, type, newTimes)
+        getOrSetDayDisplayTimes(accountId, type, newTimes)
         // Writing the time after the count makes today's count valid on the next read through
         // getDayDisplayTimes.
-        setOrPutSuccessDisplayTime(accountId, type, time)
+        getOrSetSuccessDisplayTime(accountId, type, time)
     }
 }
