@@ -221,7 +221,7 @@ object AppUtils {
     val versionCode: Int
         get() {
             return try {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode.toInt()
                 } else {
                     context.packageManager.getPackageInfo(context.packageName, 0).versionCode

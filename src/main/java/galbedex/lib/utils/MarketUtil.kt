@@ -3,6 +3,7 @@ package galbedex.lib.utils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.net.Uri
 import com.common.android.util.AppUtil
@@ -80,12 +81,12 @@ object MarketUtil {
         try {
             // Flag 256 is passed to getPackageInfo; a missing package throws NameNotFoundException
             // and counts as not a system app.
-            val pi = context.packageManager.getPackageInfo(packageName, 256)
+            val pi = context.packageManager.getPackageInfo(packageName, PackageManager.GET_GIDS)
             if (pi == null) {
                 return false
             }
             // Bit 1 of applicationInfo.flags is tested; a set bit means system app.
-            return (pi.applicationInfo.flags and 1) != 0
+            return (pi.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0
         } catch (ignore: PackageManager.NameNotFoundException) {
         }
         return false

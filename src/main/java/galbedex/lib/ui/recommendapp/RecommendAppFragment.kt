@@ -56,7 +56,7 @@ class RecommendAppFragment : Fragment() {
             text = "×"
             setPadding(24, 8, 24, 8)
             setOnClickListener { root.visibility = View.GONE; handler.removeCallbacks(loop) }
-        }, FrameLayout.LayoutParams(-2, -2, android.view.Gravity.END))
+        }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.END))
         return root
     }
 
