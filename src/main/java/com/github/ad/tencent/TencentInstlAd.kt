@@ -34,12 +34,12 @@ class TencentInstlAd(account: AdAccount, activity: Activity, logger: AdLogger) :
     override fun doShow(vertical: Boolean) {
         weakActivity.get()?.let { mActivity ->
             var unitId = account.getInstlCodeId(1)
-            val fsUnitId = account.getInstlCodeId(0)
+            val normalUnitId = account.getInstlCodeId(0)
             // Full screen with a unit configured keeps unitId as it is.
             if (fullScreen && !unitId.isNullOrEmpty()) {
 
-            } else if (!fsUnitId.isNullOrEmpty()) {
-                unitId = fsUnitId
+            } else if (!normalUnitId.isNullOrEmpty()) {
+                unitId = normalUnitId
                 // When the full-screen unit is missing, it downgrades to a normal interstitial so
                 // the matching load and show calls are used.
                 fullScreen = false
