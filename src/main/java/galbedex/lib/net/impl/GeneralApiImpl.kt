@@ -210,7 +210,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
         val callbackConsumed = Ref.BooleanRef()
         if (AppUtils.getAppInfo() != null) {
             Logger2.d(TAG, "使用缓存的应用相关信息 = ${gson.toJson(AppUtils.getAppInfo())}")
-            callback?.onResponse(true, 200, "成功", AppUtils.getAppInfo())
+            callback?.onResponse(true, Resp.CODE_OK, "成功", AppUtils.getAppInfo())
             callbackConsumed.element = true
         }
         if (System.currentTimeMillis() - lastAppInfoRequestTime < 2000L) {
@@ -814,7 +814,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
             if (!callbackConsumed.element) {
                 val info = AppUtils.getAppInfo()
                 if (info != null) {
-                    callback.onResponse(true, 200, "成功", info)
+                    callback.onResponse(true, Resp.CODE_OK, "成功", info)
                     Logger2.d(TAG, "应用相关信息已保存：${api.gson.toJson(info)}")
                 } else {
                     callback.onResponse(false, -1, "失败", null)
