@@ -48,10 +48,10 @@ abstract class LoginByCodeViewModel : BaseViewModel() {
     }
 
     companion object {
-        private fun handleResponse(o: Any?, viewModel: LoginByCodeViewModel, type: Int, result: Int) {
+        private fun handleResponse(data: Any?, viewModel: LoginByCodeViewModel, type: Int, result: Int) {
             // A non-Throwable means a normal result. Only type 2, the code-send result, is handled
             // here and all others are ignored.
-            if (o !is Throwable) {
+            if (data !is Throwable) {
                 // 发送验证码的结果，result 为 -1 表示发送成功
                 if (type == 2) {
                     viewModel.codeSending.value = false
@@ -68,7 +68,7 @@ abstract class LoginByCodeViewModel : BaseViewModel() {
             viewModel.codeSending.value = false
             // Error details arrive as a JSON string in the message. With no message, only the
             // sending flag is reset.
-            val message = o.message ?: return
+            val message = data.message ?: return
             try {
                 val jsonObj = JSONObject(message)
                 Logger2.log("LoginViewModel", "mob error: $jsonObj")
@@ -105,9 +105,9 @@ abstract class LoginByCodeViewModel : BaseViewModel() {
         }
     }
 
-    protected fun postResponse(type: Int, result: Int, o: Any?) {
+    protected fun postResponse(type: Int, result: Int, data: Any?) {
         // Results can arrive on any thread, and LiveData.value must be set on the main thread.
-        Handler(Looper.getMainLooper()).post { handleResponse(o, this, type, result) }
+        Handler(Looper.getMainLooper()).post { handleResponse(data, this, type, result) }
     }
 
     override fun onCreate(owner: LifecycleOwner) {

@@ -125,12 +125,11 @@ abstract class ResetPhonePasswordViewModel : LoginByPasswordViewModel() {
     }
 
     companion object {
-        private fun onSmsResult(o: Any?, viewModel: ResetPhonePasswordViewModel, type: Int, result: Int) {
-            if (o is Throwable) {
+        private fun onSmsResult(data: Any?, viewModel: ResetPhonePasswordViewModel, type: Int, result: Int) {
+            if (data is Throwable) {
                 viewModel.sending.value = false
-                val throwable = o
                 // An error without a message still clears sending, but raises no other signal.
-                val message = throwable.message ?: return
+                val message = data.message ?: return
                 try {
                     val jsonObject = JSONObject(message)
                     Logger2.log("LoginViewModel", "mob error: $jsonObject")
