@@ -3,7 +3,7 @@ package cn.meltavik.netcall
 import android.app.Application
 import android.text.TextUtils
 import app.util.crypto.DebugUtils
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import cn.jpush.android.api.JPushInterface
 import cn.meltavik.netcall.audio.CallUtils
 import cn.meltavik.netcall.jpush.PushResultDispatcher
@@ -107,7 +107,7 @@ class MyApplication : Application() {
         try {
             MdidSdkHelper.InitSdk(this, true) { b, idSupplier ->
                 if (idSupplier.getOAID()?.isNotEmpty() == true) {
-                    Logger2.d("MyApplication", "OAID = " + idSupplier.getOAID())
+                    Logger.d("MyApplication", "OAID = " + idSupplier.getOAID())
                     SysInfoUtil.setOaid(this, idSupplier.getOAID())
                 }
             }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 
 import com.github.dormedor.entity.WXAuthResult
 import com.github.dormedor.entity.WXPayResult
@@ -41,11 +41,11 @@ open class BaseWXEntryActivity : Activity(), IWXAPIEventHandler {
      * Incoming requests are only logged and are not forwarded.
      */
     override fun onReq(req: BaseReq?) {
-        Logger2.d(TAG, "onPayReq, errCode = " + req?.type)
+        Logger.d(TAG, "onPayReq, errCode = " + req?.type)
     }
 
     override fun onResp(resp: BaseResp?) {
-        Logger2.d(
+        Logger.d(
             TAG, "onResp, errCode = " + resp?.errCode + "，errMsg = "
                     + resp?.errStr + "，openId = " + resp?.openId + "，transaction = " + resp?.transaction
         )

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 
 import app.util.crypto.DebugUtils
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import app.util.crypto.NetworkUtil
 
 import com.github.commons.base.AppContextHolder
@@ -61,7 +61,7 @@ class MKMPImpl : MKMP, Application.ActivityLifecycleCallbacks, AdController {
         AppContextHolder.init(application)
         ModuleLauncher.init(application)
         if (DebugUtils.isDebuggable(application)) {
-            Logger2.setLogLevel(62)
+            Logger.setLogLevel(62)
             ModuleLauncher.enableLogging()
             ModuleLauncher.enableDebug()
         }
@@ -85,7 +85,7 @@ class MKMPImpl : MKMP, Application.ActivityLifecycleCallbacks, AdController {
         if(oaid==null) {
             oaid = SysInfoUtil.getOaid(application) ?: ""
         }
-        Logger2.d("MKMP", "OAID = " + oaid)
+        Logger.d("MKMP", "OAID = " + oaid)
         return oaid
     }
 

@@ -10,7 +10,7 @@ import android.os.Build
 import android.os.Process
 import android.provider.Settings
 import android.text.TextUtils
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import com.common.android.util.AppUtil
 import com.tencent.mmkv.MMKV
 import java.util.Calendar
@@ -61,7 +61,7 @@ object AppUtils {
         return try {
             MKMP.getInstance().api().gson().fromJson(jsonStr, AppConfig::class.java)
         } catch (e: Exception) {
-            Logger2.e("AppUtils", "配置信息反序列化失败：${if (e.message == null) e.javaClass.name else e.message}")
+            Logger.e("AppUtils", "配置信息反序列化失败：${if (e.message == null) e.javaClass.name else e.message}")
             null
         }
     }
@@ -197,7 +197,7 @@ object AppUtils {
         return try {
             MKMP.getInstance().api().gson().fromJson(jsonStr, AppInfo::class.java)
         } catch (e: Exception) {
-            Logger2.e("AppUtils", "应用相关信息反序列化失败：${if (e.message == null) e.javaClass.name else e.message}")
+            Logger.e("AppUtils", "应用相关信息反序列化失败：${if (e.message == null) e.javaClass.name else e.message}")
             null
         }
     }

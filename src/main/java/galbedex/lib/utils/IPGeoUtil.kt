@@ -1,6 +1,6 @@
 package galbedex.lib.utils
 
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import com.github.jalvovia.Http
 import com.github.jalvovia.RequestConfig
 import com.github.jalvovia.callback.ResponseCallback
@@ -21,7 +21,7 @@ object IPGeoUtil {
             .converter(StringConverter())
             .enqueue(object : ResponseCallback<String> {
                 override fun onError(t: Throwable) {
-                    Logger2.error(
+                    Logger.error(
                         "IPGeoUtil",
                         "sohu IP定位失败：${t.message ?: t.javaClass.name}"
                     )
@@ -41,10 +41,10 @@ object IPGeoUtil {
                             // so success can report empty ip or geo.
                             val ip = jo.optString("cip")
                             val geo = jo.optString("cname")
-                            Logger2.debug("IPGeoUtil", "sohu IP定位成功：$geo，$ip")
+                            Logger.debug("IPGeoUtil", "sohu IP定位成功：$geo，$ip")
                             callback(ip, geo)
                         } catch (e: Exception) {
-                            Logger2.error(
+                            Logger.error(
                                 "IPGeoUtil",
                                 "sohu IP定位失败：${e.message ?: e.javaClass.name}"
                             )
@@ -53,7 +53,7 @@ object IPGeoUtil {
                     } else {
                         // The code() and message() values from the response are only logged here,
                         // with no further use.
-                        Logger2.error("IPGeoUtil", "sohu IP定位失败：${response.code()}，${response.message()}")
+                        Logger.error("IPGeoUtil", "sohu IP定位失败：${response.code()}，${response.message()}")
                         callback(null, null)
                     }
                 }
@@ -66,7 +66,7 @@ object IPGeoUtil {
             .converter(StringConverter())
             .enqueue(object : ResponseCallback<String> {
                 override fun onError(t: Throwable) {
-                    Logger2.error(
+                    Logger.error(
                         "IPGeoUtil",
                         "126Net IP定位失败：${t.message ?: t.javaClass.name}"
                     )
@@ -90,19 +90,19 @@ object IPGeoUtil {
                             // city "广州" gives "广东广州市"; province "北京", city "北京" gives "北京".
                             if (city.isNotEmpty() && (province.isEmpty() || province != city))
                                 geo += if (city.endsWith("市")) city else "${city}市"
-                            Logger2.debug("IPGeoUtil", "126Net IP定位成功：$geo")
+                            Logger.debug("IPGeoUtil", "126Net IP定位成功：$geo")
                             // An empty string here means both fields were blank, which differs
                             // from null (failure).
                             callback(geo)
                         } catch (e: Exception) {
-                            Logger2.error(
+                            Logger.error(
                                 "IPGeoUtil",
                                 "126Net IP定位失败：${e.message ?: e.javaClass.name}"
                             )
                             callback(null)
                         }
                     } else {
-                        Logger2.error("IPGeoUtil", "126Net IP定位失败：${response.code()}，${response.message()}")
+                        Logger.error("IPGeoUtil", "126Net IP定位失败：${response.code()}，${response.message()}")
                         callback(null)
                     }
                 }
@@ -116,7 +116,7 @@ object IPGeoUtil {
             .configuration(RequestConfig().apply { retryable = true })
             .enqueue(object : ResponseCallback<String> {
                 override fun onError(t: Throwable) {
-                    Logger2.error(
+                    Logger.error(
                         "IPGeoUtil",
                         "douyacun IP定位失败：${t.message ?: t.javaClass.name}"
                     )
@@ -141,14 +141,14 @@ object IPGeoUtil {
                             if (province.isNotEmpty()) geo += province
                             if (city.isNotEmpty() && (province.isEmpty() || province != city))
                                 geo += if (city.endsWith("市")) city else "${city}市"
-                            Logger2.debug("IPGeoUtil", "douyacun IP定位成功：$geo")
+                            Logger.debug("IPGeoUtil", "douyacun IP定位成功：$geo")
                             callback(geo)
                         } else {
-                            Logger2.error("IPGeoUtil", "douyacun IP定位失败：${jo.optInt("code")}")
+                            Logger.error("IPGeoUtil", "douyacun IP定位失败：${jo.optInt("code")}")
                             callback(null)
                         }
                     } else {
-                        Logger2.error("IPGeoUtil", "douyacun IP定位失败：${response.code()}，${response.message()}")
+                        Logger.error("IPGeoUtil", "douyacun IP定位失败：${response.code()}，${response.message()}")
                         callback(null)
                     }
                 }

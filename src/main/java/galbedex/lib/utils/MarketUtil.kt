@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.net.Uri
 import com.common.android.util.AppUtil
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import com.common.android.util.RomUtil
 
 object MarketUtil {
@@ -172,7 +172,7 @@ object MarketUtil {
                 intent.setPackage(packageNames)
             context.startActivity(intent)
         } catch (e: Throwable) {
-            Logger2.error("MarketUtil", "跳转应用市场异常：${e.message ?: e.javaClass.name}")
+            Logger.error("MarketUtil", "跳转应用市场异常：${e.message ?: e.javaClass.name}")
             try {
                 // detailUrl may be null; the resulting failure is caught and logged only.
                 val uri = Uri.parse(detailUrl)
@@ -180,7 +180,7 @@ object MarketUtil {
                 intent.data = uri
                 context.startActivity(intent)
             } catch (ignore: Throwable) {
-                Logger2.error("MarketUtil", "跳转详情页异常：${ignore.message ?: ignore.javaClass.name}")
+                Logger.error("MarketUtil", "跳转详情页异常：${ignore.message ?: ignore.javaClass.name}")
             }
         }
     }

@@ -10,7 +10,7 @@ import com.github.gzuliyujiang.oaid.IGetter
 import com.github.gzuliyujiang.oaid.DeviceID
 import com.umeng.commonsdk.UMConfigure
 import app.log.putStringPref
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 
 object SysInfoUtil {
 
@@ -72,7 +72,7 @@ object SysInfoUtil {
                     // 存起来吧
                     getSharedPreferences(context).edit().putString(KEY_OAID, it).apply()
                     // 也打印一下
-                    Logger2.d("SysInfoUtil", "OAID获取成功(友盟)，oaid = $it")
+                    Logger.d("SysInfoUtil", "OAID获取成功(友盟)，oaid = $it")
                 } else {
                     // 那还是从安卓中获取吧~
                     getOaidByAndroidCNOAID(context)
@@ -81,7 +81,7 @@ object SysInfoUtil {
         } catch (e: Throwable) {
             // Reached when the class is absent or getOaid throws; either way the second source is
             // tried.
-            Logger2.e("SysInfoUtil", "OAID获取失败(友盟)：未依赖")
+            Logger.e("SysInfoUtil", "OAID获取失败(友盟)：未依赖")
             // 那还是从安卓中获取吧~
             getOaidByAndroidCNOAID(context)
         }
@@ -100,7 +100,7 @@ object SysInfoUtil {
                         // 存起来吧
                         getSharedPreferences(context).edit().putString(KEY_OAID, oaid).apply()
                         // 也打印一下
-                        Logger2.d(
+                        Logger.d(
                             "SysInfoUtil",
                             "OAID获取成功(Android_CN_OAID)，oaid = $oaid"
                         )
@@ -109,14 +109,14 @@ object SysInfoUtil {
 
                 override fun onOAIDGetError(error: Exception?) {
                     // oaid获取失败
-                    Logger2.e(
+                    Logger.e(
                         "SysInfoUtil",
                         "OAID获取失败(Android_CN_OAID)：${error?.message ?: error?.javaClass?.name}"
                     )
                 }
             })
         } catch (e: Throwable) {
-            Logger2.e("SysInfoUtil", "OAID获取失败(Android_CN_OAID)：未依赖")
+            Logger.e("SysInfoUtil", "OAID获取失败(Android_CN_OAID)：未依赖")
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import cn.jpush.android.api.CmdMessage
 import cn.jpush.android.api.CustomMessage
 import cn.jpush.android.api.JPushMessage
@@ -60,11 +60,11 @@ class PushMessageReceiver : JPushMessageReceiver() {
     }
     
     override fun onCommandResult(context: Context?, cmdMessage: CmdMessage) {
-        Logger2.e(TAG, "[onCommandResult] $cmdMessage")
+        Logger.e(TAG, "[onCommandResult] $cmdMessage")
     }
     
     override fun onConnected(context: Context?, isConnected: Boolean) {
-        Logger2.e(TAG, "[onConnected] $isConnected")
+        Logger.e(TAG, "[onConnected] $isConnected")
     }
     
     override fun onMobileNumberOperatorResult(context: Context?, jPushMessage: JPushMessage?) {
@@ -76,7 +76,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
         context: Context?,
         message: NotificationMessage,
     ) {
-        Logger2.e(TAG, "[onNotifyMessageArrived] $message")
+        Logger.e(TAG, "[onNotifyMessageArrived] $message")
         handleMessage(
             context, true,
             message.msgId,
@@ -87,11 +87,11 @@ class PushMessageReceiver : JPushMessageReceiver() {
     }
     
     override fun onNotifyMessageDismiss(context: Context?, message: NotificationMessage) {
-        Logger2.e(TAG, "[onNotifyMessageDismiss] $message")
+        Logger.e(TAG, "[onNotifyMessageDismiss] $message")
     }
     
     override fun onRegister(context: Context?, registrationId: String) {
-        Logger2.e(TAG, "[onRegister] $registrationId")
+        Logger.e(TAG, "[onRegister] $registrationId")
     }
     
     override fun onTagOperatorResult(context: Context?, jPushMessage: JPushMessage?) {
@@ -149,7 +149,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
         msgContent: String?,
         extras: String?,
     ) {
-        Logger2.d(
+        Logger.d(
             TAG,
             "isNotify = ${isNotify}, msgId = ${msgId}, title = ${title}, msgContent = ${msgContent}, extras = ${extras}"
         )

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.util.crypto.ToastUtils
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import com.alipay.sdk.app.PayTask
 import com.github.dormedor.entity.WXPayAppOrderResult
 import com.github.dormedor.entity.WXPayResult
@@ -59,12 +59,12 @@ open class PayViewModel : BaseViewModel() {
                 ToastUtils.show(
                     when (payResult.resultStatus) {
                         "其它" -> {
-                            Logger2.e("PayViewModel", "订单支付失败，其它支付错误")
+                            Logger.e("PayViewModel", "订单支付失败，其它支付错误")
                             "付款失败"
                         }
 
                         "4000" -> {
-                            Logger2.e(
+                            Logger.e(
                                 "PayViewModel",
                                 "订单支付失败，${payResult.memo}，${payResult.result}"
                             )
@@ -72,22 +72,22 @@ open class PayViewModel : BaseViewModel() {
                         }
 
                         "5000" -> {
-                            Logger2.e("PayViewModel", "订单支付失败，重复请求")
+                            Logger.e("PayViewModel", "订单支付失败，重复请求")
                             "付款失败"
                         }
 
                         "6001" -> {
-                            Logger2.e("PayViewModel", "订单支付失败，用户取消")
+                            Logger.e("PayViewModel", "订单支付失败，用户取消")
                             "付款已取消"
                         }
 
                         "6002" -> {
-                            Logger2.e("PayViewModel", "订单支付失败，网络错误")
+                            Logger.e("PayViewModel", "订单支付失败，网络错误")
                             "付款失败"
                         }
 
                         else -> {
-                            Logger2.e("PayViewModel", "订单支付失败，未知错误")
+                            Logger.e("PayViewModel", "订单支付失败，未知错误")
                             "付款失败"
                         }
                     }
@@ -121,13 +121,13 @@ open class PayViewModel : BaseViewModel() {
             // sendReq returning false means WeChat was not opened, so the order is cancelled and
             // the pending id cleared at once.
             if (wxApi.sendReq(req)) {
-                Logger2.d("PayViewModel", "微信支付调起成功。原始数据：" + data.paymentBody)
+                Logger.d("PayViewModel", "微信支付调起成功。原始数据：" + data.paymentBody)
             } else {
                 MKMP.getInstance().api().cancelOrder(pendingOrderId)
                 orderLoading.setValue(false)
                 pendingOrderId = ""
                 ToastUtils.show("付款失败")
-                Logger2.e(
+                Logger.e(
                     "PayViewModel",
                     "微信支付调起失败，原始数据：" + data.paymentBody + "，反序列化后：" + MKMP.getInstance()
                         .api()
@@ -140,7 +140,7 @@ open class PayViewModel : BaseViewModel() {
             MKMP.getInstance().api().cancelOrder(pendingOrderId)
             pendingOrderId = ""
             orderLoading.setValue(false)
-            Logger2.e(
+            Logger.e(
                 "PayViewModel",
                 "微信支付数据解析异常：" + e.message + "，原始数据：" + data.paymentBody
             )
@@ -156,13 +156,13 @@ open class PayViewModel : BaseViewModel() {
         try {
             Class.forName("com.alipay.sdk.app.PayTask")
         } catch (t: Throwable) {
-            Logger2.e("PayViewModel", "未依赖支付宝SDK")
+            Logger.e("PayViewModel", "未依赖支付宝SDK")
             aliPay = true
         }
         try {
             Class.forName("com.tencent.mm.opensdk.openapi.WXAPIFactory")
         } catch (t: Throwable) {
-            Logger2.e("PayViewModel", "未依赖微信SDK")
+            Logger.e("PayViewModel", "未依赖微信SDK")
             wxPay = true
         }
         if (aliPay && wxPay) {
@@ -334,7 +334,7 @@ open class PayViewModel : BaseViewModel() {
         if (queryRetryCount >= 3) {
             pendingOrderId = ""
             queryLoading.setValue(false)
-            Logger2.e("PayViewModel", "支付结果查询次数已达上限")
+            Logger.e("PayViewModel", "支付结果查询次数已达上限")
             fetchUserInfo(Runnable { this.postPayTimeout() })
         } else {
             executor.execute { this.retryQueryOrder(orderId) }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.github.commons.base.entity.IntervalTimer
 import com.tencent.mmkv.MMKV
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import galbedex.lib.MKMP
 import galbedex.lib.entity.Event
 import galbedex.lib.ui.BaseViewModel
@@ -71,7 +71,7 @@ abstract class LoginByCodeViewModel : BaseViewModel() {
             val message = data.message ?: return
             try {
                 val jsonObj = JSONObject(message)
-                Logger2.log("LoginViewModel", "mob error: $jsonObj")
+                Logger.log("LoginViewModel", "mob error: $jsonObj")
                 val status = jsonObj.getInt("status")
                 // 根据Mob平台返回的错误码分发
                 when (status) {
@@ -94,7 +94,7 @@ abstract class LoginByCodeViewModel : BaseViewModel() {
                     }
 
                     else -> {
-                        Logger2.log("LoginViewModel", "Mob平台受限了")
+                        Logger.log("LoginViewModel", "Mob平台受限了")
                         viewModel.sendCodeResult.setValue(Event(false))
                     }
                 }

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.log.postEvent
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import com.github.commons.base.entity.IntervalTimer
 import com.tencent.mmkv.MMKV
 import galbedex.lib.MKMP
@@ -132,7 +132,7 @@ abstract class ResetPhonePasswordViewModel : LoginByPasswordViewModel() {
                 val message = data.message ?: return
                 try {
                     val jsonObject = JSONObject(message)
-                    Logger2.log("LoginViewModel", "mob error: $jsonObject")
+                    Logger.log("LoginViewModel", "mob error: $jsonObject")
                     // Each listed status maps to a specific signal; any status not listed falls
                     // through to a generic send failure.
                     when (jsonObject.getInt("status")) {
@@ -141,7 +141,7 @@ abstract class ResetPhonePasswordViewModel : LoginByPasswordViewModel() {
                         468 -> viewModel.codeEmpty.value = Event(Unit)
                         463, 464, 465, 477, 478, 472 -> viewModel.sendResult.value = Event(false)
                         else -> {
-                            Logger2.log("LoginViewModel", "Mob平台受限了")
+                            Logger.log("LoginViewModel", "Mob平台受限了")
                             viewModel.sendResult.value = Event(false)
                         }
                     }

@@ -1,6 +1,6 @@
 package galbedex.lib.net.callback
 
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import com.github.jalvovia.callback.ResponseCallback
 import galbedex.lib.MKMP
 import galbedex.lib.entity.Resp
@@ -22,7 +22,7 @@ abstract class NetCallback<T : Any> constructor(private val responseClass: Class
                         is Resp -> {
                             when {
                                 it.isTokenExpired -> {
-                                    Logger2.d("NetCallback", "token过期了")
+                                    Logger.d("NetCallback", "token过期了")
                                     EventBus.getDefault()
                                         .post("galbedex.lib.ACTION_ON_RELOGIN_REQUIRED")
                                 }

@@ -1,6 +1,6 @@
 package galbedex.lib.net.impl
 
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import galbedex.lib.entity.CallRecord
 import galbedex.lib.entity.CallRecordResp
 import galbedex.lib.entity.Contact
@@ -69,11 +69,11 @@ class CallApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), CallApi 
             "/pano/call/audio/notify/avl", map, GsonResponseConverter(Resp::class.java),
             callback = object : NetCallback<Resp>(Resp::class.java) {
                 override fun onSuccess(resp: Resp) {
-                    Logger2.d("MKMP-API", "通知是否可以通话结果：" + resp.msg)
+                    Logger.d("MKMP-API", "通知是否可以通话结果：" + resp.msg)
                 }
 
                 override fun onError(t: Throwable) {
-                    Logger2.error("MKMP-API", "通知是否可以通话失败：$t")
+                    Logger.error("MKMP-API", "通知是否可以通话失败：$t")
                 }
             }
         )
@@ -110,11 +110,11 @@ class CallApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), CallApi 
             "/pano/call/audio/refuse/answer", params, GsonResponseConverter(Resp::class.java),
             callback = object : NetCallback<Resp>(Resp::class.java) {
                 override fun onSuccess(data: Resp) {
-                    Logger2.d("MKMP-API", "通知拒接结果：" + data.msg)
+                    Logger.d("MKMP-API", "通知拒接结果：" + data.msg)
                 }
 
                 override fun onError(t: Throwable) {
-                    Logger2.error("MKMP-API", "通知拒接失败：$t")
+                    Logger.error("MKMP-API", "通知拒接失败：$t")
                 }
             }
         )
@@ -132,11 +132,11 @@ class CallApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), CallApi 
             "/pano/call/audio/notify/end", params, GsonResponseConverter(Resp::class.java),
             callback = object : NetCallback<Resp>(Resp::class.java) {
                 override fun onSuccess(data: Resp) {
-                    Logger2.d("MKMP-API", "通知结束结果：" + data.msg)
+                    Logger.d("MKMP-API", "通知结束结果：" + data.msg)
                 }
 
                 override fun onError(t: Throwable) {
-                    Logger2.error("MKMP-API", "通知结束失败：$t")
+                    Logger.error("MKMP-API", "通知结束失败：$t")
                 }
             }
         )

@@ -1,6 +1,6 @@
 package galbedex.lib.net.impl
 
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import galbedex.lib.entity.Resp
 import galbedex.lib.net.callback.NetCallback
 
@@ -10,13 +10,13 @@ import galbedex.lib.net.callback.NetCallback
 internal class CompletePersonalQueryCallback(responseClass: Class<Resp>) : NetCallback<Resp>(responseClass) {
 
     override fun onSuccess(resp: Resp) {
-        Logger2.d("MKMP-API", "通知完成个人失信查询结果：${resp.msg}")
+        Logger.d("MKMP-API", "通知完成个人失信查询结果：${resp.msg}")
     }
 
     /**
      * Failures are logged at a different level than successes and are not rethrown.
      */
     override fun onError(t: Throwable) {
-        Logger2.e("MKMP-API", "通知完成个人失信查询失败：$t")
+        Logger.e("MKMP-API", "通知完成个人失信查询失败：$t")
     }
 }

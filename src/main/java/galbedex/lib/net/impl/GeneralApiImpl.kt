@@ -6,7 +6,7 @@ import com.github.commons.base.AppContextHolder
 import com.github.jalvovia.callback.ResponseCallback
 import com.tencent.mmkv.MMKV
 import app.util.crypto.CryptoUtils
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import app.util.crypto.NetworkUtil
 import kotlin.jvm.internal.Ref
 import galbedex.lib.entity.AppConfigResp
@@ -54,14 +54,14 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     private class CancelOrderCallback(c: Class<Resp>) : NetCallback<Resp>(c) {
         override fun onSuccess(resp: Resp) {
             if (resp.isSuccessful) {
-                Logger2.d(TAG, "取消订单成功")
+                Logger.d(TAG, "取消订单成功")
             } else {
-                Logger2.e(TAG, "取消订单失败：${resp.msg}")
+                Logger.e(TAG, "取消订单失败：${resp.msg}")
             }
         }
 
         override fun onError(t: Throwable) {
-            Logger2.e(TAG, "取消订单失败：${t.message ?: t.javaClass.name}")
+            Logger.e(TAG, "取消订单失败：${t.message ?: t.javaClass.name}")
         }
     }
 
@@ -96,7 +96,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
         }
 
         override fun onError(t: Throwable) {
-            Logger2.e(TAG, "密码修改失败：${t.message ?: t.javaClass.name}")
+            Logger.e(TAG, "密码修改失败：${t.message ?: t.javaClass.name}")
             callback.onResponse(false, -1, "密码修改失败")
         }
     }
@@ -127,7 +127,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
 
         override fun onError(t: Throwable) {
             callback?.onResult(false)
-            Logger2.e(TAG, "token有效性查询失败：${t.message ?: t.javaClass.name}")
+            Logger.e(TAG, "token有效性查询失败：${t.message ?: t.javaClass.name}")
         }
     }
 
@@ -152,7 +152,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
         }
 
         override fun onError(t: Throwable) {
-            Logger2.e(TAG, "销户失败：${t.message ?: t.javaClass.name}")
+            Logger.e(TAG, "销户失败：${t.message ?: t.javaClass.name}")
             callback?.onResponse(false, -1, "销户失败")
         }
     }
@@ -190,16 +190,16 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
                     if (resp.isSuccessful && resp.data != null) {
                         AppUtils.saveAppConfig(resp.data!!)
                         appConfigFetched = true
-                        Logger2.d(TAG, "APP配置：${gson.toJson(resp.data)}")
+                        Logger.d(TAG, "APP配置：${gson.toJson(resp.data)}")
                         EventBus.getDefault().post("galbedex.lib.ACTION_ON_APP_CONFIG_UPDATED")
                     } else {
-                        Logger2.e(TAG, "APP配置获取失败：${resp.msg}")
+                        Logger.e(TAG, "APP配置获取失败：${resp.msg}")
                     }
                     callback?.onCallback()
                 }
 
                 override fun onError(t: Throwable) {
-                    Logger2.e(TAG, "APP配置获取失败：${t.message ?: t.javaClass.name}")
+                    Logger.e(TAG, "APP配置获取失败：${t.message ?: t.javaClass.name}")
                     callback?.onCallback()
                 }
             }
@@ -209,7 +209,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     override fun getAppInfo(callback: RespDataCallback<AppInfo>?) {
         val callbackConsumed = Ref.BooleanRef()
         if (AppUtils.getAppInfo() != null) {
-            Logger2.d(TAG, "使用缓存的应用相关信息 = ${gson.toJson(AppUtils.getAppInfo())}")
+            Logger.d(TAG, "使用缓存的应用相关信息 = ${gson.toJson(AppUtils.getAppInfo())}")
             callback?.onResponse(true, Resp.CODE_OK, "成功", AppUtils.getAppInfo())
             callbackConsumed.element = true
         }
@@ -245,9 +245,9 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
                 if (!callbackConsumed.element) {
                     callback?.onResponse(true, resp.code, resp.msg, resp.data)
                 }
-                Logger2.d(TAG, "应用相关信息：${api.gson.toJson(resp.data)}")
+                Logger.d(TAG, "应用相关信息：${api.gson.toJson(resp.data)}")
             } else {
-                Logger2.e(TAG, "应用相关信息获取失败：${resp.msg}")
+                Logger.e(TAG, "应用相关信息获取失败：${resp.msg}")
                 if (!callbackConsumed.element) {
                     callback?.onResponse(false, resp.code, resp.msg, null)
                 }
@@ -260,7 +260,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
                 callback?.onResponse(false, -1, t.message ?: "", null)
             }
             callbackConsumed.element = true
-            Logger2.e(TAG, "应用相关信息获取失败：${t.message ?: t.javaClass.name}")
+            Logger.e(TAG, "应用相关信息获取失败：${t.message ?: t.javaClass.name}")
         }
     }
 
@@ -283,7 +283,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
 
         override fun onSuccess(resp: GoodsResp) {
             if (!resp.isSuccessful || resp.data.isNullOrEmpty()) {
-                Logger2.e(TAG, "会员商品获取失败：${resp.msg}, size = ${resp.data?.size}")
+                Logger.e(TAG, "会员商品获取失败：${resp.msg}, size = ${resp.data?.size}")
                 callback.onResponse(false, resp.code, resp.msg, null)
             } else {
                 callback.onResponse(true, resp.code, resp.msg, resp.data!!)
@@ -291,7 +291,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
         }
 
         override fun onError(t: Throwable) {
-            Logger2.e(TAG, "会员商品获取失败：${t.message ?: t.javaClass.name}")
+            Logger.e(TAG, "会员商品获取失败：${t.message ?: t.javaClass.name}")
             callback.onResponse(false, -1, t.message ?: t.javaClass.name, null)
         }
     }
@@ -398,7 +398,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
         }
 
         override fun onError(t: Throwable) {
-            Logger2.e(TAG, "用户是否存在查询失败：${t.message ?: t.javaClass.name}")
+            Logger.e(TAG, "用户是否存在查询失败：${t.message ?: t.javaClass.name}")
             callback.onResponse(false, -1, "查询失败失败")
         }
     }
@@ -441,7 +441,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
         }
 
         override fun onError(t: Throwable) {
-            Logger2.e(TAG, "登录失败：${t.message ?: t.javaClass.name}")
+            Logger.e(TAG, "登录失败：${t.message ?: t.javaClass.name}")
             callback?.onResponse(false, -1, "登录失败", null)
         }
     }
@@ -486,7 +486,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
         }
 
         override fun onError(t: Throwable) {
-            Logger2.e(TAG, "登录失败：${t.message ?: t.javaClass.name}")
+            Logger.e(TAG, "登录失败：${t.message ?: t.javaClass.name}")
             callback?.onResponse(false, -1, "登录失败", null)
         }
     }
@@ -512,14 +512,14 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
                 callback.onResult(true)
             } else {
                 callback.onResult(false)
-                Logger2.e(TAG, "token登录失败：${resp?.msg}")
+                Logger.e(TAG, "token登录失败：${resp?.msg}")
             }
             callback.onOriginResponse(response)
         }
 
         override fun onError(t: Throwable) {
             callback.onResult(false)
-            Logger2.e(TAG, "token登录失败：${t.message ?: t.javaClass.name}")
+            Logger.e(TAG, "token登录失败：${t.message ?: t.javaClass.name}")
         }
     }
 
@@ -544,7 +544,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
         }
 
         override fun onError(t: Throwable) {
-            Logger2.e(TAG, "退出登录失败：${t.message ?: t.javaClass.name}")
+            Logger.e(TAG, "退出登录失败：${t.message ?: t.javaClass.name}")
             callback?.onResponse(false, -1, "退出登录失败")
         }
     }
@@ -604,7 +604,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
 
         override fun onSuccess(resp: OrderResp) {
             if (!resp.isSuccessful || resp.data == null) {
-                Logger2.e(TAG, "下单失败：${resp.msg}")
+                Logger.e(TAG, "下单失败：${resp.msg}")
                 callback.onResponse(false, resp.code, resp.msg, null)
             } else {
                 callback.onResponse(true, resp.code, resp.msg, resp.data!!)
@@ -612,7 +612,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
         }
 
         override fun onError(t: Throwable) {
-            Logger2.e(TAG, "下单失败：${t.message ?: t.javaClass.name}")
+            Logger.e(TAG, "下单失败：${t.message ?: t.javaClass.name}")
             callback.onResponse(false, -1, t.message ?: t.javaClass.name, null)
         }
     }
@@ -718,7 +718,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
         }
 
         override fun onError(t: Throwable) {
-            Logger2.e(TAG, "注册失败：${t.message ?: t.javaClass.name}")
+            Logger.e(TAG, "注册失败：${t.message ?: t.javaClass.name}")
             callback.onResponse(false, -1, "注册失败")
         }
     }
@@ -755,7 +755,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
         }
 
         override fun onError(t: Throwable) {
-            Logger2.e(TAG, "密码重置失败：${t.message ?: t.javaClass.name}")
+            Logger.e(TAG, "密码重置失败：${t.message ?: t.javaClass.name}")
             callback.onResponse(false, -1, "密码重置失败")
         }
     }
@@ -783,12 +783,12 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
 
         override fun onSuccess(resp: Resp) {
             callback.onResult(resp.isSuccessful)
-            Logger2.d(TAG, "反馈结果：code = ${resp.code}，msg = ${resp.msg}")
+            Logger.d(TAG, "反馈结果：code = ${resp.code}，msg = ${resp.msg}")
         }
 
         override fun onError(t: Throwable) {
             callback.onResult(false)
-            Logger2.e(TAG, "反馈失败：${t.message ?: t.javaClass.name}")
+            Logger.e(TAG, "反馈失败：${t.message ?: t.javaClass.name}")
         }
     }
 
@@ -815,7 +815,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
                 val info = AppUtils.getAppInfo()
                 if (info != null) {
                     callback.onResponse(true, Resp.CODE_OK, "成功", info)
-                    Logger2.d(TAG, "应用相关信息已保存：${api.gson.toJson(info)}")
+                    Logger.d(TAG, "应用相关信息已保存：${api.gson.toJson(info)}")
                 } else {
                     callback.onResponse(false, -1, "失败", null)
                 }

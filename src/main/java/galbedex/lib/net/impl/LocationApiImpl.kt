@@ -1,6 +1,6 @@
 package galbedex.lib.net.impl
 
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import galbedex.lib.entity.Couple
 import galbedex.lib.entity.CoupleResp
 import galbedex.lib.entity.Friend
@@ -383,9 +383,9 @@ class LocationApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Loca
             // The outcome is logged here for every upload, whether or not a caller supplied a
             // callback. The callback is still invoked afterwards with the same values.
             if (resp.isSuccessful) {
-                Logger2.d("MKMP-API", "实时位置上报成功")
+                Logger.d("MKMP-API", "实时位置上报成功")
             } else {
-                Logger2.e("MKMP-API", "实时位置上报失败：${resp.msg}")
+                Logger.e("MKMP-API", "实时位置上报失败：${resp.msg}")
             }
             callback?.onResponse(resp.isSuccessful, resp.code, resp.msg)
         }
@@ -393,7 +393,7 @@ class LocationApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Loca
         override fun onError(t: Throwable) {
             // The failure is logged before the callback because the callback may be null. In that
             // case this log line is the only record that the upload failed.
-            Logger2.e("MKMP-API", "实时位置上报失败：${t.message ?: t.javaClass.name}")
+            Logger.e("MKMP-API", "实时位置上报失败：${t.message ?: t.javaClass.name}")
             callback?.onResponse(false, -1, t.message ?: t.javaClass.name)
         }
     }

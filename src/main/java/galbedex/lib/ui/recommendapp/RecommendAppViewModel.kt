@@ -1,7 +1,7 @@
 package galbedex.lib.ui.recommendapp
 
 import androidx.lifecycle.MutableLiveData
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import galbedex.lib.MKMP
 import galbedex.lib.entity.Event
 import galbedex.lib.entity.RecommendApp
@@ -48,7 +48,7 @@ class RecommendAppViewModel : BaseViewModel() {
                     noAppEvent.value = Event(Unit)
                 }
                 // 记录日志
-                Logger2.d("RecommendApp", "结果 = $isSuccess，msg = $msg，data = ${if (data == null) null else MKMP.getInstance().api().gson().toJson(data)}")
+                Logger.d("RecommendApp", "结果 = $isSuccess，msg = $msg，data = ${if (data == null) null else MKMP.getInstance().api().gson().toJson(data)}")
             }
         })
     }

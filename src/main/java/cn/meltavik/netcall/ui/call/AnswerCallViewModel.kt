@@ -3,7 +3,7 @@ package cn.meltavik.netcall.ui.call
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.util.crypto.HexUtils
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import app.util.crypto.ToastUtils
 import cn.meltavik.netcall.MyApplication
 import cn.meltavik.netcall.entity.DialEvent
@@ -107,25 +107,25 @@ class AnswerCallViewModel: BaseViewModel(), RtcMediaStatsObserver {
         }
 
         override fun onUserAudioMute(userId: Long) {
-            Logger2.debug("AnswerCallViewModel", "onUserAudioMute：$userId")
+            Logger.debug("AnswerCallViewModel", "onUserAudioMute：$userId")
         }
 
         override fun onUserAudioStart(userId: Long) {
-            Logger2.debug("AnswerCallViewModel", "onUserAudioStart：$userId")
+            Logger.debug("AnswerCallViewModel", "onUserAudioStart：$userId")
         }
 
         override fun onUserAudioStop(userId: Long) {}
 
         override fun onUserAudioSubscribe(userId: Long, result: Constants.MediaSubscribeResult?) {
-            Logger2.debug("AnswerCallViewModel", "onUserAudioSubscribe：$userId，result：${result?.name}")
+            Logger.debug("AnswerCallViewModel", "onUserAudioSubscribe：$userId，result：${result?.name}")
         }
 
         override fun onUserAudioUnmute(userId: Long) {
-            Logger2.debug("AnswerCallViewModel", "onUserAudioUnmute：$userId")
+            Logger.debug("AnswerCallViewModel", "onUserAudioUnmute：$userId")
         }
 
         override fun onUserJoinIndication(userId: Long, userName: String?) {
-            Logger2.debug("AnswerCallViewModel", "onUserJoinIndication：$userId")
+            Logger.debug("AnswerCallViewModel", "onUserJoinIndication：$userId")
             // Engine user ids are Long and dialEvent holds a String, so the id is compared as
             // text.
             if (userId.toString() == dialEvent.fromUserId) {
@@ -136,7 +136,7 @@ class AnswerCallViewModel: BaseViewModel(), RtcMediaStatsObserver {
         }
 
         override fun onUserLeaveIndication(userId: Long, reason: UserLeaveReason?) {
-            Logger2.debug("AnswerCallViewModel", "onUserLeaveIndication：$userId")
+            Logger.debug("AnswerCallViewModel", "onUserLeaveIndication：$userId")
             // Only the caller leaving ends the call; other users leaving do not.
             if (userId.toString() == dialEvent.fromUserId) {
                 connected.value = false
@@ -265,9 +265,9 @@ class AnswerCallViewModel: BaseViewModel(), RtcMediaStatsObserver {
                     // engine.
                     initEngine(info)
                     tokenReady.value = true
-                    Logger2.info("AnswerCallViewModel", "pano token获取成功")
+                    Logger.info("AnswerCallViewModel", "pano token获取成功")
                 } else {
-                    Logger2.info("AnswerCallViewModel", "pano token获取失败：$msg")
+                    Logger.info("AnswerCallViewModel", "pano token获取失败：$msg")
                     toastEvent.value = Event("通话建立失败")
                 }
             }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 
 import app.util.crypto.HexUtils
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import app.util.crypto.ToastUtils
 
 import cn.meltavik.netcall.MyApplication
@@ -79,7 +79,7 @@ class CallViewModel : BaseViewModel(), RtcMediaStatsObserver {
                 }
                 if (!success) {
                     toastEvent.value = Event("拨打失败")
-                    Logger2.log("CallViewModel", "拨打失败：$msg")
+                    Logger.log("CallViewModel", "拨打失败：$msg")
                 }
             }
         })
@@ -100,7 +100,7 @@ class CallViewModel : BaseViewModel(), RtcMediaStatsObserver {
                         if (success) {
                             initEngine(info)
                         } else {
-                            Logger2.log("CallViewModel", "拨号失败：$msg")
+                            Logger.log("CallViewModel", "拨号失败：$msg")
                             when (code) {
                                 307 -> toastEvent.value = Event("您拨打的号码未在我平台注册")
                                 // 324 余额不足
@@ -117,9 +117,9 @@ class CallViewModel : BaseViewModel(), RtcMediaStatsObserver {
             override fun onResponse(success: Boolean, code: Int, msg: String, t: PanoTokenInfo?) {
                 if (success && t != null) {
                     dial(t)
-                    Logger2.log("CallViewModel", "pano token获取成功")
+                    Logger.log("CallViewModel", "pano token获取成功")
                 } else {
-                    Logger2.log("CallViewModel", "pano token获取失败：$msg")
+                    Logger.log("CallViewModel", "pano token获取失败：$msg")
                     toastEvent.value = Event("拨打失败")
                 }
             }
@@ -199,7 +199,7 @@ class CallViewModel : BaseViewModel(), RtcMediaStatsObserver {
 
     private inner class CallEngineEvents : ChannelEventHandler() {
         override fun onUserJoinIndication(userId: Long, userName: String?) {
-            Logger2.d("CallViewModel", "onUserJoinIndication：$userId")
+            Logger.d("CallViewModel", "onUserJoinIndication：$userId")
 // 当目标用户和当前用户在同一个频道时则认为目标用户接听电话
             if (userId.toString() == callAvailableEvent?.fromUserId) {
                 inCallState.value = true
@@ -224,7 +224,7 @@ class CallViewModel : BaseViewModel(), RtcMediaStatsObserver {
                 userId: Long,
                 reason: Constants.UserLeaveReason?
         ) {
-            Logger2.d("CallViewModel", "onUserLeaveIndication：$userId")
+            Logger.d("CallViewModel", "onUserLeaveIndication：$userId")
 // 当目标用户和当前用户在同一个频道时则认为目标用户离开房间
             if (userId.toString() == callAvailableEvent?.fromUserId) {
                 inCallState.value = false
@@ -263,23 +263,23 @@ class CallViewModel : BaseViewModel(), RtcMediaStatsObserver {
         }
 
         override fun onUserAudioStart(userId: Long) {
-            Logger2.d("CallViewModel", "onUserAudioStart：$userId")
+            Logger.d("CallViewModel", "onUserAudioStart：$userId")
         }
 
         override fun onUserAudioStop(userId: Long) {
-            Logger2.d("CallViewModel", "onUserAudioStop：$userId")
+            Logger.d("CallViewModel", "onUserAudioStop：$userId")
         }
 
         override fun onUserAudioMute(userId: Long) {
-            Logger2.d("CallViewModel", "onUserAudioMute：$userId")
+            Logger.d("CallViewModel", "onUserAudioMute：$userId")
         }
 
         override fun onUserAudioUnmute(userId: Long) {
-            Logger2.d("CallViewModel", "onUserAudioUnmute：$userId")
+            Logger.d("CallViewModel", "onUserAudioUnmute：$userId")
         }
 
         override fun onUserAudioSubscribe(userId: Long, result: Constants.MediaSubscribeResult?) {
-            Logger2.d("CallViewModel", "onUserAudioSubscribe：$userId，result：${result?.name}")
+            Logger.d("CallViewModel", "onUserAudioSubscribe：$userId，result：${result?.name}")
         }
 
         override fun onChannelJoinConfirm(result: Constants.QResult?) {

@@ -1,7 +1,7 @@
 package cn.meltavik.netcall.ui.contact
 
 import androidx.lifecycle.MutableLiveData
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import cn.meltavik.netcall.MyApplication
 import com.github.jalvovia.Http
 import com.github.jalvovia.RequestConfig
@@ -35,7 +35,7 @@ class ContactDetailViewModel : BaseViewModel() {
       fetchArea()
       return
     }
-    Logger2.d("Utils", "从缓存获取到【${phone.value}】归属地：$adder")
+    Logger.d("Utils", "从缓存获取到【${phone.value}】归属地：$adder")
     areaOperator.value = adder
   }
 

@@ -2,7 +2,7 @@ package cn.meltavik.netcall.ui.phonenumattr
 
 import androidx.lifecycle.MutableLiveData
 
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 
 import cn.meltavik.netcall.MyApplication
 
@@ -118,7 +118,7 @@ class PhoneNumAttrViewModel : BaseViewModel() {
             if (a == null) {
                 queryArea(phone, callback)
             } else {
-                Logger2.d("Utils", "从缓存获取到【${phone}】归属地：${a}")
+                Logger.d("Utils", "从缓存获取到【${phone}】归属地：${a}")
                 callback(a)
             }
         }

@@ -6,10 +6,10 @@ import android.util.Log;
  * Logcat logger with a level mask: bit (priority - 1) enables a priority, e.g. 62 enables
  * VERBOSE to ERROR.
  */
-public final class Logger2 {
+public final class Logger {
   private static int levelMask = 1 << (Log.ERROR - 1);
 
-  private Logger2() {}
+  private Logger() {}
 
   public static void setLogLevel(int mask) {
     levelMask = mask;
