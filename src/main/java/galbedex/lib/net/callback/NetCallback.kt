@@ -14,7 +14,7 @@ abstract class NetCallback<T : Any> constructor(private val responseClass: Class
     open fun handleRawResponse(response: Response<ResponseBody>){}
     abstract fun onSuccess(data: T)
 
-    final override fun onResponse(response: Response<ResponseBody>, data: T?, respBody: ResponseBody?) {
+    final override fun onResponse(response: Response<ResponseBody>, data: T?, errorBody: ResponseBody?) {
         when {
             response.isSuccessful -> {
                 data?.let {
@@ -45,10 +45,10 @@ abstract class NetCallback<T : Any> constructor(private val responseClass: Class
                     onError(err)
                 }
             }
-            respBody != null -> {
+            errorBody != null -> {
                 // Unsuccessful status: the body may still hold a response of the expected type
                 try {
-                    onSuccess(GsonResponseConverter(responseClass).convert(respBody)!!)
+                    onSuccess(GsonResponseConverter(responseClass).convert(errorBody)!!)
                 } catch (e: Exception) {
                     onError(e)
                 }

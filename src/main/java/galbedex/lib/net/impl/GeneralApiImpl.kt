@@ -506,7 +506,7 @@ class GeneralApiImpl(urlProvider: UrlProvider) : BaseApiImpl(urlProvider), Gener
     private class LoginByTokenCallback(
         private val callback: ResultCallback
     ) : ResponseCallback<LoginResp> {
-        override fun onResponse(response: Response<ResponseBody>, resp: LoginResp?, body: ResponseBody?) {
+        override fun onResponse(response: Response<ResponseBody>, resp: LoginResp?, errorBody: ResponseBody?) {
             if (resp != null && resp.isSuccessful && resp.data != null) {
                 AppUtils.saveLoginRespData(resp.data!!)
                 callback.onResult(true)
