@@ -9,10 +9,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.renderscript.Allocation
 import androidx.renderscript.Element
-import cn.jiguang.bd.d_2
+import cn.jiguang.bd.d
 import cn.jpush.android.helper.Logger
 import com.huawei.hms.support.log.HMSLog
-import com.huawei.secure.android.common.encrypt.utils.b_2
+import com.huawei.secure.android.common.encrypt.utils.b
 import kotlin.jvm.internal.InlineMarker
 import kotlin.jvm.internal.Intrinsics
 import kotlinx.coroutines.channels.ReceiveChannel
@@ -47,7 +47,7 @@ fun cancelChannelConsumed(startDepth: Int, channel: ReceiveChannel<*>, cause: Th
  * apply() writes in the background and returns at once, so a failed write is never reported to the
  * caller.
  */
-fun putStringPref(a: SharedPreferences, b: String, c: String): Unit = a.edit().putString(b, c).apply()
+fun putStringPref(prefs: SharedPreferences, key: String, value: String): Unit = prefs.edit().putString(key, value).apply()
 
 /**
  * Appending to sb changes the caller's builder, and a null message is appended as "null".
@@ -57,7 +57,7 @@ fun logHmsError(ex: Exception, sb: StringBuilder, tag: String): Unit {
 }
 
 fun logEncryptError(ex: Exception, sb: StringBuilder, tag: String): Unit {
-    b_2.b(tag, sb.append(ex.message).toString())
+    b.b(tag, sb.append(ex.message).toString())
 }
 
 fun logHmsInfo(prefix: String, value: Int, tag: String): Unit {
@@ -74,11 +74,11 @@ fun postEvent(value: String, liveData: MutableLiveData<Event<String>>): Unit {
 fun CharSequence.mapCharAt(index: Int, transform: (Char) -> Any?) = transform(this[index])
 
 fun logJiguangDebug(prefix: String, ex: Throwable, tag: String): Unit {
-    cn.jiguang.an.a_2.d(tag, "$prefix$ex")
+    cn.jiguang.an.a.d(tag, "$prefix$ex")
 }
 
 fun logJiguangError(prefix: String, ex: Throwable, tag: String): Unit {
-    d_2.g(tag, "$prefix$ex")
+    d.g(tag, "$prefix$ex")
 }
 
 fun logJPushWarning(prefix: String, ex: Throwable, tag: String): Unit {
@@ -102,11 +102,11 @@ fun appendFourStrings(sb: StringBuilder, a: String, b: String, c: String, d: Str
 }
 
 fun logJiguangDebugException(ex: Throwable, sb: StringBuilder, tag: String): Unit {
-    cn.jiguang.an.a_2.d(tag, sb.append(ex.message).toString())
+    cn.jiguang.an.a.d(tag, sb.append(ex.message).toString())
 }
 
 fun logJiguangErrorException(ex: Throwable, sb: StringBuilder, tag: String): Unit {
-    d_2.g(tag, sb.append(ex.message).toString())
+    d.g(tag, sb.append(ex.message).toString())
 }
 
 fun logJPushWarnException(ex: Throwable, sb: StringBuilder, tag: String): Unit {
@@ -120,13 +120,13 @@ fun logJPushWarnWithException(ex: Throwable, sb: StringBuilder, tag: String): Un
 }
 
 fun logJPushException(ex: Throwable, sb: StringBuilder, tag: String): Unit {
-    cn.jpush.android.r.b_2.f(tag, sb.append(ex.message).toString())
+    cn.jpush.android.r.b.f(tag, sb.append(ex.message).toString())
 }
 
 /**
- * This compares the element type of the allocation against b, not the sizes of the two.
+ * This compares the element type of the allocation against element, not the sizes of the two.
  */
-fun isAllocationCompatible(a: Allocation, b: Element) = a.type.element.isCompatible(b)
+fun isAllocationCompatible(allocation: Allocation, element: Element) = allocation.type.element.isCompatible(element)
 
 /**
  * Trimming happens before the replace, so this is true only when the replace leaves nothing. For
@@ -139,10 +139,10 @@ fun UIntArray.mapUIntAt(index: Int, transform: (UInt) -> Any?) = transform(this[
 fun ULongArray.mapULongAt(index: Int, transform: (ULong) -> Any?) = transform(this[index])
 
 /**
- * This computes (value - a) * b + c. For example, value 5, a 1, b 2 and c 3 give (5 - 1) * 2 + 3 =
- * 11.
+ * This computes (value - origin) * scale + offset. For example, value 5, origin 1, scale 2 and offset 3
+ * give (5 - 1) * 2 + 3 = 11.
  */
-fun scaleOffset(value: Float, a: Float, b: Float, c: Float) = (value - a) * b + c
+fun scaleOffset(value: Float, origin: Float, scale: Float, offset: Float) = (value - origin) * scale + offset
 
 fun UShortArray.mapUShortAt(index: Int, transform: (UShort) -> Any?) = transform(this[index])
 

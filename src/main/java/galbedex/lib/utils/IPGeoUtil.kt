@@ -1,6 +1,6 @@
 package galbedex.lib.utils
 
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import com.github.jalvovia.Http
 import com.github.jalvovia.RequestConfig
 import com.github.jalvovia.callback.ResponseCallback
@@ -21,14 +21,14 @@ object IPGeoUtil {
             .converter(StringConverter())
             .enqueue(object : ResponseCallback<String> {
                 override fun onError(t: Throwable) {
-                    Logger2.error(
+                    Logger.error(
                         "IPGeoUtil",
                         "sohu IP定位失败：${t.message ?: t.javaClass.name}"
                     )
                     callback(null, null)
                 }
 
-                override fun onResponse(response: Response<ResponseBody>, body: String?, callResponse: ResponseBody?) {
+                override fun onResponse(response: Response<ResponseBody>, body: String?, errorBody: ResponseBody?) {
                     if (response.isSuccessful && body != null) {
                         // The reply is JSON wrapped in other text, so the object is cut from the
                         // first '{' to the last '}'. With no braces, startIndex is -1 and
@@ -41,19 +41,19 @@ object IPGeoUtil {
                             // so success can report empty ip or geo.
                             val ip = jo.optString("cip")
                             val geo = jo.optString("cname")
-                            Logger2.debug("IPGeoUtil", "sohu IP定位成功：$geo，$ip")
+                            Logger.debug("IPGeoUtil", "sohu IP定位成功：$geo，$ip")
                             callback(ip, geo)
                         } catch (e: Exception) {
-                            Logger2.error(
+                            Logger.error(
                                 "IPGeoUtil",
                                 "sohu IP定位失败：${e.message ?: e.javaClass.name}"
                             )
                             callback(null, null)
                         }
                     } else {
-                        // The b() and h() values from the response are only logged here, with no
-                        // further use.
-                        Logger2.error("IPGeoUtil", "sohu IP定位失败：${response.code()}，${response.message()}")
+                        // The code() and message() values from the response are only logged here,
+                        // with no further use.
+                        Logger.error("IPGeoUtil", "sohu IP定位失败：${response.code()}，${response.message()}")
                         callback(null, null)
                     }
                 }
@@ -66,14 +66,14 @@ object IPGeoUtil {
             .converter(StringConverter())
             .enqueue(object : ResponseCallback<String> {
                 override fun onError(t: Throwable) {
-                    Logger2.error(
+                    Logger.error(
                         "IPGeoUtil",
                         "126Net IP定位失败：${t.message ?: t.javaClass.name}"
                     )
                     callback(null)
                 }
 
-                override fun onResponse(response: Response<ResponseBody>, body: String?, callResponse: ResponseBody?) {
+                override fun onResponse(response: Response<ResponseBody>, body: String?, errorBody: ResponseBody?) {
                     if (response.isSuccessful && body != null) {
                         val startIndex = body.indexOfFirst { it == '{' }
                         val endIndex = body.indexOfLast { it == '}' }
@@ -90,19 +90,19 @@ object IPGeoUtil {
                             // city "广州" gives "广东广州市"; province "北京", city "北京" gives "北京".
                             if (city.isNotEmpty() && (province.isEmpty() || province != city))
                                 geo += if (city.endsWith("市")) city else "${city}市"
-                            Logger2.debug("IPGeoUtil", "126Net IP定位成功：$geo")
+                            Logger.debug("IPGeoUtil", "126Net IP定位成功：$geo")
                             // An empty string here means both fields were blank, which differs
                             // from null (failure).
                             callback(geo)
                         } catch (e: Exception) {
-                            Logger2.error(
+                            Logger.error(
                                 "IPGeoUtil",
                                 "126Net IP定位失败：${e.message ?: e.javaClass.name}"
                             )
                             callback(null)
                         }
                     } else {
-                        Logger2.error("IPGeoUtil", "126Net IP定位失败：${response.code()}，${response.message()}")
+                        Logger.error("IPGeoUtil", "126Net IP定位失败：${response.code()}，${response.message()}")
                         callback(null)
                     }
                 }
@@ -116,14 +116,14 @@ object IPGeoUtil {
             .configuration(RequestConfig().apply { retryable = true })
             .enqueue(object : ResponseCallback<String> {
                 override fun onError(t: Throwable) {
-                    Logger2.error(
+                    Logger.error(
                         "IPGeoUtil",
                         "douyacun IP定位失败：${t.message ?: t.javaClass.name}"
                     )
                     callback(null)
                 }
 
-                override fun onResponse(response: Response<ResponseBody>, body: String?, callResponse: ResponseBody?) {
+                override fun onResponse(response: Response<ResponseBody>, body: String?, errorBody: ResponseBody?) {
                     if (response.isSuccessful && body != null) {
                         // This body is parsed whole with no slicing and outside any try, so
                         // malformed JSON throws out of onResponse instead of calling back with
@@ -141,14 +141,14 @@ object IPGeoUtil {
                             if (province.isNotEmpty()) geo += province
                             if (city.isNotEmpty() && (province.isEmpty() || province != city))
                                 geo += if (city.endsWith("市")) city else "${city}市"
-                            Logger2.debug("IPGeoUtil", "douyacun IP定位成功：$geo")
+                            Logger.debug("IPGeoUtil", "douyacun IP定位成功：$geo")
                             callback(geo)
                         } else {
-                            Logger2.error("IPGeoUtil", "douyacun IP定位失败：${jo.optInt("code")}")
+                            Logger.error("IPGeoUtil", "douyacun IP定位失败：${jo.optInt("code")}")
                             callback(null)
                         }
                     } else {
-                        Logger2.error("IPGeoUtil", "douyacun IP定位失败：${response.code()}，${response.message()}")
+                        Logger.error("IPGeoUtil", "douyacun IP定位失败：${response.code()}，${response.message()}")
                         callback(null)
                     }
                 }

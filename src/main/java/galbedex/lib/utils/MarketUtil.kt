@@ -3,10 +3,11 @@ package galbedex.lib.utils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.net.Uri
 import com.common.android.util.AppUtil
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import com.common.android.util.RomUtil
 
 object MarketUtil {
@@ -80,12 +81,12 @@ object MarketUtil {
         try {
             // Flag 256 is passed to getPackageInfo; a missing package throws NameNotFoundException
             // and counts as not a system app.
-            val pi = context.packageManager.getPackageInfo(packageName, 256)
+            val pi = context.packageManager.getPackageInfo(packageName, PackageManager.GET_GIDS)
             if (pi == null) {
                 return false
             }
             // Bit 1 of applicationInfo.flags is tested; a set bit means system app.
-            return (pi.applicationInfo.flags and 1) != 0
+            return (pi.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0
         } catch (ignore: PackageManager.NameNotFoundException) {
         }
         return false
@@ -171,7 +172,7 @@ object MarketUtil {
                 intent.setPackage(packageNames)
             context.startActivity(intent)
         } catch (e: Throwable) {
-            Logger2.error("MarketUtil", "跳转应用市场异常：${e.message ?: e.javaClass.name}")
+            Logger.error("MarketUtil", "跳转应用市场异常：${e.message ?: e.javaClass.name}")
             try {
                 // detailUrl may be null; the resulting failure is caught and logged only.
                 val uri = Uri.parse(detailUrl)
@@ -179,7 +180,7 @@ object MarketUtil {
                 intent.data = uri
                 context.startActivity(intent)
             } catch (ignore: Throwable) {
-                Logger2.error("MarketUtil", "跳转详情页异常：${ignore.message ?: ignore.javaClass.name}")
+                Logger.error("MarketUtil", "跳转详情页异常：${ignore.message ?: ignore.javaClass.name}")
             }
         }
     }

@@ -12,7 +12,7 @@ import android.os.Looper;
 import com.github.jalvovia.callback.ResponseCallback;
 import com.github.jalvovia.converter.StringConverter;
 import com.github.jalvovia.exception.ConvertException;
-import com.github.jalvovia.ssl.UrlEncoder;
+import com.github.jalvovia.util.UrlEncoder;
 import com.google.gson.JsonObject;
 
 import io.reactivex.disposables.Disposable;
@@ -153,7 +153,7 @@ public class HttpTest {
     public void deleteWithJsonBodySendsParamsAsQueryAndJsonHeaders() throws Exception {
         server.enqueue(new MockResponse().setBody("ok"));
         Recorder<String> cb = new Recorder<>();
-        Http.<String>newRequestBuilder().params(Collections.singletonMap("id", 7)).url(url("/web/msg"))
+        Http.<String>newDeleteRequest().params(Collections.singletonMap("id", 7)).url(url("/web/msg"))
                 .jsonBody("[7]").converter(new StringConverter()).enqueue(cb);
         assertEquals("ok", cb.await().body);
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.github.commons.base.entity.IntervalTimer
 import com.tencent.mmkv.MMKV
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import galbedex.lib.MKMP
 import galbedex.lib.entity.Event
 import galbedex.lib.ui.BaseViewModel
@@ -36,7 +36,7 @@ abstract class LoginByCodeViewModel : BaseViewModel() {
      */
     private val sendCodeTimer = object : IntervalTimer(true) {
         override fun onTick() {
-            val lastTime = MMKV.defaultMMKV().decodeLong("sms_last_send_time")
+            val lastTime = MMKV.defaultMMKV().decodeLong(LoginManager.SMS_LAST_SEND_TIME_KEY)
             val currentTime = System.currentTimeMillis()
             val time = currentTime - lastTime
             val seconds = time / 1000
@@ -48,17 +48,17 @@ abstract class LoginByCodeViewModel : BaseViewModel() {
     }
 
     companion object {
-        private fun handleResponse(o: Any?, viewModel: LoginByCodeViewModel, type: Int, result: Int) {
+        private fun handleResponse(data: Any?, viewModel: LoginByCodeViewModel, type: Int, result: Int) {
             // A non-Throwable means a normal result. Only type 2, the code-send result, is handled
             // here and all others are ignored.
-            if (o !is Throwable) {
+            if (data !is Throwable) {
                 // 发送验证码的结果，result 为 -1 表示发送成功
                 if (type == 2) {
                     viewModel.codeSending.value = false
                     if (result == -1) {
                         // The cooldown starts only on a successful send, so a failed send can be
                         // retried at once.
-                        MMKV.defaultMMKV().encode("sms_last_send_time", System.currentTimeMillis())
+                        MMKV.defaultMMKV().encode(LoginManager.SMS_LAST_SEND_TIME_KEY, System.currentTimeMillis())
                     }
                     viewModel.sendCodeResult.value = Event(result == -1)
                 }
@@ -68,10 +68,10 @@ abstract class LoginByCodeViewModel : BaseViewModel() {
             viewModel.codeSending.value = false
             // Error details arrive as a JSON string in the message. With no message, only the
             // sending flag is reset.
-            val message = o.message ?: return
+            val message = data.message ?: return
             try {
                 val jsonObj = JSONObject(message)
-                Logger2.log("LoginViewModel", "mob error: $jsonObj")
+                Logger.log("LoginViewModel", "mob error: $jsonObj")
                 val status = jsonObj.getInt("status")
                 // 根据Mob平台返回的错误码分发
                 when (status) {
@@ -94,7 +94,7 @@ abstract class LoginByCodeViewModel : BaseViewModel() {
                     }
 
                     else -> {
-                        Logger2.log("LoginViewModel", "Mob平台受限了")
+                        Logger.log("LoginViewModel", "Mob平台受限了")
                         viewModel.sendCodeResult.setValue(Event(false))
                     }
                 }
@@ -105,9 +105,9 @@ abstract class LoginByCodeViewModel : BaseViewModel() {
         }
     }
 
-    protected fun postResponse(type: Int, result: Int, o: Any?) {
+    protected fun postResponse(type: Int, result: Int, data: Any?) {
         // Results can arrive on any thread, and LiveData.value must be set on the main thread.
-        Handler(Looper.getMainLooper()).post { handleResponse(o, this, type, result) }
+        Handler(Looper.getMainLooper()).post { handleResponse(data, this, type, result) }
     }
 
     override fun onCreate(owner: LifecycleOwner) {

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.log.postEvent
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import com.github.commons.base.entity.IntervalTimer
 import com.tencent.mmkv.MMKV
 import galbedex.lib.MKMP
@@ -125,15 +125,14 @@ abstract class ResetPhonePasswordViewModel : LoginByPasswordViewModel() {
     }
 
     companion object {
-        private fun onSmsResult(o: Any?, viewModel: ResetPhonePasswordViewModel, type: Int, result: Int) {
-            if (o is Throwable) {
+        private fun onSmsResult(data: Any?, viewModel: ResetPhonePasswordViewModel, type: Int, result: Int) {
+            if (data is Throwable) {
                 viewModel.sending.value = false
-                val throwable = o
                 // An error without a message still clears sending, but raises no other signal.
-                val message = throwable.message ?: return
+                val message = data.message ?: return
                 try {
                     val jsonObject = JSONObject(message)
-                    Logger2.log("LoginViewModel", "mob error: $jsonObject")
+                    Logger.log("LoginViewModel", "mob error: $jsonObject")
                     // Each listed status maps to a specific signal; any status not listed falls
                     // through to a generic send failure.
                     when (jsonObject.getInt("status")) {
@@ -142,7 +141,7 @@ abstract class ResetPhonePasswordViewModel : LoginByPasswordViewModel() {
                         468 -> viewModel.codeEmpty.value = Event(Unit)
                         463, 464, 465, 477, 478, 472 -> viewModel.sendResult.value = Event(false)
                         else -> {
-                            Logger2.log("LoginViewModel", "Mob平台受限了")
+                            Logger.log("LoginViewModel", "Mob平台受限了")
                             viewModel.sendResult.value = Event(false)
                         }
                     }

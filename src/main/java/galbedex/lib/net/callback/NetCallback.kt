@@ -1,6 +1,6 @@
 package galbedex.lib.net.callback
 
-import app.util.crypto.Logger2
+import app.util.crypto.Logger
 import com.github.jalvovia.callback.ResponseCallback
 import galbedex.lib.MKMP
 import galbedex.lib.entity.Resp
@@ -14,7 +14,7 @@ abstract class NetCallback<T : Any> constructor(private val responseClass: Class
     open fun handleRawResponse(response: Response<ResponseBody>){}
     abstract fun onSuccess(data: T)
 
-    final override fun onResponse(response: Response<ResponseBody>, data: T?, respBody: ResponseBody?) {
+    final override fun onResponse(response: Response<ResponseBody>, data: T?, errorBody: ResponseBody?) {
         when {
             response.isSuccessful -> {
                 data?.let {
@@ -22,7 +22,7 @@ abstract class NetCallback<T : Any> constructor(private val responseClass: Class
                         is Resp -> {
                             when {
                                 it.isTokenExpired -> {
-                                    Logger2.d("NetCallback", "token过期了")
+                                    Logger.d("NetCallback", "token过期了")
                                     EventBus.getDefault()
                                         .post("galbedex.lib.ACTION_ON_RELOGIN_REQUIRED")
                                 }
@@ -45,10 +45,10 @@ abstract class NetCallback<T : Any> constructor(private val responseClass: Class
                     onError(err)
                 }
             }
-            respBody != null -> {
+            errorBody != null -> {
                 // Unsuccessful status: the body may still hold a response of the expected type
                 try {
-                    onSuccess(GsonResponseConverter(responseClass).convert(respBody)!!)
+                    onSuccess(GsonResponseConverter(responseClass).convert(errorBody)!!)
                 } catch (e: Exception) {
                     onError(e)
                 }
