@@ -128,13 +128,13 @@ public class ProxyVideoRender implements IVideoRender {
      * Only RtcView targets support moving. Any other sink ignores the call.
      */
     @Override
-    public void setMovingDistance(int i, int i1) {
+    public void setMovingDistance(int deltaX, int deltaY) {
         VideoSink target;
         synchronized (sinkLock) {
             target = this.target;
         }
         if (target instanceof RtcView) {
-            ((RtcView)target).setMovingDistance(i, i1);
+            ((RtcView)target).setMovingDistance(deltaX, deltaY);
         }
     }
 
@@ -144,13 +144,13 @@ public class ProxyVideoRender implements IVideoRender {
     }
 
     @Override
-    public void setScalingRatioWithFocus(float scaling, int xRatio, int yRatio) {
+    public void setScalingRatioWithFocus(float scaling, int focusX, int focusY) {
         VideoSink target;
         synchronized (sinkLock) {
             target = this.target;
         }
         if (target instanceof RtcView) {
-            ((RtcView)target).setScalingRatioWithFocus(scaling, xRatio, yRatio);
+            ((RtcView)target).setScalingRatioWithFocus(scaling, focusX, focusY);
         }
     }
 
@@ -176,24 +176,24 @@ public class ProxyVideoRender implements IVideoRender {
     }
 
     /**
-     * The value is always stored locally. Native is updated only when a remote handle exists; a
+     * The value is always stored locally. Native is updated only when a native handle exists; a
      * handle of 0 means none.
      */
-    public void setMirror(boolean mirror, long remoteNativeHandle, long nativeRender, int streamType) {
+    public void setMirror(boolean mirror, long nativeHandle, long userId, int streamId) {
         mMirror = mirror;
-        if (remoteNativeHandle != 0) {
-            setMirror(remoteNativeHandle, nativeRender, streamType, mMirror);
+        if (nativeHandle != 0) {
+            setMirror(nativeHandle, userId, streamId, mMirror);
         }
     }
 
-    public void setScalingType(IVideoRender.ScalingType scalingType, long remoteNativeHandle, long nativeRender, int streamType) {
+    public void setScalingType(IVideoRender.ScalingType scalingType, long nativeHandle, long userId, int streamId) {
         mScaleType = scalingType;
-        if (remoteNativeHandle != 0) {
-            setScalingType(remoteNativeHandle, nativeRender, streamType, mScaleType.getValue());
+        if (nativeHandle != 0) {
+            setScalingType(nativeHandle, userId, streamId, mScaleType.getValue());
         }
     }
 
-    private native void setMirror(long remoteNativeHandle, long nativeVideoSink, int streamType, boolean mirror);
-    private native void setScalingType(long remoteNativeHandle, long nativeVideoSink, int streamType, int scalingType);
+    private native void setMirror(long nativeHandle, long userId, int streamId, boolean mirror);
+    private native void setScalingType(long nativeHandle, long userId, int streamId, int scalingType);
 
 }

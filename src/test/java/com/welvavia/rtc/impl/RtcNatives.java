@@ -144,13 +144,13 @@ public final class RtcNatives {
     @Implements(ProxyVideoRender.class)
     public static class VideoRender {
         @Implementation
-        protected void setMirror(long handle, long nativeVideoSink, int streamType, boolean mirror) {
-            record("setMirror", handle, nativeVideoSink, streamType, mirror);
+        protected void setMirror(long handle, long userId, int streamId, boolean mirror) {
+            record("setMirror", handle, userId, streamId, mirror);
         }
 
         @Implementation
-        protected void setScalingType(long handle, long nativeVideoSink, int streamType, int scalingType) {
-            record("setScalingType", handle, nativeVideoSink, streamType, scalingType);
+        protected void setScalingType(long handle, long userId, int streamId, int scalingType) {
+            record("setScalingType", handle, userId, streamId, scalingType);
         }
     }
 
