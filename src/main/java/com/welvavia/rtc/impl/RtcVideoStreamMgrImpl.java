@@ -69,7 +69,7 @@ public class RtcVideoStreamMgrImpl implements RtcVideoStreamManager, RtcVideoStr
 	private native int startVideo(long nativeHandle, int streamId, VideoSink renderer, int profile);
 	private native int muteVideo(long nativeHandle, int streamId);
 	private native int unmuteVideo(long nativeHandle, int streamId);
-	private native int subscribeVideo(long nativeHandle, long userId, int protocol, VideoSink renderer, int profile);
+	private native int subscribeVideo(long nativeHandle, long userId, int streamId, VideoSink renderer, int profile);
 	private native int unsubscribeVideo(long nativeHandle, long userId, int streamId);
 	private native int snapshotVideo(long nativeHandle, long userId, int streamId, String path, int format, boolean mirror);
 	private native int setCaptureDevice(long nativeHandle, int streamId, String deviceId);
@@ -545,26 +545,26 @@ public class RtcVideoStreamMgrImpl implements RtcVideoStreamManager, RtcVideoStr
 	}
 	
 	@Override
-	public QResult subscribeVideo(long userId, int protocol, VideoProfileType profileType) {
-		VideoSink renderer = getRemoteProxyRender(userId, protocol);
+	public QResult subscribeVideo(long userId, int streamId, VideoProfileType profileType) {
+		VideoSink renderer = getRemoteProxyRender(userId, streamId);
 		if (renderer != null && !ThreadUtils.runningOnUiThread()) {
 			PLogger.w(TAG, "VideoStreamMgr.subscribeVideo, not on main thread, userId=" + userId +
-				", streamId=" + protocol);
+				", streamId=" + streamId);
 		}
-		QResult ret = QResult.valueOf(subscribeVideo(mNativeHandle, userId, protocol, renderer, profileType.getValue()));
+		QResult ret = QResult.valueOf(subscribeVideo(mNativeHandle, userId, streamId, renderer, profileType.getValue()));
 		return ret;
 	}
 	
 	@Override
-	public QResult unsubscribeVideo(long userId, int protocol) {
-		QResult ret = QResult.valueOf(unsubscribeVideo(mNativeHandle, userId, protocol));
-		removeRemoteProxyRender(userId, protocol);
+	public QResult unsubscribeVideo(long userId, int streamId) {
+		QResult ret = QResult.valueOf(unsubscribeVideo(mNativeHandle, userId, streamId));
+		removeRemoteProxyRender(userId, streamId);
 		return ret;
 	}
 	
 	@Override
-	public QResult snapshotVideo(long userId, int protocol, String filePath, RtcSnapshotVideoOption option) {
-		QResult ret = QResult.valueOf(snapshotVideo(mNativeHandle, userId, protocol,
+	public QResult snapshotVideo(long userId, int streamId, String filePath, RtcSnapshotVideoOption option) {
+		QResult ret = QResult.valueOf(snapshotVideo(mNativeHandle, userId, streamId,
 				filePath, option.format.getValue(), option.mirror));
 		return ret;
 	}
@@ -583,14 +583,14 @@ public class RtcVideoStreamMgrImpl implements RtcVideoStreamManager, RtcVideoStr
 		}
 	}
 	
-	public QResult takeRemoteSnapshot(long userId, int protocol) {
-		ProxyVideoRender proxyRender = getRemoteProxyRender(userId, protocol);
+	public QResult takeRemoteSnapshot(long userId, int streamId) {
+		ProxyVideoRender proxyRender = getRemoteProxyRender(userId, streamId);
 		if (proxyRender != null) {
-			PLogger.i(TAG, "takeRemoteSnapshot: " + userId + "-" + protocol);
+			PLogger.i(TAG, "takeRemoteSnapshot: " + userId + "-" + streamId);
 			proxyRender.isSnapShot = true;
 			return QResult.OK;
 		} else {
-			PLogger.w(TAG, "takeRemoteSnapshot: " + userId + "-" + protocol + " failed");
+			PLogger.w(TAG, "takeRemoteSnapshot: " + userId + "-" + streamId + " failed");
 			return QResult.NotFound;
 		}
 	}
@@ -645,51 +645,51 @@ public class RtcVideoStreamMgrImpl implements RtcVideoStreamManager, RtcVideoStr
 	}
 
 	@Override
-	public void onFirstVideoDataReceived(long userId, int id) {
+	public void onFirstVideoDataReceived(long userId, int streamId) {
 		if (mCallback != null) {
-			mCallback.onFirstVideoDataReceived(userId, id);
+			mCallback.onFirstVideoDataReceived(userId, streamId);
 		}
 	}
 
 	@Override
-	public void onFirstVideoFrameRendered(long userId, int id) {
+	public void onFirstVideoFrameRendered(long userId, int streamId) {
 		if (mCallback != null) {
-			mCallback.onFirstVideoFrameRendered(userId, id);
+			mCallback.onFirstVideoFrameRendered(userId, streamId);
 		}
 	}
 
 	@Override
-	public void onUserVideoSubscribe(long userId, int id, int resultCode) {
+	public void onUserVideoSubscribe(long userId, int streamId, int resultCode) {
 		if (mCallback != null) {
-			mCallback.onUserVideoSubscribe(userId, id, RtcEngineImpl.ToMediaSubscribeResult(resultCode));
+			mCallback.onUserVideoSubscribe(userId, streamId, RtcEngineImpl.ToMediaSubscribeResult(resultCode));
 		}
 	}
 
 	@Override
-	public void onUserVideoStart(long userId, int id, int profile) {
+	public void onUserVideoStart(long userId, int streamId, int profile) {
 		if (mCallback != null) {
-			mCallback.onUserVideoStart(userId, id, RtcEngineImpl.ToVideoProfileType(profile));
+			mCallback.onUserVideoStart(userId, streamId, RtcEngineImpl.ToVideoProfileType(profile));
 		}
 	}
 
 	@Override
-	public void onUserVideoMute(long userId, int id) {
+	public void onUserVideoMute(long userId, int streamId) {
 		if (mCallback != null) {
-			mCallback.onUserVideoMute(userId, id);
+			mCallback.onUserVideoMute(userId, streamId);
 		}
 	}
 
 	@Override
-	public void onUserVideoUnmute(long userId, int id) {
+	public void onUserVideoUnmute(long userId, int streamId) {
 		if (mCallback != null) {
-			mCallback.onUserVideoUnmute(userId, id);
+			mCallback.onUserVideoUnmute(userId, streamId);
 		}
 	}
 
 	@Override
-	public void onUserVideoStop(long userId, int id) {
+	public void onUserVideoStop(long userId, int streamId) {
 		if (mCallback != null) {
-			mCallback.onUserVideoStop(userId, id);
+			mCallback.onUserVideoStop(userId, streamId);
 		}
 	}
 
