@@ -117,12 +117,11 @@ public class PanoMediaPlayerView
 
         boolean need = true;
         if(isPlaying){
-            int seekPos = ts;
             // While playing, a drift of up to kDefaultPlayReseekInterval either way is tolerated,
             // so small clock differences do not cause constant seeks. With ts 10000 and an
             // interval of 3000, any position from 7000 to 13000 is left alone.
-            if(curPos >= seekPos - kDefaultPlayReseekInterval &&
-                curPos <= seekPos + kDefaultPlayReseekInterval){
+            if(curPos >= ts - kDefaultPlayReseekInterval &&
+                curPos <= ts + kDefaultPlayReseekInterval){
                 need = false;
             }
         }

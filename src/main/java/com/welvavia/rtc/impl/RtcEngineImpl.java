@@ -360,7 +360,6 @@ public class RtcEngineImpl extends RtcEngine
                 }
 
             } catch (Exception ex) {
-                ex.getMessage();
                 PLogger.e("[pano]", "getCameraId error: " + ex.getMessage());
             }
         }
@@ -462,7 +461,6 @@ public class RtcEngineImpl extends RtcEngine
             System.loadLibrary("panortc");
         } catch (UnsatisfiedLinkError e) {
             ret = false;
-            String errInfo = "Failed to load native library: panortc, e=" + e;
             e.printStackTrace();
         }
         return ret;
@@ -1620,9 +1618,8 @@ public class RtcEngineImpl extends RtcEngine
 
     @Override
     public QResult snapshotVideo(String filename, long userId, RtcSnapshotVideoOption snapshotOption) {
-        QResult ret = QResult.valueOf(snapshotVideo(mNativeHandle, filename, userId,
+        return QResult.valueOf(snapshotVideo(mNativeHandle, filename, userId,
                 snapshotOption.format.getValue(), snapshotOption.mirror));
-        return ret;
     }
 
     @Override

@@ -491,7 +491,6 @@ public class RtcVideoStreamMgrImpl implements RtcVideoStreamManager, RtcVideoStr
 
 	@Override
 	public QResult destroyVideoStream(int streamId) {
-		StreamInfo stream = getStream(streamId);
 		// The local record is dropped whatever the native result is.
 		QResult ret = QResult.valueOf(destroyVideoStream(mNativeHandle, streamId));
 		removeStream(streamId);
@@ -551,8 +550,7 @@ public class RtcVideoStreamMgrImpl implements RtcVideoStreamManager, RtcVideoStr
 			PLogger.w(TAG, "VideoStreamMgr.subscribeVideo, not on main thread, userId=" + userId +
 				", streamId=" + streamId);
 		}
-		QResult ret = QResult.valueOf(subscribeVideo(mNativeHandle, userId, streamId, renderer, profileType.getValue()));
-		return ret;
+		return QResult.valueOf(subscribeVideo(mNativeHandle, userId, streamId, renderer, profileType.getValue()));
 	}
 	
 	@Override
@@ -564,9 +562,8 @@ public class RtcVideoStreamMgrImpl implements RtcVideoStreamManager, RtcVideoStr
 	
 	@Override
 	public QResult snapshotVideo(long userId, int streamId, String filePath, RtcSnapshotVideoOption option) {
-		QResult ret = QResult.valueOf(snapshotVideo(mNativeHandle, userId, streamId,
+		return QResult.valueOf(snapshotVideo(mNativeHandle, userId, streamId,
 				filePath, option.format.getValue(), option.mirror));
-		return ret;
 	}
 	
 	public QResult takeLocalSnapshot(int streamId) {
@@ -620,8 +617,7 @@ public class RtcVideoStreamMgrImpl implements RtcVideoStreamManager, RtcVideoStr
 			stream.deviceId = deviceId;
 			stream.cameraId = getCameraId(deviceId);
 		}
-		boolean needCloseFilter = dynamicSwitchDevice;
-		if (needCloseFilter) {
+		if (dynamicSwitchDevice) {
 			// The filter is closed on the device that is no longer capturing. That is the old
 			// device when the switch succeeded, and the requested one when it failed.
 			mRtcVideoFilterMgrImpl.closeFilterIfDynamic(ret == QResult.OK ? oldDevice : deviceId);
