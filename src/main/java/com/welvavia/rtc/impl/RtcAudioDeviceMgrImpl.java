@@ -123,15 +123,15 @@ public class RtcAudioDeviceMgrImpl implements RtcAudioDeviceManager {
      * Starts routing with a listener. Device-list changes fall through to the interface default,
      * and selection changes are ignored.
      */
-    void start(int sampleRate, int channel) {
-        mDeviceMgr.start(sampleRate, channel, false, new AudioDeviceManager.AudioManagerEvents() {
+    void start(int sampleRate, int audioMode) {
+        mDeviceMgr.start(sampleRate, audioMode, false, new AudioDeviceManager.AudioManagerEvents() {
             @Override
-            public void onAudioDeviceChanged(int i, Set<Integer> set) {
-                AudioDeviceManager.AudioManagerEvents.super.onAudioDeviceChanged(i, set);
+            public void onAudioDeviceChanged(int selectedDevice, Set<Integer> availableDevices) {
+                AudioDeviceManager.AudioManagerEvents.super.onAudioDeviceChanged(selectedDevice, availableDevices);
             }
 
             @Override
-            public void onAudioSelectedDeviceChanged(int i) {
+            public void onAudioSelectedDeviceChanged(int selectedDevice) {
 
             }
         });

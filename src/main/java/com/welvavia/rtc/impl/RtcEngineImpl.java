@@ -423,14 +423,14 @@ public class RtcEngineImpl extends RtcEngine
 
         // A direction is reported only if the device also has an H.264 hardware codec for it. For
         // example, Both on a device with only a hardware decoder gives DecodeOnly.
-        boolean ret1 = bHwEnc && VideoHwHelper.hasH264HwEncoder();
-        boolean ret2 = bHwDec && VideoHwHelper.hasH264HwDecoder();
+        boolean useHwEnc = bHwEnc && VideoHwHelper.hasH264HwEncoder();
+        boolean useHwDec = bHwDec && VideoHwHelper.hasH264HwDecoder();
         VideoHwAccelerationType hwAcceleration;
-        if (ret1 && ret2) {
+        if (useHwEnc && useHwDec) {
             hwAcceleration = VideoHwAccelerationType.Both;
-        } else if (ret1) {
+        } else if (useHwEnc) {
             hwAcceleration = VideoHwAccelerationType.EncodeOnly;
-        } else if (ret2) {
+        } else if (useHwDec) {
             hwAcceleration = VideoHwAccelerationType.DecodeOnly;
         } else {
             hwAcceleration = VideoHwAccelerationType.None;
@@ -829,7 +829,7 @@ public class RtcEngineImpl extends RtcEngine
     }
 
     @Override
-    public void onAudioDeviceChanged(int deviceId, Set<Integer> availableDevices) {
+    public void onAudioDeviceChanged(int selectedDevice, Set<Integer> availableDevices) {
     }
 
     @Override
@@ -974,7 +974,7 @@ public class RtcEngineImpl extends RtcEngine
     }
 
     @Override
-    public void onMessage(long rtm, byte[] data) {
+    public void onMessage(long userId, byte[] data) {
     }
 
     @Override
@@ -1101,9 +1101,9 @@ public class RtcEngineImpl extends RtcEngine
     }
 
     @Override
-    public void onUserJoinIndication(long userId, String err) {
+    public void onUserJoinIndication(long userId, String userName) {
         if (mCallback != null) {
-            mCallback.onUserJoinIndication(userId, err);
+            mCallback.onUserJoinIndication(userId, userName);
         }
     }
 
@@ -1975,9 +1975,9 @@ public class RtcEngineImpl extends RtcEngine
     @Override
     public QResult startVideo(boolean mirror, RtcVideoConfig videoConfig) {
         // This uses stream 0's local proxy and keeps the camera in use.
-        ProxyVideoRender desc = mVideoStreamMgr.getLocalProxyRender(0);
-        desc.setDeviceMirror(videoConfig.sourceMirror);
-        desc.setMirror(mirror);
+        ProxyVideoRender localRender = mVideoStreamMgr.getLocalProxyRender(0);
+        localRender.setDeviceMirror(videoConfig.sourceMirror);
+        localRender.setMirror(mirror);
         return startVideo(videoConfig.profileType, mLocalFrontCamera);
     }
 
@@ -2041,7 +2041,7 @@ public class RtcEngineImpl extends RtcEngine
     private native int unsubscribeVideo(long handle, long userId);
 
     private static native boolean nativeWhiteboardSupported();
-    private native int switchWhiteboard(long handle, String userId);
+    private native int switchWhiteboard(long handle, String whiteboardId);
 
     private native int switchCamera(long handle);
     private native int unmuteAudio(long handle);
