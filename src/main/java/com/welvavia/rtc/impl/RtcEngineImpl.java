@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -130,7 +131,7 @@ public class RtcEngineImpl extends RtcEngine
     private int mAudioScenario = 0;
     private VideoHwAccelerationType mUserVideoHwAcceleration = VideoHwAccelerationType.None;
     private NetworkChangeReceiver mNetworkChangeReceiver;
-    private int mAudioMode = 3;
+    private int mAudioMode = AudioManager.MODE_IN_COMMUNICATION;
     private long mLocalUserId = 0;
     private long mRemoteScreenUserId = 0;
     private boolean mLocalFrontCamera = true;
@@ -450,7 +451,7 @@ public class RtcEngineImpl extends RtcEngine
 
     private void loadEngineSettings() {
         SharedPreferences pref = video.pano.rtc.impl.GlobalRef.applicationContext.getSharedPreferences("panortc-settings", Context.MODE_PRIVATE);
-        mAudioMode = pref.getInt("AudioMode", 3);
+        mAudioMode = pref.getInt("AudioMode", AudioManager.MODE_IN_COMMUNICATION);
         mVideoHwEncoder = pref.getString("VideoHwEncoder", "");
         mVideoHwDecoder = pref.getString("VideoHwDecoder", "");
     }
