@@ -320,14 +320,14 @@ public class RtcEngineImpl extends RtcEngine
             }
 
             // the local video stream uses id 0
-            RtcVideoStreamMgrImpl.StreamInfo streamInfo = mVideoStreamMgr.getStream(0);
+            RtcVideoStreamMgrImpl.StreamInfo streamInfo = mVideoStreamMgr.getStream(Constants.kDefaultVideoStreamId);
             // Stream 0 is created once and then reused across joins, so any state already kept on
             // it survives a rejoin.
             if (streamInfo == null) {
                 streamInfo = new RtcVideoStreamMgrImpl.StreamInfo();
 
-                streamInfo.streamId = 0;
-                mVideoStreamMgr.addStream(0, streamInfo);
+                streamInfo.streamId = Constants.kDefaultVideoStreamId;
+                mVideoStreamMgr.addStream(Constants.kDefaultVideoStreamId, streamInfo);
             }
         } else {
             // A synchronous join failure is routed through the same path as an asynchronous one.
@@ -817,7 +817,7 @@ public class RtcEngineImpl extends RtcEngine
         int ret = muteVideo(mNativeHandle);
         QResult result = QResult.valueOf(ret);
         if (result == QResult.OK) {
-            mVideoStreamMgr.onLocalVideoStreamMuteState(0, true);
+            mVideoStreamMgr.onLocalVideoStreamMuteState(Constants.kDefaultVideoStreamId, true);
         }
         return result;
     }
@@ -1380,17 +1380,17 @@ public class RtcEngineImpl extends RtcEngine
 
     @Override
     public QResult setFaceBeautify(boolean enable) {
-        return mRtcVideoFilterMgrImpl.setFaceBeautifyEnable(enable, mVideoStreamMgr.getCaptureDevice(0));
+        return mRtcVideoFilterMgrImpl.setFaceBeautifyEnable(enable, mVideoStreamMgr.getCaptureDevice(Constants.kDefaultVideoStreamId));
     }
 
     @Override
     public QResult setFaceBeautifyIntensity(float intensity) {
-        return mRtcVideoFilterMgrImpl.updateFaceBeautifyIntensity(intensity, mVideoStreamMgr.getCaptureDevice(0));
+        return mRtcVideoFilterMgrImpl.updateFaceBeautifyIntensity(intensity, mVideoStreamMgr.getCaptureDevice(Constants.kDefaultVideoStreamId));
     }
 
     @Override
     public QResult setLocalVideoRender(IVideoRender localRender) {
-        return mVideoStreamMgr.setLocalVideoRender(0, localRender);
+        return mVideoStreamMgr.setLocalVideoRender(Constants.kDefaultVideoStreamId, localRender);
     }
 
     @Override
@@ -1424,10 +1424,10 @@ public class RtcEngineImpl extends RtcEngine
                     RtcVideoTextureFilterConfig config = (RtcVideoTextureFilterConfig) mediaProcessorConfig;
                     // Engine-wide video filters act on whatever device stream 0 is capturing from,
                     // and the final true marks them as not bound to a device.
-                    return mRtcVideoFilterMgrImpl.setLocalVideoFilter(filter, config, mVideoStreamMgr.getCaptureDevice(0), true);
+                    return mRtcVideoFilterMgrImpl.setLocalVideoFilter(filter, config, mVideoStreamMgr.getCaptureDevice(Constants.kDefaultVideoStreamId), true);
                 } else if (mediaProcessor == null) {
                     RtcVideoTextureFilterConfig config = (mediaProcessorConfig instanceof RtcVideoTextureFilterConfig) ? (RtcVideoTextureFilterConfig) mediaProcessorConfig : new RtcVideoTextureFilterConfig();
-                    return mRtcVideoFilterMgrImpl.setLocalVideoFilter(null, config, mVideoStreamMgr.getCaptureDevice(0), true);
+                    return mRtcVideoFilterMgrImpl.setLocalVideoFilter(null, config, mVideoStreamMgr.getCaptureDevice(Constants.kDefaultVideoStreamId), true);
                 }
             }
             break;
@@ -1502,7 +1502,7 @@ public class RtcEngineImpl extends RtcEngine
             case MediaVideoBrightness: {
                 if (optionValue instanceof VideoBrightnessParams) {
                     VideoBrightnessParams params = (VideoBrightnessParams) optionValue;
-                    return mRtcVideoFilterMgrImpl.setVideoBrightness(params, mVideoStreamMgr.getCaptureDevice(0), true);
+                    return mRtcVideoFilterMgrImpl.setVideoBrightness(params, mVideoStreamMgr.getCaptureDevice(Constants.kDefaultVideoStreamId), true);
                 }
             }
             break;
@@ -1510,7 +1510,7 @@ public class RtcEngineImpl extends RtcEngine
             case MediaFaceBeautify: {
                 if (optionValue instanceof FaceBeautifyParams) {
                     FaceBeautifyParams params = (FaceBeautifyParams) optionValue;
-                    return mRtcVideoFilterMgrImpl.setFaceBeautify(params, mVideoStreamMgr.getCaptureDevice(0), true);
+                    return mRtcVideoFilterMgrImpl.setFaceBeautify(params, mVideoStreamMgr.getCaptureDevice(Constants.kDefaultVideoStreamId), true);
                 }
             }
             break;
@@ -1518,7 +1518,7 @@ public class RtcEngineImpl extends RtcEngine
             case MediaBuiltinTransform: {
                 if (optionValue instanceof BuiltinTransformParams) {
                     BuiltinTransformParams params = (BuiltinTransformParams) optionValue;
-                    return mRtcVideoFilterMgrImpl.setBuiltinTransform(params, mVideoStreamMgr.getCaptureDevice(0), true);
+                    return mRtcVideoFilterMgrImpl.setBuiltinTransform(params, mVideoStreamMgr.getCaptureDevice(Constants.kDefaultVideoStreamId), true);
                 }
             }
             break;
@@ -1526,7 +1526,7 @@ public class RtcEngineImpl extends RtcEngine
             case MediaQuadTransform: {
                 if (optionValue instanceof QuadTransformParams) {
                     QuadTransformParams params = (QuadTransformParams) optionValue;
-                    return mRtcVideoFilterMgrImpl.setQuadTransform(params, mVideoStreamMgr.getCaptureDevice(0), true);
+                    return mRtcVideoFilterMgrImpl.setQuadTransform(params, mVideoStreamMgr.getCaptureDevice(Constants.kDefaultVideoStreamId), true);
                 }
             }
             break;
@@ -1649,7 +1649,7 @@ public class RtcEngineImpl extends RtcEngine
     public QResult startPreview(VideoProfileType profileType, boolean frontCamera) {
         // Preview needs a local render set beforehand through setLocalVideoRender, otherwise it
         // returns InvalidState. Off the main thread it only logs a warning.
-        ProxyVideoRender localRender = mVideoStreamMgr.getLocalProxyRender(0);
+        ProxyVideoRender localRender = mVideoStreamMgr.getLocalProxyRender(Constants.kDefaultVideoStreamId);
         if (localRender != null) {
             if (!ThreadUtils.runningOnUiThread()) {
                 PLogger.w(TAG, "RtcEngine.startPreview, not on main thread");
@@ -1680,12 +1680,12 @@ public class RtcEngineImpl extends RtcEngine
     @Override
     public QResult startVideo(VideoProfileType profileType, boolean frontCamera) {
 
-        ProxyVideoRender localRender = mVideoStreamMgr.getLocalProxyRender(0);
+        ProxyVideoRender localRender = mVideoStreamMgr.getLocalProxyRender(Constants.kDefaultVideoStreamId);
         if (localRender != null) {
             if (!ThreadUtils.runningOnUiThread()) {
                 PLogger.w(TAG, "RtcEngine.startVideo, not on main thread");
             }
-            String oldDeviceId = mVideoStreamMgr.getCaptureDevice(0);
+            String oldDeviceId = mVideoStreamMgr.getCaptureDevice(Constants.kDefaultVideoStreamId);
             String newDeviceId = getCameraDeviceId(mNativeHandle, frontCamera);
             // A filter handover happens only when both camera ids are known and differ. Filter
             // parameters are carried to the new device before the native start, so the new capture
@@ -1697,7 +1697,7 @@ public class RtcEngineImpl extends RtcEngine
             int ret = startVideo(mNativeHandle, localRender, profileType.getValue(), frontCamera);
             if (ret == QResult.OK.getValue()) {
                 mLocalFrontCamera = frontCamera;
-                RtcVideoStreamMgrImpl.StreamInfo streamInfo = mVideoStreamMgr.getStream(0);
+                RtcVideoStreamMgrImpl.StreamInfo streamInfo = mVideoStreamMgr.getStream(Constants.kDefaultVideoStreamId);
                 if (streamInfo != null) {
                     streamInfo.cameraId = getCameraId(frontCamera);
                     mVideoStreamMgr.onLocalVideoStreamStarted(streamInfo.streamId, profileType);
@@ -1730,11 +1730,11 @@ public class RtcEngineImpl extends RtcEngine
     public QResult stopPreview() {
         int ret = stopPreview(mNativeHandle);
         QResult result = QResult.valueOf(ret);
-        RtcVideoStreamMgrImpl.StreamInfo streamInfo = mVideoStreamMgr.getStream(0);
+        RtcVideoStreamMgrImpl.StreamInfo streamInfo = mVideoStreamMgr.getStream(Constants.kDefaultVideoStreamId);
         // The local proxy is kept if video is still sending on stream 0, because preview and video
         // share it.
         if (streamInfo != null && !streamInfo.started) {
-            mVideoStreamMgr.removeLocalProxyRender(0);
+            mVideoStreamMgr.removeLocalProxyRender(Constants.kDefaultVideoStreamId);
         }
         return result;
     }
@@ -1749,8 +1749,8 @@ public class RtcEngineImpl extends RtcEngine
         int ret = stopVideo(mNativeHandle);
         QResult result = QResult.valueOf(ret);
         // The proxy render and stream state are cleared even when the native stop fails.
-        mVideoStreamMgr.removeLocalProxyRender(0);
-        mVideoStreamMgr.onLocalVideoStreamStopped(0);
+        mVideoStreamMgr.removeLocalProxyRender(Constants.kDefaultVideoStreamId);
+        mVideoStreamMgr.onLocalVideoStreamStopped(Constants.kDefaultVideoStreamId);
         return result;
     }
 
@@ -1824,7 +1824,7 @@ public class RtcEngineImpl extends RtcEngine
         if (!ThreadUtils.runningOnUiThread()) {
             PLogger.w(TAG, "RtcEngine.subscribeVideo, not on main thread, userId=" + userId);
         }
-        ProxyVideoRender remoteRender = mVideoStreamMgr.getRemoteProxyRender(userId, 0);
+        ProxyVideoRender remoteRender = mVideoStreamMgr.getRemoteProxyRender(userId, Constants.kDefaultVideoStreamId);
         int ret = subscribeVideo(mNativeHandle, userId, remoteRender, profileType.getValue());
         return QResult.valueOf(ret);
     }
@@ -1856,7 +1856,7 @@ public class RtcEngineImpl extends RtcEngine
             // The native call toggles the camera, so the local front flag is flipped only after it
             // reports OK. This keeps the flag in step with the real device.
             mLocalFrontCamera = !mLocalFrontCamera;
-            RtcVideoStreamMgrImpl.StreamInfo streamInfo = mVideoStreamMgr.getStream(0);
+            RtcVideoStreamMgrImpl.StreamInfo streamInfo = mVideoStreamMgr.getStream(Constants.kDefaultVideoStreamId);
             if (streamInfo != null) {
                 streamInfo.cameraId = getCameraId(mLocalFrontCamera);
             }
@@ -1919,7 +1919,7 @@ public class RtcEngineImpl extends RtcEngine
         QResult result = QResult.valueOf(ret);
         // The stream's mute state is cleared whatever the native result, while muteVideo updates
         // it only on OK.
-        mVideoStreamMgr.onLocalVideoStreamMuteState(0, false);
+        mVideoStreamMgr.onLocalVideoStreamMuteState(Constants.kDefaultVideoStreamId, false);
         return result;
     }
 
@@ -1948,7 +1948,7 @@ public class RtcEngineImpl extends RtcEngine
     public QResult unsubscribeVideo(long userId) {
         int ret = unsubscribeVideo(mNativeHandle, userId);
         // The remote proxy is removed whatever the native result.
-        mVideoStreamMgr.removeRemoteProxyRender(userId, 0);
+        mVideoStreamMgr.removeRemoteProxyRender(userId, Constants.kDefaultVideoStreamId);
         return QResult.valueOf(ret);
     }
 
@@ -1976,7 +1976,7 @@ public class RtcEngineImpl extends RtcEngine
     @Override
     public QResult startVideo(boolean mirror, RtcVideoConfig videoConfig) {
         // This uses stream 0's local proxy and keeps the camera in use.
-        ProxyVideoRender localRender = mVideoStreamMgr.getLocalProxyRender(0);
+        ProxyVideoRender localRender = mVideoStreamMgr.getLocalProxyRender(Constants.kDefaultVideoStreamId);
         localRender.setDeviceMirror(videoConfig.sourceMirror);
         localRender.setMirror(mirror);
         return startVideo(videoConfig.profileType, mLocalFrontCamera);

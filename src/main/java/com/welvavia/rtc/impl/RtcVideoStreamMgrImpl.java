@@ -122,14 +122,14 @@ public class RtcVideoStreamMgrImpl implements RtcVideoStreamManager, RtcVideoStr
 	 * state and camera flags are reset.
 	 */
 	void clearForLeave() {
-		StreamInfo stream = getStream(0);
+		StreamInfo stream = getStream(Constants.kDefaultVideoStreamId);
 		ProxyVideoRender render = null;
 		if (stream == null || !stream.started) {
-			render = mLocalVideoRenders.get(0);
+			render = mLocalVideoRenders.get(Constants.kDefaultVideoStreamId);
 		}
 		mLocalVideoRenders.clear();
 		if (render != null) {
-			mLocalVideoRenders.put(0, render);
+			mLocalVideoRenders.put(Constants.kDefaultVideoStreamId, render);
 		}
 		mRemoteVideoRenders.clear();
 		mStreamList.clear();
