@@ -71,18 +71,18 @@ public class RtcVideoFilterMgrImpl {
      * has enabled. Both transferred flags are reset first, so a later closeFilterIfDynamic acts
      * only on what this call actually moved.
      */
-    void transFilterParamIfDynamic(String targetDeviceId, String dstDeviceId) {
-        PLogger.ni(TAG, "Trying to transfer filter param from " + targetDeviceId + " to " + dstDeviceId);
+    void transFilterParamIfDynamic(String srcDeviceId, String dstDeviceId) {
+        PLogger.ni(TAG, "Trying to transfer filter param from " + srcDeviceId + " to " + dstDeviceId);
         // A null id or the same id on both sides means there is nothing to move, so no observer is
         // created.
-        if (targetDeviceId == null || dstDeviceId == null || targetDeviceId.equals(dstDeviceId)) {
+        if (srcDeviceId == null || dstDeviceId == null || srcDeviceId.equals(dstDeviceId)) {
             return;
         }
         synchronized (filterMapLock) {
             // The source is looked up without creating one. If the source device never had a
             // filter set, there is nothing to copy.
-            RtcCaptureObserver targetObs = getTargetObserver(targetDeviceId, false);
-            if (targetObs == null) {
+            RtcCaptureObserver srcObs = getTargetObserver(srcDeviceId, false);
+            if (srcObs == null) {
                 return;
             }
             // The destination is created on demand, so a device that never had a filter gets an
@@ -94,69 +94,69 @@ public class RtcVideoFilterMgrImpl {
             }
             /* FaceBeautify */
             dstObs.faceBeautifyTransferred = false;
-            targetObs.faceBeautifyTransferred = false;
-            if (targetObs.faceBeautifyDynamic) {
+            srcObs.faceBeautifyTransferred = false;
+            if (srcObs.faceBeautifyDynamic) {
                 if (!dstObs.faceBeautifyParams.enable) {
-                    dstObs.setFaceBeautify(targetObs.faceBeautifyParams, true);
+                    dstObs.setFaceBeautify(srcObs.faceBeautifyParams, true);
                     dstObs.faceBeautifyTransferred = true;
-                    targetObs.faceBeautifyTransferred = true;
+                    srcObs.faceBeautifyTransferred = true;
                 } else {
                     PLogger.ne(TAG, "RtcVideoFilterMgrImpl.transFilterParamIfDynamic, target face beautify is enabled");
                 }
             }
             /* BuiltinTransform */
             dstObs.builtinTransformTransferred = false;
-            targetObs.builtinTransformTransferred = false;
-            if (targetObs.builtinTransformDynamic) {
+            srcObs.builtinTransformTransferred = false;
+            if (srcObs.builtinTransformDynamic) {
                 if (!dstObs.builtinTransformParams.enable) {
-                    dstObs.setBuiltinTransform(targetObs.builtinTransformParams, true);
+                    dstObs.setBuiltinTransform(srcObs.builtinTransformParams, true);
                     // copy the accumulated transform state from the source observer
                     dstObs.cocoCaptureFrameObserver.setTotalBuiltinTransformParam(
-                            targetObs.cocoCaptureFrameObserver.getTotalBuiltinTransformParam());
+                            srcObs.cocoCaptureFrameObserver.getTotalBuiltinTransformParam());
                     dstObs.builtinTransformTransferred = true;
-                    targetObs.builtinTransformTransferred = true;
+                    srcObs.builtinTransformTransferred = true;
                 } else {
                     PLogger.ne(TAG, "RtcVideoFilterMgrImpl.transFilterParamIfDynamic, target builtin transform is enabled");
                 }
             }
             /* QuadTransform */
             dstObs.quadTransformTransferred = false;
-            targetObs.quadTransformTransferred = false;
-            if (targetObs.quadTransformDynamic) {
+            srcObs.quadTransformTransferred = false;
+            if (srcObs.quadTransformDynamic) {
                 if (!dstObs.quadTransformParams.enable) {
-                    dstObs.setQuadTransform(targetObs.quadTransformParams, true);
+                    dstObs.setQuadTransform(srcObs.quadTransformParams, true);
                     // copy the accumulated transform state from the source observer
                     dstObs.cocoCaptureFrameObserver.setTotalQuadTransformParam(
-                            targetObs.cocoCaptureFrameObserver.getTotalQuadTransformParam());
+                            srcObs.cocoCaptureFrameObserver.getTotalQuadTransformParam());
                     dstObs.quadTransformTransferred = true;
-                    targetObs.quadTransformTransferred = true;
+                    srcObs.quadTransformTransferred = true;
                 } else {
                     PLogger.ne(TAG, "RtcVideoFilterMgrImpl.transFilterParamIfDynamic, target quad transform is enabled");
                 }
             }
             /* Brightness */
             dstObs.brightnessTransferred = false;
-            targetObs.brightnessTransferred = false;
-            if (targetObs.brightnessDynamic) {
+            srcObs.brightnessTransferred = false;
+            if (srcObs.brightnessDynamic) {
                 if (!dstObs.videoBrightnessParams.enable) {
-                    dstObs.setVideoBrightness(targetObs.videoBrightnessParams, true);
+                    dstObs.setVideoBrightness(srcObs.videoBrightnessParams, true);
                     dstObs.brightnessTransferred = true;
-                    targetObs.brightnessTransferred = true;
+                    srcObs.brightnessTransferred = true;
                 } else {
                     PLogger.ne(TAG, "RtcVideoFilterMgrImpl.transFilterParamIfDynamic, target brightness is enabled");
                 }
             }
             /* External Filter */
             dstObs.externalFilterTransferred = false;
-            targetObs.externalFilterTransferred = false;
-            if (targetObs.externalFilterDynamic) {
+            srcObs.externalFilterTransferred = false;
+            if (srcObs.externalFilterDynamic) {
                 if (dstObs.externalFilter == null) {
-                    // The last argument passes true to byUsrTextureCostumed, which is the same
+                    // The last argument passes true to byUserTexture, which is the same
                     // value setLocalVideoFilter in this class uses.
-                    dstObs.setLocalVideoFilter(targetObs.externalFilter, targetObs.externalFilterConfig,
+                    dstObs.setLocalVideoFilter(srcObs.externalFilter, srcObs.externalFilterConfig,
                             true, true);
                     dstObs.externalFilterTransferred = true;
-                    targetObs.externalFilterTransferred = true;
+                    srcObs.externalFilterTransferred = true;
                 } else {
                     PLogger.ne(TAG, "RtcVideoFilterMgrImpl.transFilterParamIfDynamic, target external filter is set");
                 }
@@ -330,11 +330,11 @@ public class RtcVideoFilterMgrImpl {
     /**************
      * Others
      **************/
-    Constants.QResult updateFaceBeautifyIntensity(float level, String targetDeviceId) {
+    Constants.QResult updateFaceBeautifyIntensity(float intensity, String targetDeviceId) {
         synchronized (filterMapLock) {
             RtcCaptureObserver obs = this.getTargetObserver(targetDeviceId, true);
             if (obs != null) {
-                return obs.updateFaceBeautifyIntensity(level);
+                return obs.updateFaceBeautifyIntensity(intensity);
             }
             return Constants.QResult.Failed;
         }

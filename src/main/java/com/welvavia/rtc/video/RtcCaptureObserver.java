@@ -166,12 +166,12 @@ public class RtcCaptureObserver {
      **************/
     public Constants.QResult setLocalVideoFilter(RtcVideoTextureFilter externalFilter,
                                                  RtcVideoTextureFilterConfig viConfig,
-                                                 boolean byParamSet, boolean byUsrTextureCostumed) {
+                                                 boolean byParamSet, boolean byUserTexture) {
         // The native filter changes only when the instance differs. Passing the same instance with
         // a new config only updates the stored config.
         if (externalFilter != this.externalFilter) {
             Constants.QResult ret = cocoCaptureFrameObserver.setExternalFilter(
-                    externalFilter, viConfig.textureType, viConfig.withYuv, byUsrTextureCostumed);
+                    externalFilter, viConfig.textureType, viConfig.withYuv, byUserTexture);
             // On failure the previous filter stays in place and is still recorded here.
             if (ret != Constants.QResult.OK) {
                 PLogger.nw(TAG, "Failed to setLocalVideoFilter. Texture type conflict maybe.");
