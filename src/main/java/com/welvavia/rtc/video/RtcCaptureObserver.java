@@ -82,17 +82,11 @@ public class RtcCaptureObserver {
             cocoCaptureFrameObserver.setDoBuiltinTransform(btParams.enable);
         }
         if (btParams.enable) {
-            boolean reset = btParams.bReset;
-            float sx = btParams.xScaling;
-            float sy = btParams.yScaling;
-            float rx = btParams.xRotation;
-            float ry = btParams.yRotation;
-            float rz = btParams.zRotation;
-            float px = btParams.xProjection;
-            float py = btParams.yProjection;
             // Sent only while enabled. Disabling sends no parameters, so the native side keeps its
             // last values.
-            cocoCaptureFrameObserver.setBuiltinTransformParameters(reset, sx, sy, rx, ry, rz, px, py);
+            cocoCaptureFrameObserver.setBuiltinTransformParameters(btParams.bReset, btParams.xScaling,
+                    btParams.yScaling, btParams.xRotation, btParams.yRotation, btParams.zRotation,
+                    btParams.xProjection, btParams.yProjection);
         }
         this.builtinTransformParams.enable = btParams.enable;
         this.builtinTransformParams.bReset = btParams.bReset;
