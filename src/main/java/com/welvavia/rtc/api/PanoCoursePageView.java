@@ -53,9 +53,9 @@ public class PanoCoursePageView extends FrameLayout {
         for (int i = 0; i < childCount; i++) {
             final View childAt = getChildAt(i);
             if (childAt instanceof PanoExoPlayerView) {
-                final PanoExoPlayerView webView = (PanoExoPlayerView) childAt;
-                if (shapeId.equals(webView.getShapeId())) {
-                    return webView;
+                final PanoExoPlayerView playerView = (PanoExoPlayerView) childAt;
+                if (shapeId.equals(playerView.getShapeId())) {
+                    return playerView;
                 }
             }
         }
@@ -121,10 +121,10 @@ public class PanoCoursePageView extends FrameLayout {
     public void closeMedia(String id) {
         PLogger.i(TAG, "closeMedia " + id);
         post(() -> {
-            final PanoExoPlayerView webViewById = getMediaPlayerViewById(id);
-            if (webViewById != null) {
-                webViewById.close();
-                removeView(webViewById);
+            final PanoExoPlayerView playerView = getMediaPlayerViewById(id);
+            if (playerView != null) {
+                playerView.close();
+                removeView(playerView);
                 PLogger.i(TAG, "closeMedia " + id);
             }
         });
@@ -155,9 +155,9 @@ public class PanoCoursePageView extends FrameLayout {
 
     public void hideMedia(String id) {
         post(() -> {
-            final PanoExoPlayerView webViewById = getMediaPlayerViewById(id);
-            if (webViewById != null) {
-                webViewById.setVisibility(GONE);
+            final PanoExoPlayerView playerView = getMediaPlayerViewById(id);
+            if (playerView != null) {
+                playerView.setVisibility(GONE);
                 PLogger.i(TAG, "hideMedia " + id);
             }
         });
@@ -220,10 +220,10 @@ public class PanoCoursePageView extends FrameLayout {
     /**
      * Runs without posting, like move, so callers must already be on the UI thread.
      */
-    public void scaleAtPoint(String id, float x, float y, float rate) {
+    public void scaleAtPoint(String id, float scale, float x, float y) {
         PanoWebView webViewById = getWebViewById(id);
         if (webViewById != null) {
-            webViewById.scaleAtPoint(x, y, rate);
+            webViewById.scaleAtPoint(scale, x, y);
         }
     }
 
@@ -262,13 +262,13 @@ public class PanoCoursePageView extends FrameLayout {
 
     public void showMedia(String id) {
         post(() -> {
-            final PanoExoPlayerView webViewById = getMediaPlayerViewById(id);
-            if (webViewById != null) {
+            final PanoExoPlayerView playerView = getMediaPlayerViewById(id);
+            if (playerView != null) {
                 // Removing and appending the player again brings it to the top of the drawing
                 // order.
-                removeView(webViewById);
-                addView(webViewById, LayoutParams.MATCH_PARENT, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-                webViewById.setVisibility(VISIBLE);
+                removeView(playerView);
+                addView(playerView, LayoutParams.MATCH_PARENT, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                playerView.setVisibility(VISIBLE);
                 PLogger.i(TAG, "showMedia " + id);
             }
         });
@@ -287,9 +287,9 @@ public class PanoCoursePageView extends FrameLayout {
     public void stopMedia(String id) {
         PLogger.i(TAG, "stopMedia " + id);
         post(() -> {
-            final PanoExoPlayerView webViewById = getMediaPlayerViewById(id);
-            if (webViewById != null) {
-                webViewById.stopPlay();
+            final PanoExoPlayerView playerView = getMediaPlayerViewById(id);
+            if (playerView != null) {
+                playerView.stopPlay();
                 PLogger.i(TAG, "stopMedia " + id);
             }
         });
@@ -301,31 +301,31 @@ public class PanoCoursePageView extends FrameLayout {
 
     public void updateMediaRgn(String shapeId, float left, float top, float right, float bottom) {
         post(() -> {
-            final PanoExoPlayerView webViewById = getMediaPlayerViewById(shapeId);
-            if (webViewById != null) {
-                ViewGroup.LayoutParams layoutParams = webViewById.getLayoutParams();
+            final PanoExoPlayerView playerView = getMediaPlayerViewById(shapeId);
+            if (playerView != null) {
+                ViewGroup.LayoutParams layoutParams = playerView.getLayoutParams();
                 if (layoutParams instanceof LayoutParams) {
-                    LayoutParams layoutParams1 = (LayoutParams) layoutParams;
-                    layoutParams1.leftMargin = ((int) left);
-                    layoutParams1.topMargin = ((int) top);
+                    LayoutParams frameParams = (LayoutParams) layoutParams;
+                    frameParams.leftMargin = ((int) left);
+                    frameParams.topMargin = ((int) top);
                     // Region edges are cast to int after subtraction; e.g. left 10.7, right 110.2
                     // gives margin 10 and width 99.
-                    layoutParams1.width = ((int) (right - left));
-                    layoutParams1.height = ((int) (bottom - top));
-                    webViewById.setLayoutParams(layoutParams1);
+                    frameParams.width = ((int) (right - left));
+                    frameParams.height = ((int) (bottom - top));
+                    playerView.setLayoutParams(frameParams);
                 }
                 // Called even when the layout params are not FrameLayout params, so the surface is
                 // re-fitted with the current size.
-                webViewById.updateSize();
+                playerView.updateSize();
             }
         });
     }
 
     public void updateMediaStatus(String shapeId, boolean isPlay, float timestamp, boolean isLoop) {
         post(() -> {
-            final PanoExoPlayerView webViewById = getMediaPlayerViewById(shapeId);
-            if (webViewById != null) {
-                webViewById.updatePlayerStatus(isPlay, timestamp, isLoop);
+            final PanoExoPlayerView playerView = getMediaPlayerViewById(shapeId);
+            if (playerView != null) {
+                playerView.updatePlayerStatus(isPlay, timestamp, isLoop);
             }
         });
     }

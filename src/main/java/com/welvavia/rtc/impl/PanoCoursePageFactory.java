@@ -166,10 +166,10 @@ public class PanoCoursePageFactory {
         }
     }
 
-    public static void updatePlayerStatus(String id, boolean isPlaying, float volume, boolean mute) {
+    public static void updatePlayerStatus(String id, boolean isPlay, float timestamp, boolean isLoop) {
         PanoCoursePageView view = getPanoCoursePageViewById(id);
         if (view != null) {
-            view.updateMediaStatus(id, isPlaying, volume, mute);
+            view.updateMediaStatus(id, isPlay, timestamp, isLoop);
         }
     }
 
@@ -211,10 +211,10 @@ public class PanoCoursePageFactory {
         }
     }
 
-    public static void updateCursor(String id, float x, float y, int idx, int cnt) {
+    public static void updateCursor(String id, float x, float y, int action, int clickCount) {
         PanoCoursePageView view = getPanoCoursePageViewById(id);
         if (view != null) {
-            view.updateCursor(id, x, y, idx, cnt);
+            view.updateCursor(id, x, y, action, clickCount);
         }
     }
 
