@@ -220,7 +220,7 @@ public class PanoMediaPlayerView
         }
     }
 
-    public static native void onPlayerError(long instance, String cmd, String mediaUrl, String msg);
+    public static native void onPlayerError(long nativeHandle, String shapeId, String mediaUrl, String msg);
 
 
     @Override
@@ -287,7 +287,7 @@ public class PanoMediaPlayerView
         }
     }//--- End MediaPlayerControl ---//
 
-    public static native void onSyncPlayerStatus(long instance, String shapeid, boolean isPlay, float timestamp, boolean looping);
+    public static native void onSyncPlayerStatus(long nativeHandle, String shapeId, boolean isPlay, float timestamp, boolean looping);
 
     private void syncPlayerStatus(int curPos){
         PLogger.i(TAG, "syncPlayerStatus " + curPos + "," + mPlayer.isPlaying());
@@ -310,12 +310,12 @@ public class PanoMediaPlayerView
         }
     }
 
-    public void seekTo(int i) {
+    public void seekTo(int pos) {
         PLogger.i(TAG, "seekTo");
         if(mPlayer != null) {
-            mPlayer.seekTo(i);
+            mPlayer.seekTo(pos);
             // The seek completes later, so the target position is sent, not the current one.
-            syncPlayerStatus(i);
+            syncPlayerStatus(pos);
         }
     }
 
