@@ -447,8 +447,8 @@ public class PanoMediaPlayerView
 
         ViewGroup.LayoutParams layoutParams = mSurfaceView.getLayoutParams();
         if (layoutParams instanceof LayoutParams) {
-            ((LayoutParams) layoutParams).width = measuredWidth;
-            ((LayoutParams) layoutParams).height = measuredHeight;
+            layoutParams.width = measuredWidth;
+            layoutParams.height = measuredHeight;
         }
         mSurfaceView.setLayoutParams(layoutParams);
     }
