@@ -76,7 +76,7 @@ public abstract class RtcEngine {
 
     public abstract QResult setFaceBeautify(boolean enabled);
 
-    public abstract QResult setFaceBeautifyIntensity(float contrastLevel);
+    public abstract QResult setFaceBeautifyIntensity(float intensity);
 
     public abstract QResult setVideoFrameRate(VideoFrameRateType fpsType);
 
@@ -109,8 +109,8 @@ public abstract class RtcEngine {
     public abstract QResult setAudioReverb(AudioReverbMode mode);
     /** Enables/Disables ear monitoring */
     public abstract QResult setAudioEarMonitoring(boolean enable);
-    public abstract QResult setAudioIndication(RtcAudioIndication lva, int interval);
-    public abstract QResult startAudioDump(long uid);
+    public abstract QResult setAudioIndication(RtcAudioIndication indicator, int interval);
+    public abstract QResult startAudioDump(long limit);
     public abstract QResult stopAudioDump();
 
     public abstract QResult startVideo(VideoProfileType type, boolean frontCamera);
