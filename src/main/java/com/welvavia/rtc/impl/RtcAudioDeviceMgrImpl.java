@@ -17,15 +17,15 @@ public class RtcAudioDeviceMgrImpl implements RtcAudioDeviceManager {
     private final long mNativeHandle;
 
 
-    private native int setMicrophoneMuteStatus(long remoteHandle, boolean mute);
-    private native int setRecordDeviceVolume(long remoteHandle, int volume);
-    private native int setPlayoutDeviceVolume(long remoteHandle, int volume);
-    private native int getPlayoutDeviceVolume(long remoteHandle);
-    private native int getRecordDeviceVolume(long remoteHandle);
-    private native int startAudioDeviceTest(long remoteHandle, String audioFile, String deviceName);
-    private native int stopAudioDeviceTest(long remoteHandle);
-    private native int getRecordingLevel(long remoteHandle);
-    private native int getPlayoutLevel(long remoteHandle);
+    private native int setMicrophoneMuteStatus(long nativeHandle, boolean mute);
+    private native int setRecordDeviceVolume(long nativeHandle, int volume);
+    private native int setPlayoutDeviceVolume(long nativeHandle, int volume);
+    private native int getPlayoutDeviceVolume(long nativeHandle);
+    private native int getRecordDeviceVolume(long nativeHandle);
+    private native int startAudioDeviceTest(long nativeHandle, String audioFile, String deviceName);
+    private native int stopAudioDeviceTest(long nativeHandle);
+    private native int getRecordingLevel(long nativeHandle);
+    private native int getPlayoutLevel(long nativeHandle);
 
     RtcAudioDeviceMgrImpl(long nativeHandle) {
         mNativeHandle = nativeHandle;

@@ -2053,6 +2053,6 @@ public class RtcEngineImpl extends RtcEngine
 
     private native int sendAudioControlMessage(long handle, byte[] data);
     private native int sendFeedback(long handle, int type,
-                                    String productName, String reason, String contact, String extradata, boolean uploadLog);
+                                    String productName, String description, String contact, String extraInfo, boolean uploadLog);
     private native int queryDeviceRating(long handle);
 }
