@@ -47,9 +47,9 @@ public class RtcRemoteControllerImpl implements RtcRemoteController {
     void onMouseMove(long userId, int x, int y) {
         RemoteControlView view = mRemoteScreenView;
         if (view != null && userId == mScreenUserId && mScreenWidth > 0 && mScreenHeight > 0) {
-            float viewX = (float) x / mScreenWidth;
-            float viewY = (float) y / mScreenHeight;
-            view.post(() -> view.onMouseMove(viewX, viewY));
+            float relativeX = (float) x / mScreenWidth;
+            float relativeY = (float) y / mScreenHeight;
+            view.post(() -> view.onMouseMove(relativeX, relativeY));
         }
     }
 

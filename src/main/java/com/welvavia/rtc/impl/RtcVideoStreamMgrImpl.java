@@ -358,9 +358,9 @@ public class RtcVideoStreamMgrImpl implements RtcVideoStreamManager, RtcVideoStr
 						PLogger.e(TAG, "yuvImage.compressToJpeg failed !");
 						return;
 					}
-					byte[] byt = baos.toByteArray();
+					byte[] jpeg = baos.toByteArray();
 					baos.close();
-					bitmap = BitmapFactory.decodeByteArray(byt, 0, byt.length);
+					bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
 					// Rotation is applied after decoding, so width and height here are the
 					// unrotated frame dimensions.
 					if (rotation != 0) {
