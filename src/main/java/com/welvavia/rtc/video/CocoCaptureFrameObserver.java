@@ -104,7 +104,7 @@ public class CocoCaptureFrameObserver implements IVideoFrameFilter {
 
     /**
      * Frames pass on unchanged: drawing the settings above into a frame is the GL work of the SDK's
-     * renderer, which is not rebuilt here.
+     * renderer, which this class does not do.
      */
     @Override
     public void onVideoFrameFilter(VideoFrame frame) {
