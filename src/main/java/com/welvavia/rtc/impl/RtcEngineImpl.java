@@ -361,7 +361,7 @@ public class RtcEngineImpl extends RtcEngine
                 }
 
             } catch (Exception ex) {
-                PLogger.e("[pano]", "getCameraId error: " + ex.getMessage());
+                PLogger.e(TAG, "getCameraId error: " + ex.getMessage());
             }
         }
 
