@@ -1,6 +1,7 @@
 package com.welvavia.rtc.api;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -193,7 +194,7 @@ public class PanoCoursePageView extends FrameLayout {
         post(() -> {
             PanoExoPlayerView playerView = new PanoExoPlayerView(getContext());
             playerView.setShapeId(id);
-            playerView.setBackgroundColor(0xFF000000);
+            playerView.setBackgroundColor(Color.BLACK);
             // Appending puts media players above the label view, so they cover the cursors.
             addView(playerView, LayoutParams.MATCH_PARENT, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             playerView.setMediaUrl(url);

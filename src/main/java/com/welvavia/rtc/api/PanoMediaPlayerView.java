@@ -241,7 +241,7 @@ public class PanoMediaPlayerView
 
         // SEEK_CLOSEST only exists from API 26; older versions fall back to the plain seekTo,
         // which may land on a nearby sync frame.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mPlayer.seekTo(mSyncTS, MediaPlayer.SEEK_CLOSEST);
         }else{
             mPlayer.seekTo(mSyncTS);
@@ -416,7 +416,7 @@ public class PanoMediaPlayerView
         // Before onPrepared a seek is not issued here; mSyncTS is kept and applied by onPrepared
         // instead.
         if(needSeek && mIsPrepared){
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mPlayer.seekTo(mSyncTS, MediaPlayer.SEEK_CLOSEST);
             }else{
                 mPlayer.seekTo(mSyncTS);

@@ -196,7 +196,7 @@ public class PanoWebView extends WebView {
             cropBmp = Bitmap.createBitmap(mParentWidth, mParentHeight, Bitmap.Config.ARGB_8888);
             Canvas cropCanvas = new Canvas(cropBmp);
             Paint paint = new Paint();
-            cropCanvas.drawColor(Color.rgb(255, 255, 255));
+            cropCanvas.drawColor(Color.WHITE);
             Rect srcRect = new Rect(srcRectLeft, srcRectTop, srcRectLeft + srcRectRight, srcRectTop + srcRectBottom);
             RectF dstRectF = new RectF();
             float x = (mParentWidth - detailWidth * mScale) / 2.0f;
