@@ -117,12 +117,11 @@ public class PanoMediaPlayerView
 
         boolean need = true;
         if(isPlaying){
-            int seekPos = ts;
             // While playing, a drift of up to kDefaultPlayReseekInterval either way is tolerated,
             // so small clock differences do not cause constant seeks. With ts 10000 and an
             // interval of 3000, any position from 7000 to 13000 is left alone.
-            if(curPos >= seekPos - kDefaultPlayReseekInterval &&
-                curPos <= seekPos + kDefaultPlayReseekInterval){
+            if(curPos >= ts - kDefaultPlayReseekInterval &&
+                curPos <= ts + kDefaultPlayReseekInterval){
                 need = false;
             }
         }
@@ -221,7 +220,7 @@ public class PanoMediaPlayerView
         }
     }
 
-    public static native void onPlayerError(long instance, String cmd, String mediaUrl, String msg);
+    public static native void onPlayerError(long nativeHandle, String shapeId, String mediaUrl, String msg);
 
 
     @Override
@@ -242,7 +241,7 @@ public class PanoMediaPlayerView
 
         // SEEK_CLOSEST only exists from API 26; older versions fall back to the plain seekTo,
         // which may land on a nearby sync frame.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mPlayer.seekTo(mSyncTS, MediaPlayer.SEEK_CLOSEST);
         }else{
             mPlayer.seekTo(mSyncTS);
@@ -288,7 +287,7 @@ public class PanoMediaPlayerView
         }
     }//--- End MediaPlayerControl ---//
 
-    public static native void onSyncPlayerStatus(long instance, String shapeid, boolean isPlay, float timestamp, boolean looping);
+    public static native void onSyncPlayerStatus(long nativeHandle, String shapeId, boolean isPlay, float timestamp, boolean looping);
 
     private void syncPlayerStatus(int curPos){
         PLogger.i(TAG, "syncPlayerStatus " + curPos + "," + mPlayer.isPlaying());
@@ -311,12 +310,12 @@ public class PanoMediaPlayerView
         }
     }
 
-    public void seekTo(int i) {
+    public void seekTo(int pos) {
         PLogger.i(TAG, "seekTo");
         if(mPlayer != null) {
-            mPlayer.seekTo(i);
+            mPlayer.seekTo(pos);
             // The seek completes later, so the target position is sent, not the current one.
-            syncPlayerStatus(i);
+            syncPlayerStatus(pos);
         }
     }
 
@@ -417,7 +416,7 @@ public class PanoMediaPlayerView
         // Before onPrepared a seek is not issued here; mSyncTS is kept and applied by onPrepared
         // instead.
         if(needSeek && mIsPrepared){
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mPlayer.seekTo(mSyncTS, MediaPlayer.SEEK_CLOSEST);
             }else{
                 mPlayer.seekTo(mSyncTS);
@@ -448,8 +447,8 @@ public class PanoMediaPlayerView
 
         ViewGroup.LayoutParams layoutParams = mSurfaceView.getLayoutParams();
         if (layoutParams instanceof LayoutParams) {
-            ((LayoutParams) layoutParams).width = measuredWidth;
-            ((LayoutParams) layoutParams).height = measuredHeight;
+            layoutParams.width = measuredWidth;
+            layoutParams.height = measuredHeight;
         }
         mSurfaceView.setLayoutParams(layoutParams);
     }

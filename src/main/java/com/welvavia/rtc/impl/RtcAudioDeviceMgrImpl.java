@@ -17,15 +17,15 @@ public class RtcAudioDeviceMgrImpl implements RtcAudioDeviceManager {
     private final long mNativeHandle;
 
 
-    private native int setMicrophoneMuteStatus(long remoteHandle, boolean mute);
-    private native int setRecordDeviceVolume(long remoteHandle, int volume);
-    private native int setPlayoutDeviceVolume(long remoteHandle, int volume);
-    private native int getPlayoutDeviceVolume(long remoteHandle);
-    private native int getRecordDeviceVolume(long remoteHandle);
-    private native int startAudioDeviceTest(long remoteHandle, String audioFile, String deviceName);
-    private native int stopAudioDeviceTest(long remoteHandle);
-    private native int getRecordingLevel(long remoteHandle);
-    private native int getPlayoutLevel(long remoteHandle);
+    private native int setMicrophoneMuteStatus(long nativeHandle, boolean mute);
+    private native int setRecordDeviceVolume(long nativeHandle, int volume);
+    private native int setPlayoutDeviceVolume(long nativeHandle, int volume);
+    private native int getPlayoutDeviceVolume(long nativeHandle);
+    private native int getRecordDeviceVolume(long nativeHandle);
+    private native int startAudioDeviceTest(long nativeHandle, String audioFile, String deviceName);
+    private native int stopAudioDeviceTest(long nativeHandle);
+    private native int getRecordingLevel(long nativeHandle);
+    private native int getPlayoutLevel(long nativeHandle);
 
     RtcAudioDeviceMgrImpl(long nativeHandle) {
         mNativeHandle = nativeHandle;
@@ -123,15 +123,15 @@ public class RtcAudioDeviceMgrImpl implements RtcAudioDeviceManager {
      * Starts routing with a listener. Device-list changes fall through to the interface default,
      * and selection changes are ignored.
      */
-    void start(int sampleRate, int channel) {
-        mDeviceMgr.start(sampleRate, channel, false, new AudioDeviceManager.AudioManagerEvents() {
+    void start(int sampleRate, int audioMode) {
+        mDeviceMgr.start(sampleRate, audioMode, false, new AudioDeviceManager.AudioManagerEvents() {
             @Override
-            public void onAudioDeviceChanged(int i, Set<Integer> set) {
-                AudioDeviceManager.AudioManagerEvents.super.onAudioDeviceChanged(i, set);
+            public void onAudioDeviceChanged(int selectedDevice, Set<Integer> availableDevices) {
+                AudioDeviceManager.AudioManagerEvents.super.onAudioDeviceChanged(selectedDevice, availableDevices);
             }
 
             @Override
-            public void onAudioSelectedDeviceChanged(int i) {
+            public void onAudioSelectedDeviceChanged(int selectedDevice) {
 
             }
         });

@@ -82,17 +82,11 @@ public class RtcCaptureObserver {
             cocoCaptureFrameObserver.setDoBuiltinTransform(btParams.enable);
         }
         if (btParams.enable) {
-            boolean reset = btParams.bReset;
-            float sx = btParams.xScaling;
-            float sy = btParams.yScaling;
-            float rx = btParams.xRotation;
-            float ry = btParams.yRotation;
-            float rz = btParams.zRotation;
-            float px = btParams.xProjection;
-            float py = btParams.yProjection;
             // Sent only while enabled. Disabling sends no parameters, so the native side keeps its
             // last values.
-            cocoCaptureFrameObserver.setBuiltinTransformParameters(reset, sx, sy, rx, ry, rz, px, py);
+            cocoCaptureFrameObserver.setBuiltinTransformParameters(btParams.bReset, btParams.xScaling,
+                    btParams.yScaling, btParams.xRotation, btParams.yRotation, btParams.zRotation,
+                    btParams.xProjection, btParams.yProjection);
         }
         this.builtinTransformParams.enable = btParams.enable;
         this.builtinTransformParams.bReset = btParams.bReset;
@@ -166,12 +160,12 @@ public class RtcCaptureObserver {
      **************/
     public Constants.QResult setLocalVideoFilter(RtcVideoTextureFilter externalFilter,
                                                  RtcVideoTextureFilterConfig viConfig,
-                                                 boolean byParamSet, boolean byUsrTextureCostumed) {
+                                                 boolean byParamSet, boolean byUserTexture) {
         // The native filter changes only when the instance differs. Passing the same instance with
         // a new config only updates the stored config.
         if (externalFilter != this.externalFilter) {
             Constants.QResult ret = cocoCaptureFrameObserver.setExternalFilter(
-                    externalFilter, viConfig.textureType, viConfig.withYuv, byUsrTextureCostumed);
+                    externalFilter, viConfig.textureType, viConfig.withYuv, byUserTexture);
             // On failure the previous filter stays in place and is still recorded here.
             if (ret != Constants.QResult.OK) {
                 PLogger.nw(TAG, "Failed to setLocalVideoFilter. Texture type conflict maybe.");
