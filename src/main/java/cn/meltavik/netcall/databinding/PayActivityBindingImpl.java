@@ -35,7 +35,7 @@ public class PayActivityBindingImpl extends PayActivityBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private PayActivityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 1 local field: viewModel.goodsList2.
+        // 1 local field: viewModel.goodsList.
         super(bindingComponent, root, 1
             , (androidx.appcompat.widget.AppCompatImageView) bindings[2]
             , (androidx.recyclerview.widget.RecyclerView) bindings[1]
@@ -94,11 +94,11 @@ public class PayActivityBindingImpl extends PayActivityBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onViewModelGoodsList2Changed((androidx.lifecycle.MutableLiveData<java.util.List<galbedex.lib.entity.Goods>>) object, fieldId);
+                return onViewModelGoodsListChanged((androidx.lifecycle.MutableLiveData<java.util.List<galbedex.lib.entity.Goods>>) object, fieldId);
         }
         return false;
     }
-    private boolean onViewModelGoodsList2Changed(androidx.lifecycle.MutableLiveData<java.util.List<galbedex.lib.entity.Goods>> ViewModelGoodsList2, int fieldId) {
+    private boolean onViewModelGoodsListChanged(androidx.lifecycle.MutableLiveData<java.util.List<galbedex.lib.entity.Goods>> ViewModelGoodsList, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -115,29 +115,29 @@ public class PayActivityBindingImpl extends PayActivityBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.MutableLiveData<java.util.List<galbedex.lib.entity.Goods>> viewModelGoodsList2 = null;
-        java.util.List<galbedex.lib.entity.Goods> viewModelGoodsList2Value = null;
+        androidx.lifecycle.MutableLiveData<java.util.List<galbedex.lib.entity.Goods>> viewModelGoodsList = null;
+        java.util.List<galbedex.lib.entity.Goods> viewModelGoodsListValue = null;
         PayViewModel viewModel = this.viewModel;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
-                // read viewModel.goodsList2
-                viewModelGoodsList2 = (viewModel != null) ? viewModel.getGoodsList2() : null;
-                updateLiveDataRegistration(0, viewModelGoodsList2);
-                if (viewModelGoodsList2 != null) {
-                    // read viewModel.goodsList2.getValue()
-                    viewModelGoodsList2Value = viewModelGoodsList2.getValue();
+                // read viewModel.goodsList
+                viewModelGoodsList = (viewModel != null) ? viewModel.getGoodsList() : null;
+                updateLiveDataRegistration(0, viewModelGoodsList);
+                if (viewModelGoodsList != null) {
+                    // read viewModel.goodsList.getValue()
+                    viewModelGoodsListValue = viewModelGoodsList.getValue();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            cn.meltavik.netcall.ui.pay.PayActivity.updateAdapter(this.recyclerView, viewModelGoodsList2Value);
+            cn.meltavik.netcall.ui.pay.PayActivity.updateAdapter(this.recyclerView, viewModelGoodsListValue);
         }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel.goodsList2
+        flag 0 (0x1L): viewModel.goodsList
         flag 1 (0x2L): viewModel
         flag 2 (0x4L): null
     flag mapping end*/

@@ -34,7 +34,7 @@ open class PayViewModel : BaseViewModel() {
     val orderLoading = MutableLiveData<Boolean>()
     val queryLoading = MutableLiveData<Boolean>()
 
-    val goodsList2 = MutableLiveData<List<Goods>>().apply { value = emptyList() }
+    val goodsList = MutableLiveData<List<Goods>>().apply { value = emptyList() }
     val paySuccessEvent = MutableLiveData<Event<Unit>>()
     val payTimeoutEvent = MutableLiveData<Event<Unit>>()
     private var pendingOrderId: String = ""
@@ -173,7 +173,7 @@ open class PayViewModel : BaseViewModel() {
         // With the default -1, the first checked goods item is used; if none is checked the id
         // stays -1 and the order is refused.
         if (goodsId == -1) {
-            val target = goodsList2.value!!.firstOrNull { it.checked }
+            val target = goodsList.value!!.firstOrNull { it.checked }
             if (target != null) {
                 checkedId = target.id!!
             }
@@ -308,7 +308,7 @@ open class PayViewModel : BaseViewModel() {
                         // The first item is pre-checked so placeOrder has a default choice when no
                         // goods id is given.
                         list[0].checked = true
-                        goodsList2.value = list
+                        goodsList.value = list
                     } else {
                         val filteredList = mutableListOf<Goods>()
                         for (v in list) {
@@ -321,7 +321,7 @@ open class PayViewModel : BaseViewModel() {
                         if (filteredList.isNotEmpty()) {
                             filteredList[0].checked = true
                         }
-                        goodsList2.value = filteredList
+                        goodsList.value = filteredList
                     }
                 }
             }

@@ -63,8 +63,8 @@ class PayViewModelTest : ApiTestBase() {
     @Test
     fun goodsShownAndAnOrderThatCannotBePaidIsCancelled() {
         viewModel.loadGoods()
-        until { viewModel.goodsList2.value!!.size == 3 }
-        assertEquals(listOf(true, false, false), viewModel.goodsList2.value!!.map { it.checked })
+        until { viewModel.goodsList.value!!.size == 3 }
+        assertEquals(listOf(true, false, false), viewModel.goodsList.value!!.map { it.checked })
 
         viewModel.placeOrder(activity)
         assertEquals(true, viewModel.orderLoading.value)

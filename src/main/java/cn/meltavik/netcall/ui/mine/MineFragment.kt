@@ -132,7 +132,7 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
     }
 
     /**
-     * Any change to goodsList2 selects the default goods.
+     * Any change to goodsList selects the default goods.
      */
     private fun onListChanged(goods: List<Any?>?) {
         viewModel.selectDefaultGoods()
@@ -242,7 +242,7 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
         })
         binding.permissionMgrText.setOnClickListener(this::onPermissionMgrClick)
         binding.phoneNumAttrText.setOnClickListener(this::onPhoneAttrClick)
-        viewModel.goodsList2.observe(viewLifecycleOwner, Observer { this.onListChanged(it) })
+        viewModel.goodsList.observe(viewLifecycleOwner, Observer { this.onListChanged(it) })
         binding.payButton.setOnClickListener(this::onPayClick)
     }
 }

@@ -82,7 +82,7 @@ class MineViewModel : PayViewModel() {
     fun selectDefaultGoods() {
         // Nothing is selected until the goods list has loaded; the second goods is set but left
         // unchecked, so the first starts selected.
-        val list = goodsList2.value ?: return
+        val list = goodsList.value ?: return
         if (list.isNotEmpty()) {
             val first = list[0]
             first.checked= true

@@ -53,7 +53,7 @@ class PayActivity : FragmentActivity() {
     }
 
     private fun onPayClicked(view: View) {
-        val list = viewModel.goodsList2.value
+        val list = viewModel.goodsList.value
         // Payment starts only once at least one goods item has loaded; taps before that are
         // ignored.
         if (list != null && list.isNotEmpty()) {
@@ -125,19 +125,19 @@ class PayActivity : FragmentActivity() {
          * redraws the grid.
          */
         private fun onGoodsClicked(goodsBinding: VipGoodsItemBinding, clickedView: View) {
-            val list = viewModel.goodsList2.value
+            val list = viewModel.goodsList.value
             if (list != null) {
                 for (goods in list) {
                     goods.checked = goods.id == goodsBinding.goods!!.id
                 }
             }
-            viewModel.goodsList2.value = viewModel.goodsList2.value
+            viewModel.goodsList.value = viewModel.goodsList.value
         }
 
         override fun onBindViewHolder(holder: GoodsViewHolder, position: Int) {
             // Assumes the list is non-null here; getItemCount returns zero while it is null, so no
             // positions are bound.
-            val goods = viewModel.goodsList2.value!![position]
+            val goods = viewModel.goodsList.value!![position]
             holder.goodsBinding.goods = goods
             // The original price is struck through by adding the flag to the existing paint flags.
             holder.goodsBinding.tvOriginPrice.paintFlags =
@@ -154,7 +154,7 @@ class PayActivity : FragmentActivity() {
         }
 
         override fun getItemCount(): Int {
-            return viewModel.goodsList2.value?.size ?: 0
+            return viewModel.goodsList.value?.size ?: 0
         }
     }
 
