@@ -1607,7 +1607,7 @@ public class RtcEngineImpl extends RtcEngine
 
     @Override
     public QResult setRemoteVideoRender(long userId, IVideoRender remoteRender) {
-        return mVideoStreamMgr.setRemoteVideoRender(userId, 0, remoteRender);
+        return mVideoStreamMgr.setRemoteVideoRender(userId, Constants.kDefaultVideoStreamId, remoteRender);
     }
 
     @Override
