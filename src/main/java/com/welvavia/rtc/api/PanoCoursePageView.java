@@ -36,9 +36,8 @@ public class PanoCoursePageView extends FrameLayout {
         addView(mRtcWbView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         mLabelView = new PanoLabelView(context, attrs);
-        // Index MATCH_PARENT is -1, which appends at the end, so the label view is added above the
-        // whiteboard.
-        addView(mLabelView, LayoutParams.MATCH_PARENT, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // Appended after the whiteboard, so the label view is drawn above it.
+        addView(mLabelView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -196,7 +195,7 @@ public class PanoCoursePageView extends FrameLayout {
             playerView.setShapeId(id);
             playerView.setBackgroundColor(Color.BLACK);
             // Appending puts media players above the label view, so they cover the cursors.
-            addView(playerView, LayoutParams.MATCH_PARENT, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            addView(playerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             playerView.setMediaUrl(url);
             playerView.setNativeHandle(handle);
             PLogger.i(TAG, "openMedia " + id);
@@ -268,7 +267,7 @@ public class PanoCoursePageView extends FrameLayout {
                 // Removing and appending the player again brings it to the top of the drawing
                 // order.
                 removeView(playerView);
-                addView(playerView, LayoutParams.MATCH_PARENT, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                addView(playerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 playerView.setVisibility(VISIBLE);
                 PLogger.i(TAG, "showMedia " + id);
             }
