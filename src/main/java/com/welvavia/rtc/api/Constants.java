@@ -404,11 +404,8 @@ public class Constants {
             return this.value;
         }
 
-        /**
-         * Raw-typed map from int code to tool; the cast in valueOf relies on only WBToolType
-         * values being put here.
-         */
-        private static final Map map = new HashMap<Integer, WBToolType>();
+        /** Map from int code to tool. */
+        private static final Map<Integer, WBToolType> map = new HashMap<>();
         static {
             for (WBToolType wbToolType : WBToolType.values()) {
                 map.put(wbToolType.value, wbToolType);
@@ -417,8 +414,8 @@ public class Constants {
         /**
          * Unknown codes fall back to None; for example valueOf(12) returns None.
          */
-        public static WBToolType valueOf(int wbToolType) {
-            WBToolType type = (WBToolType) map.get(wbToolType);
+        public static WBToolType valueOf(int val) {
+            WBToolType type = map.get(val);
             if(type == null) {
                 type = WBToolType.None;
             }
