@@ -60,14 +60,14 @@ public abstract class PermissionRequester {
     }
 
     private List<String> getRequestedPermissions(Context context) {
-        PackageManager localPackageManager = context.getPackageManager();
-        String szPackage = context.getPackageName();
+        PackageManager packageManager = context.getPackageManager();
+        String packageName = context.getPackageName();
         List<String> list = null;
         try {
-            PackageInfo localPackageInfo = localPackageManager.getPackageInfo(szPackage, PackageManager.GET_PERMISSIONS);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
             // The try swallows lookup failures and leaves list null, which checkDeclared treats as
             // nothing to check.
-            list = Arrays.asList(localPackageInfo.requestedPermissions);
+            list = Arrays.asList(packageInfo.requestedPermissions);
         } catch (Exception e) {
         }
         return list;
