@@ -22,15 +22,15 @@ public class CryptoUtils {
   public static String interleaveSeparator(@NonNull String s, String separator) {
     try {
       StringBuilder stringBuilder = new StringBuilder();
-      int k = s.length();
-      for(int i = 0; i < k; i += 2) {
-        if (i != k-2) {
-          String h1h2 = s.substring(i, i+2);
-          stringBuilder.append(h1h2).append(separator == null ? "" : separator);
+      int length = s.length();
+      for(int i = 0; i < length; i += 2) {
+        if (i != length-2) {
+          String pair = s.substring(i, i+2);
+          stringBuilder.append(pair).append(separator == null ? "" : separator);
         }
         else {
-          String h1h2 = s.substring(i, i+2);
-          stringBuilder.append(h1h2);
+          String pair = s.substring(i, i+2);
+          stringBuilder.append(pair);
         }
       }
       return stringBuilder.toString();
