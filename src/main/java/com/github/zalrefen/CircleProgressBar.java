@@ -154,7 +154,7 @@ public class CircleProgressBar extends View {
         paint.setStrokeCap(options.strokeCap);
 
         int xy = getWidth() / 2;
-        float dotRadius = options.dotRadius == 0f ? (float) (options.progressCircleWidth / 2) : options.dotRadius;
+        float dotRadius = options.dotRadius == 0f ? options.progressCircleWidth / 2 : options.dotRadius;
         // 当前的圆半径
         float currentRadius = xy - dotRadius - options.backgroundCircleWidth / 2;
 
