@@ -19,7 +19,7 @@ class PhoneVibrateApiImpl(urlProvider: UrlProvider) :
         post(
             "/phonevibrate/notify/running",
             GsonResponseConverter(Resp::class.java),
-            NotifyRunningCallback(callback, Resp::class.java)
+            PhoneVibrateCallback(callback, Resp::class.java)
         )
     }
 
@@ -27,7 +27,7 @@ class PhoneVibrateApiImpl(urlProvider: UrlProvider) :
         post(
             "/phonevibrate/notify/stopped",
             GsonResponseConverter(Resp::class.java),
-            NotifyStoppedCallback(callback, Resp::class.java)
+            PhoneVibrateCallback(callback, Resp::class.java)
         )
     }
 
@@ -41,7 +41,7 @@ class PhoneVibrateApiImpl(urlProvider: UrlProvider) :
             "/phonevibrate/start",
             bodyParams,
             GsonResponseConverter(Resp::class.java),
-            StartVibrateCallback(callback, Resp::class.java)
+            PhoneVibrateCallback(callback, Resp::class.java)
         )
     }
 
@@ -52,7 +52,7 @@ class PhoneVibrateApiImpl(urlProvider: UrlProvider) :
         post(
             "/phonevibrate/stop",
             GsonResponseConverter(Resp::class.java),
-            StopVibrateCallback(callback, Resp::class.java)
+            PhoneVibrateCallback(callback, Resp::class.java)
         )
     }
 }

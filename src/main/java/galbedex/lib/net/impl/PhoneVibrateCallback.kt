@@ -10,7 +10,7 @@ import retrofit2.Response
  * The nullable callback is used with safe calls, so a null listener silently ignores every
  * outcome.
  */
-internal class StopVibrateCallback(private val callback: RespCallback?, respClz: Class<Resp>) : NetCallback<Resp>(respClz) {
+internal class PhoneVibrateCallback(private val callback: RespCallback?, respClz: Class<Resp>) : NetCallback<Resp>(respClz) {
     override fun handleRawResponse(response: Response<ResponseBody>) {
         callback?.onOriginResponse(response)
     }
