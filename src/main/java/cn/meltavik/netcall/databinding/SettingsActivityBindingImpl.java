@@ -40,14 +40,14 @@ public class SettingsActivityBindingImpl extends SettingsActivityBinding {
     @NonNull
     private final androidx.appcompat.widget.AppCompatTextView mboundView2;
     // variables
-    private AgreementClickListener mViewModelHAndroidViewViewOnClickListener;
-    private PolicyClickListener mViewModelGAndroidViewViewOnClickListener;
+    private AgreementClickListener mViewModelOpenAgreementAndroidViewViewOnClickListener;
+    private PolicyClickListener mViewModelOpenPrivacyPolicyAndroidViewViewOnClickListener;
 
     public SettingsActivityBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
     private SettingsActivityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 2 observed fields: slot 0 is d() and slot 1 is e().
+        // 2 observed fields: slot 0 is emailLive and slot 1 is usernameLive.
         super(bindingComponent, root, 2
             , (com.github.zalrefen.textview.RoundTextView) bindings[13]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[6]
@@ -121,13 +121,13 @@ public class SettingsActivityBindingImpl extends SettingsActivityBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelD((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+                return onChangeViewModelEmailLive((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeViewModelE((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+                return onChangeViewModelUsernameLive((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelD(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelEmail, int fieldId) {
+    private boolean onChangeViewModelEmailLive(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelEmail, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -136,7 +136,7 @@ public class SettingsActivityBindingImpl extends SettingsActivityBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelE(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelUsername, int fieldId) {
+    private boolean onChangeViewModelUsernameLive(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelUsername, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -153,32 +153,32 @@ public class SettingsActivityBindingImpl extends SettingsActivityBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String viewModelDGetValue = null;
-        java.lang.String viewModelEGetValue = null;
-        AgreementClickListener viewModelHAndroidViewViewOnClickListener = null;
-        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelD = null;
-        PolicyClickListener viewModelGAndroidViewViewOnClickListener = null;
+        java.lang.String viewModelEmailLiveGetValue = null;
+        java.lang.String viewModelUsernameLiveGetValue = null;
+        AgreementClickListener viewModelOpenAgreementAndroidViewViewOnClickListener = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelEmailLive = null;
+        PolicyClickListener viewModelOpenPrivacyPolicyAndroidViewViewOnClickListener = null;
         cn.meltavik.netcall.ui.settings.SettingsViewModel viewModel = mViewModel;
-        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelE = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelUsernameLive = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
-            // 0xd combines d() changed (0x1), a new model (0x4) and the one-time flag (0x8).
+            // 0xd combines emailLive changed (0x1), a new model (0x4) and the one-time flag (0x8).
             if ((dirtyFlags & 0xdL) != 0) {
                     // read viewModel != null
                     boolean viewModelJavaLangObjectNull = false;
                     // read viewModel.emailLive
-                    viewModelD = null;
+                    viewModelEmailLive = null;
                     // read viewModel
                     viewModelJavaLangObjectNull = (viewModel) != (null);
 
                     if (viewModelJavaLangObjectNull) {
-                        viewModelD = viewModel.getEmailLive();
+                        viewModelEmailLive = viewModel.getEmailLive();
                     }
 
 
-                    updateLiveDataRegistration(0, viewModelD);
+                    updateLiveDataRegistration(0, viewModelEmailLive);
 
-                    viewModelDGetValue = viewModelD != null ? viewModelD.getValue() : null;
+                    viewModelEmailLiveGetValue = viewModelEmailLive != null ? viewModelEmailLive.getValue() : null;
             }
             // 0xc is just the model and one-time flags. The listeners depend only on which model
             // is set, not on any LiveData value.
@@ -186,7 +186,7 @@ public class SettingsActivityBindingImpl extends SettingsActivityBinding {
                     // read viewModel != null
                     boolean viewModelJavaLangObjectNull = false;
                     // read viewModel != null ? (viewModel::openAgreement) : (null)
-                    viewModelHAndroidViewViewOnClickListener = null;
+                    viewModelOpenAgreementAndroidViewViewOnClickListener = null;
                     // read viewModel
                     viewModelJavaLangObjectNull = (viewModel) != (null);
 
@@ -194,50 +194,50 @@ public class SettingsActivityBindingImpl extends SettingsActivityBinding {
                         // One listener instance is reused across passes and pointed at the current
                         // model. For a null model setValue returns null, so the view's click
                         // listener is cleared.
-                        viewModelHAndroidViewViewOnClickListener = (((mViewModelHAndroidViewViewOnClickListener == null) ? (mViewModelHAndroidViewViewOnClickListener = new AgreementClickListener()) : mViewModelHAndroidViewViewOnClickListener).setValue(viewModel));
+                        viewModelOpenAgreementAndroidViewViewOnClickListener = (((mViewModelOpenAgreementAndroidViewViewOnClickListener == null) ? (mViewModelOpenAgreementAndroidViewViewOnClickListener = new AgreementClickListener()) : mViewModelOpenAgreementAndroidViewViewOnClickListener).setValue(viewModel));
                     }
                     // read viewModel != null ? (viewModel::openPrivacyPolicy) : (null)
-                    viewModelGAndroidViewViewOnClickListener = null;
+                    viewModelOpenPrivacyPolicyAndroidViewViewOnClickListener = null;
                     // read viewModel
                     viewModelJavaLangObjectNull = (viewModel) != (null);
 
                     if (viewModelJavaLangObjectNull) {
-                        viewModelGAndroidViewViewOnClickListener = (((mViewModelGAndroidViewViewOnClickListener == null) ? (mViewModelGAndroidViewViewOnClickListener = new PolicyClickListener()) : mViewModelGAndroidViewViewOnClickListener).setValue(viewModel));
+                        viewModelOpenPrivacyPolicyAndroidViewViewOnClickListener = (((mViewModelOpenPrivacyPolicyAndroidViewViewOnClickListener == null) ? (mViewModelOpenPrivacyPolicyAndroidViewViewOnClickListener = new PolicyClickListener()) : mViewModelOpenPrivacyPolicyAndroidViewViewOnClickListener).setValue(viewModel));
                     }
             }
             if ((dirtyFlags & 0xeL) != 0) {
                     // read viewModel != null
                     boolean viewModelJavaLangObjectNull = false;
                     // read viewModel.usernameLive
-                    viewModelE = null;
+                    viewModelUsernameLive = null;
                     // read viewModel
                     viewModelJavaLangObjectNull = (viewModel) != (null);
 
                     if (viewModelJavaLangObjectNull) {
-                        viewModelE = viewModel.getUsernameLive();
+                        viewModelUsernameLive = viewModel.getUsernameLive();
                     }
 
 
-                    updateLiveDataRegistration(1, viewModelE);
+                    updateLiveDataRegistration(1, viewModelUsernameLive);
 
-                    viewModelEGetValue = viewModelE != null ? viewModelE.getValue() : null;
+                    viewModelUsernameLiveGetValue = viewModelUsernameLive != null ? viewModelUsernameLive.getValue() : null;
             }
         }
         // batch finished
         if ((dirtyFlags & 0xeL) != 0) {
 
-            // mboundView1 shows e() and mboundView2 shows d().
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, viewModelEGetValue);
+            // mboundView1 shows usernameLive and mboundView2 shows emailLive.
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, viewModelUsernameLiveGetValue);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, viewModelDGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, viewModelEmailLiveGetValue);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
             // Both listeners are null exactly when the model is null.
-            this.tvAgreement.setOnClickListener(viewModelHAndroidViewViewOnClickListener);
-            this.tvPolicy.setOnClickListener(viewModelGAndroidViewViewOnClickListener);
+            this.tvAgreement.setOnClickListener(viewModelOpenAgreementAndroidViewViewOnClickListener);
+            this.tvPolicy.setOnClickListener(viewModelOpenPrivacyPolicyAndroidViewViewOnClickListener);
         }
     }
     // Listener Stub Implementations
