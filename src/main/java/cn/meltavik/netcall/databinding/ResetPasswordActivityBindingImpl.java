@@ -129,21 +129,21 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the slot given to updateLiveDataRegistration: 0 is f(), 1 is D(), 2 is
-        // e() and 3 is i(). Unknown slots return false, so no rebind is requested.
+        // localFieldId is the slot given to updateLiveDataRegistration: 0 is phone, 1 is countdownText, 2 is
+        // password and 3 is code. Unknown slots return false, so no rebind is requested.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelF((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+                return onChangeViewModelPhone((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeViewModelD((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+                return onChangeViewModelCountdownText((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 2 :
-                return onChangeViewModelE((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+                return onChangeViewModelPassword((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 3 :
-                return onChangeViewModelI((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+                return onChangeViewModelCode((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelF(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPhone, int fieldId) {
+    private boolean onChangeViewModelPhone(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPhone, int fieldId) {
         // Field id 0 means the LiveData value itself changed. Any other id is ignored.
         if (fieldId == 0) {
             synchronized(this) {
@@ -153,7 +153,7 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
         }
         return false;
     }
-    private boolean onChangeViewModelD(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelSendText, int fieldId) {
+    private boolean onChangeViewModelCountdownText(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelSendText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -162,7 +162,7 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
         }
         return false;
     }
-    private boolean onChangeViewModelE(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPassword, int fieldId) {
+    private boolean onChangeViewModelPassword(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPassword, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -171,7 +171,7 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
         }
         return false;
     }
-    private boolean onChangeViewModelI(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelCode, int fieldId) {
+    private boolean onChangeViewModelCode(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelCode, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -190,94 +190,94 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String viewModelFGetValue = null;
-        java.lang.String viewModelDGetValue = null;
-        java.lang.String viewModelEGetValue = null;
-        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelF = null;
+        java.lang.String viewModelPhoneGetValue = null;
+        java.lang.String viewModelCountdownTextGetValue = null;
+        java.lang.String viewModelPasswordGetValue = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPhone = null;
         cn.meltavik.netcall.ui.login.ResetPasswordViewModel viewModel = ResetPasswordActivityBindingImpl.this.viewModel;
-        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelD = null;
-        java.lang.String viewModelIGetValue = null;
-        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelE = null;
-        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelI = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelCountdownText = null;
+        java.lang.String viewModelCodeGetValue = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPassword = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelCode = null;
 
         if ((dirtyFlags & 0x3fL) != 0) {
-            // 0x31 combines f() changed (0x1), a new model (0x10) and the one-time flag (0x20).
+            // 0x31 combines phone changed (0x1), a new model (0x10) and the one-time flag (0x20).
             if ((dirtyFlags & 0x31L) != 0) {
                     // read viewModel != null
                     boolean viewModelJavaLangObjectNull = false;
                     // read viewModel.phone
-                    viewModelF = null;
+                    viewModelPhone = null;
                     // read viewModel
                     viewModelJavaLangObjectNull = (viewModel) != (null);
 
                     if (viewModelJavaLangObjectNull) {
-                        viewModelF = viewModel.getPhone();
+                        viewModelPhone = viewModel.getPhone();
                     }
 
 
                     // This runs even with null, so the observer on an earlier LiveData is released
                     // when the model or its field becomes null.
-                    updateLiveDataRegistration(0, viewModelF);
+                    updateLiveDataRegistration(0, viewModelPhone);
 
                     // A missing model or LiveData gives null text, which clears etPhone.
-                    viewModelFGetValue = viewModelF != null ? viewModelF.getValue() : null;
+                    viewModelPhoneGetValue = viewModelPhone != null ? viewModelPhone.getValue() : null;
             }
             if ((dirtyFlags & 0x32L) != 0) {
                     // read viewModel != null
                     boolean viewModelJavaLangObjectNull = false;
                     // read viewModel.getCountdownText()
-                    viewModelD = null;
+                    viewModelCountdownText = null;
                     // read viewModel
                     viewModelJavaLangObjectNull = (viewModel) != (null);
 
                     if (viewModelJavaLangObjectNull) {
-                        viewModelD = viewModel.getCountdownText();
+                        viewModelCountdownText = viewModel.getCountdownText();
                     }
 
 
-                    updateLiveDataRegistration(1, viewModelD);
+                    updateLiveDataRegistration(1, viewModelCountdownText);
 
-                    viewModelDGetValue = viewModelD != null ? viewModelD.getValue() : null;
+                    viewModelCountdownTextGetValue = viewModelCountdownText != null ? viewModelCountdownText.getValue() : null;
             }
             if ((dirtyFlags & 0x34L) != 0) {
                     // read viewModel != null
                     boolean viewModelJavaLangObjectNull = false;
                     // read viewModel.password
-                    viewModelE = null;
+                    viewModelPassword = null;
                     // read viewModel
                     viewModelJavaLangObjectNull = (viewModel) != (null);
 
                     if (viewModelJavaLangObjectNull) {
-                        viewModelE = viewModel.getPassword();
+                        viewModelPassword = viewModel.getPassword();
                     }
 
 
-                    updateLiveDataRegistration(2, viewModelE);
+                    updateLiveDataRegistration(2, viewModelPassword);
 
-                    viewModelEGetValue = viewModelE != null ? viewModelE.getValue() : null;
+                    viewModelPasswordGetValue = viewModelPassword != null ? viewModelPassword.getValue() : null;
             }
             if ((dirtyFlags & 0x38L) != 0) {
                     // read viewModel != null
                     boolean viewModelJavaLangObjectNull = false;
                     // read viewModel.code
-                    viewModelI = null;
+                    viewModelCode = null;
                     // read viewModel
                     viewModelJavaLangObjectNull = (viewModel) != (null);
 
                     if (viewModelJavaLangObjectNull) {
-                        viewModelI = viewModel.getCode();
+                        viewModelCode = viewModel.getCode();
                     }
 
 
-                    updateLiveDataRegistration(3, viewModelI);
+                    updateLiveDataRegistration(3, viewModelCode);
 
-                    viewModelIGetValue = viewModelI != null ? viewModelI.getValue() : null;
+                    viewModelCodeGetValue = viewModelCode != null ? viewModelCode.getValue() : null;
             }
         }
         // batch finished
         if ((dirtyFlags & 0x38L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etCode, viewModelIGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etCode, viewModelCodeGetValue);
         }
         // The watchers and click listeners read viewModel only when an event fires. They are
         // therefore installed once and need no reinstall when the model changes.
@@ -294,15 +294,15 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etPassword, viewModelEGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etPassword, viewModelPasswordGetValue);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etPhone, viewModelFGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etPhone, viewModelPhoneGetValue);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, viewModelDGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, viewModelCountdownTextGetValue);
         }
     }
     // callback impls
@@ -350,9 +350,9 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(etCode);
             // localize variables for thread safety
             // viewModel.code != null
-            boolean viewModelIJavaLangObjectNull = false;
+            boolean viewModelCodeJavaLangObjectNull = false;
             // viewModel.getCode()
-            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelI = null;
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelCode = null;
             // viewModel
             cn.meltavik.netcall.ui.login.ResetPasswordViewModel viewModel = ResetPasswordActivityBindingImpl.this.viewModel;
             // viewModel != null
@@ -367,15 +367,15 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
 
 
 
-                viewModelI = viewModel.getCode();
+                viewModelCode = viewModel.getCode();
 
-                viewModelIJavaLangObjectNull = (viewModelI) != (null);
-                if (viewModelIJavaLangObjectNull) {
-
-
+                viewModelCodeJavaLangObjectNull = (viewModelCode) != (null);
+                if (viewModelCodeJavaLangObjectNull) {
 
 
-                    viewModelI.setValue(((java.lang.String) (callbackArg_0)));
+
+
+                    viewModelCode.setValue(((java.lang.String) (callbackArg_0)));
                 }
             }
         }
@@ -389,9 +389,9 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(etPassword);
             // localize variables for thread safety
             // viewModel.password != null
-            boolean viewModelEJavaLangObjectNull = false;
+            boolean viewModelPasswordJavaLangObjectNull = false;
             // viewModel.password
-            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelE = null;
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPassword = null;
             // viewModel
             cn.meltavik.netcall.ui.login.ResetPasswordViewModel viewModel = ResetPasswordActivityBindingImpl.this.viewModel;
             // viewModel != null
@@ -406,15 +406,15 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
 
 
 
-                viewModelE = viewModel.getPassword();
+                viewModelPassword = viewModel.getPassword();
 
-                viewModelEJavaLangObjectNull = (viewModelE) != (null);
-                if (viewModelEJavaLangObjectNull) {
-
-
+                viewModelPasswordJavaLangObjectNull = (viewModelPassword) != (null);
+                if (viewModelPasswordJavaLangObjectNull) {
 
 
-                    viewModelE.setValue(((java.lang.String) (callbackArg_0)));
+
+
+                    viewModelPassword.setValue(((java.lang.String) (callbackArg_0)));
                 }
             }
         }
@@ -428,9 +428,9 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(etPhone);
             // localize variables for thread safety
             // viewModel.phone != null
-            boolean viewModelFJavaLangObjectNull = false;
+            boolean viewModelPhoneJavaLangObjectNull = false;
             // viewModel.phone
-            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelF = null;
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPhone = null;
             // viewModel
             cn.meltavik.netcall.ui.login.ResetPasswordViewModel viewModel = ResetPasswordActivityBindingImpl.this.viewModel;
             // viewModel != null
@@ -445,15 +445,15 @@ public class ResetPasswordActivityBindingImpl extends ResetPasswordActivityBindi
 
 
 
-                viewModelF = viewModel.getPhone();
+                viewModelPhone = viewModel.getPhone();
 
-                viewModelFJavaLangObjectNull = (viewModelF) != (null);
-                if (viewModelFJavaLangObjectNull) {
-
-
+                viewModelPhoneJavaLangObjectNull = (viewModelPhone) != (null);
+                if (viewModelPhoneJavaLangObjectNull) {
 
 
-                    viewModelF.setValue(((java.lang.String) (callbackArg_0)));
+
+
+                    viewModelPhone.setValue(((java.lang.String) (callbackArg_0)));
                 }
             }
         }
