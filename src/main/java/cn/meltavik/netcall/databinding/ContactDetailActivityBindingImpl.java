@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import xyz.talvenor.netcall.R;
 
 /**
- * Dirty bits: 0x1 phone, 0x2 name, 0x4 xing, 0x8 phoneAttr, 0x10 view model, 0x20 full invalidate.
+ * Dirty bits: 0x1 phone, 0x2 contactName, 0x4 initial, 0x8 areaOperator, 0x10 view model, 0x20 full invalidate.
  * Each text uses its own bit plus 0x10 and 0x20. For example, phone uses 0x1 | 0x10 | 0x20 = 0x31.
  */
 public class ContactDetailActivityBindingImpl extends ContactDetailActivityBinding {
@@ -113,17 +113,17 @@ public class ContactDetailActivityBindingImpl extends ContactDetailActivityBindi
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the slot given to updateLiveDataRegistration: 0 phone, 1 name, 2 xing, 3
-        // phoneAttr.
+        // localFieldId is the slot given to updateLiveDataRegistration: 0 phone, 1 contactName, 2 initial, 3
+        // areaOperator.
         switch (localFieldId) {
             case 0 :
                 return onPhoneChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onNameChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+                return onContactNameChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 2 :
-                return onXingChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+                return onInitialChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 3 :
-                return onPhoneAttrChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
+                return onAreaOperatorChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
@@ -137,7 +137,7 @@ public class ContactDetailActivityBindingImpl extends ContactDetailActivityBindi
         }
         return false;
     }
-    private boolean onNameChanged(androidx.lifecycle.MutableLiveData<java.lang.String> Name, int fieldId) {
+    private boolean onContactNameChanged(androidx.lifecycle.MutableLiveData<java.lang.String> ContactName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -146,7 +146,7 @@ public class ContactDetailActivityBindingImpl extends ContactDetailActivityBindi
         }
         return false;
     }
-    private boolean onXingChanged(androidx.lifecycle.MutableLiveData<java.lang.String> Xing, int fieldId) {
+    private boolean onInitialChanged(androidx.lifecycle.MutableLiveData<java.lang.String> Initial, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -155,7 +155,7 @@ public class ContactDetailActivityBindingImpl extends ContactDetailActivityBindi
         }
         return false;
     }
-    private boolean onPhoneAttrChanged(androidx.lifecycle.MutableLiveData<java.lang.String> PhoneAttr, int fieldId) {
+    private boolean onAreaOperatorChanged(androidx.lifecycle.MutableLiveData<java.lang.String> AreaOperator, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -174,15 +174,15 @@ public class ContactDetailActivityBindingImpl extends ContactDetailActivityBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String viewModelPhoneAttrGetValue = null;
-        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPhoneAttr = null;
-        java.lang.String viewModelNameGetValue = null;
-        java.lang.String viewModelXingGetValue = null;
-        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelName = null;
+        java.lang.String viewModelAreaOperatorGetValue = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelAreaOperator = null;
+        java.lang.String viewModelContactNameGetValue = null;
+        java.lang.String viewModelInitialGetValue = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelContactName = null;
         cn.meltavik.netcall.ui.contact.ContactDetailViewModel viewModel = this.viewModel;
         java.lang.String viewModelPhoneGetValue = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPhone = null;
-        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelXing = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelInitial = null;
 
         // Skips all reads when no bit in 0x3f is set.
         if ((dirtyFlags & 0x3fL) != 0) {
@@ -207,55 +207,55 @@ public class ContactDetailActivityBindingImpl extends ContactDetailActivityBindi
             if ((dirtyFlags & 0x32L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.Name
-                        viewModelName = viewModel.getContactName();
+                        // read viewModel.contactName
+                        viewModelContactName = viewModel.getContactName();
                     }
-                    updateLiveDataRegistration(1, viewModelName);
+                    updateLiveDataRegistration(1, viewModelContactName);
 
 
-                    if (viewModelName != null) {
-                        // read viewModel.Name.getValue()
-                        viewModelNameGetValue = viewModelName.getValue();
+                    if (viewModelContactName != null) {
+                        // read viewModel.contactName.getValue()
+                        viewModelContactNameGetValue = viewModelContactName.getValue();
                     }
             }
             if ((dirtyFlags & 0x34L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.Xing
-                        viewModelXing = viewModel.getInitial();
+                        // read viewModel.initial
+                        viewModelInitial = viewModel.getInitial();
                     }
-                    updateLiveDataRegistration(2, viewModelXing);
+                    updateLiveDataRegistration(2, viewModelInitial);
 
 
-                    if (viewModelXing != null) {
-                        // read viewModel.Xing.getValue()
-                        viewModelXingGetValue = viewModelXing.getValue();
+                    if (viewModelInitial != null) {
+                        // read viewModel.initial.getValue()
+                        viewModelInitialGetValue = viewModelInitial.getValue();
                     }
             }
             if ((dirtyFlags & 0x38L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.PhoneAttr
-                        viewModelPhoneAttr = viewModel.getAreaOperator();
+                        // read viewModel.areaOperator
+                        viewModelAreaOperator = viewModel.getAreaOperator();
                     }
-                    updateLiveDataRegistration(3, viewModelPhoneAttr);
+                    updateLiveDataRegistration(3, viewModelAreaOperator);
 
 
-                    if (viewModelPhoneAttr != null) {
-                        // read viewModel.PhoneAttr.getValue()
-                        viewModelPhoneAttrGetValue = viewModelPhoneAttr.getValue();
+                    if (viewModelAreaOperator != null) {
+                        // read viewModel.areaOperator.getValue()
+                        viewModelAreaOperatorGetValue = viewModelAreaOperator.getValue();
                     }
             }
         }
         // With no view model, or a LiveData holding null, the text is set from null and cleared.
         if ((dirtyFlags & 0x38L) != 0) {
 
-            // mboundView4 has no public field. It shows the phoneAttr value.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, viewModelPhoneAttrGetValue);
+            // mboundView4 has no public field. It shows the areaOperator value.
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, viewModelAreaOperatorGetValue);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, viewModelNameGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, viewModelContactNameGetValue);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
@@ -263,16 +263,16 @@ public class ContactDetailActivityBindingImpl extends ContactDetailActivityBindi
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.xingText, viewModelXingGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.xingText, viewModelInitialGetValue);
         }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
         flag 0 (0x1L): viewModel.Phone
-        flag 1 (0x2L): viewModel.Name
-        flag 2 (0x4L): viewModel.Xing
-        flag 3 (0x8L): viewModel.PhoneAttr
+        flag 1 (0x2L): viewModel.contactName
+        flag 2 (0x4L): viewModel.initial
+        flag 3 (0x8L): viewModel.areaOperator
         flag 4 (0x10L): viewModel
         flag 5 (0x20L): null
     flag mapping end*/
