@@ -88,7 +88,7 @@ public class DialFragmentBindingImpl extends DialFragmentBinding implements Call
         this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
     }
     private DialFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Local field count 2: slot 0 is the LiveData from getDialEnabled and slot 1 is the phone
+        // Local field count 2: slot 0 is the LiveData from getCanAnonymity and slot 1 is the phone
         // number LiveData, as used by onFieldChange.
         super(bindingComponent, root, 2
             , (ConstraintLayout) bindings[20]
@@ -249,7 +249,7 @@ public class DialFragmentBindingImpl extends DialFragmentBinding implements Call
             if ((dirtyFlags & 0xdL) != 0) {
 
                     if (viewModel != null) {
-                        viewModelCanAnonymity = viewModel.getDialEnabled();
+                        viewModelCanAnonymity = viewModel.getCanAnonymity();
                     }
                     // This is called even with null; it registers slot 0 on the current LiveData
                     // and moves the observer off the previous one.

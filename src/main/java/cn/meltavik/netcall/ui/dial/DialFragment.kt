@@ -75,7 +75,7 @@ class DialFragment : BaseBindingFragment<DialViewModel, DialFragmentBinding>() {
         // Eleven characters matches the cap that appendDigit keeps in the view model.
         this.binding.tvPhone.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(11))
         // Places the dial button after the guideline, or centers it in the parent
-        this.viewModel.dialEnabled.observe(this.viewLifecycleOwner) { enabled: Boolean ->
+        this.viewModel.canAnonymity.observe(this.viewLifecycleOwner) { enabled: Boolean ->
             val params = this.binding.btnDial.layoutParams as ConstraintLayout.LayoutParams
             // Each branch clears the constraints the other branch set, so toggling repeatedly does
             // not leave both layouts applied at once.

@@ -12,7 +12,7 @@ class DialViewModel : BaseViewModel() {
      * Holds null until the first digit or event arrives.
      */
     val phoneNumber = MutableLiveData<String>()
-    val dialEnabled: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = true }
+    val canAnonymity: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = true }
 
     fun appendDigit(num: String) {
         // A null or empty number is replaced outright, so the first digit never concatenates onto
