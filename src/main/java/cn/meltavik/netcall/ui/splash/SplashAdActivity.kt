@@ -18,10 +18,9 @@ class SplashAdActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val container = binding.container
         // The 2000 and false arguments are passed through to AdHelper; the first callback keeps
         // the ad so lifecycle calls below can reach it, the second closes this screen.
-        AdHelper.loadAndShowSplashAd(this, container, DisplayUtils.getScreenHeight(), false, 2000, {
+        AdHelper.loadAndShowSplashAd(this, binding.container, DisplayUtils.getScreenHeight(), false, 2000, {
             splashAd = it.ad
         }) {
             finish()
